@@ -1,0 +1,51 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.facebook.login.LoginManager;
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.EventBinding;
+
+import java.util.Arrays;
+
+public class FacebookLoginAction extends Action {
+
+	public FacebookLoginAction(Context con) {
+		super(con, ActionTypes.facebookLogin);
+	}
+	
+	@Override
+	public String getName() {
+		// This action becomes the activity's state listener and fires onStart before the login
+		// request is made.
+		DynamicActivity.instance.setStateListener(this);
+		bindEvent(EventBinding.onStart);
+		try
+		{
+			// Requests the public_profile and email read permissions.
+			LoginManager.getInstance().logInWithReadPermissions(DynamicActivity.instance, Arrays.asList("public_profile", "email"));
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return super.getName();
+	}
+
+	
+	@Override
+	public void initialize() {
+		EventBinding binding;
+		binding = new EventBinding(context, EventBinding.onStart);
+		events.add(binding);
+		binding = new EventBinding(context, EventBinding.onSuccess);
+		events.add(binding);
+		binding = new EventBinding(context, EventBinding.onCancel);
+		events.add(binding);
+		binding = new EventBinding(context, EventBinding.onError);
+		events.add(binding);
+		
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.ItemBinding;
+
+/**
+ * Acts on the page id bound to Source. Only two fixed ids do anything; any other id is ignored.
+ */
+public class NavigationTabAction extends Action{
+	
+	private static String sourceKey = "Source";
+	
+    public NavigationTabAction(Context context) {
+        super(context, openMenu);
+    }
+    
+	@Override
+	public String getName() {
+		try{
+			ItemBinding itemProperty = findProperty(sourceKey);
+			if(itemProperty!=null){
+				int tabId = itemProperty.getPage().getId();
+				if(tabId == 200001){
+					DynamicActivity.instance.getPageManager().refresh();
+				}else if(tabId == 200002){
+					DynamicActivity.instance.getPageManager().getContentPage();
+				}
+			}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		};
+		return null;
+	}
+	
+	@Override
+	public String toString(){
+		// Formats as "type (source binding)". Without a Source binding only the type is shown, and
+		// an empty type falls back to the default toString.
+		String actionType = this.type;
+		if(actionType.compareTo("") != 0){
+			ItemBinding itemProperty = findProperty(sourceKey);
+			if(itemProperty!=null){
+				String finalString = actionType+" ("+itemProperty.toString()+")";
+				return finalString;
+			}else{
+				return actionType;
+			}
+		}else{
+			return super.toString();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.items.ItemBinding;
+
+public class NumberFormatAction extends Action {
+	private static String sourceName = "Source";
+	private static String hasGroupingName = "HasGrouping";
+	private static String textPrecisionCountName = "TextPrecisionCount";
+	
+	public NumberFormatAction(Context context) {
+		super(context, ActionTypes.formatNumber);
+	}
+
+	@Override
+	public String getName() {
+		try {
+			ItemBinding sourceBinder = findProperty(sourceName);
+			ItemBinding hasGroupingBinder = findProperty(hasGroupingName);
+			ItemBinding textPrecisionCountBinder = findProperty(textPrecisionCountName);
+			String source = sourceBinder != null ? "" + sourceBinder.getValue(): "";
+			boolean hasGrouping = hasGroupingBinder != null ? BoolParser.parse(hasGroupingBinder.getValue()): false;
+			// Precision defaults to 0. A non-integer value throws and yields "".
+			int textPrecisionCount = textPrecisionCountBinder != null ? Integer.valueOf(textPrecisionCountBinder.getValue()): 0;
+			
+			// Groups thousands using the default locale, e.g. "1234,5" with precision 2 gives
+			// "1,234.50" in an English locale.
+			String result = String.format("%1$,."+textPrecisionCount+"f", Double.valueOf(source.replace(",", ".")));
+			// Only "." characters are removed, whatever separators the locale produced.
+			if(!hasGrouping)
+				result = result.replace(".", "");
+			
+			return result;
+				
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		// Failure returns an empty string, not null.
+		return "";
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.ItemBinding;
+
+public class PlayVideoUrlAction extends Action {
+
+    private static String sourceKey = "Source";
+
+    public PlayVideoUrlAction(Context context) {
+        super(context, playVideoUrl);
+    }
+
+    @Override
+    public String getName() {
+        try {
+            ItemBinding sourceProperty = findProperty(sourceKey);
+            if (sourceProperty != null) {
+                // Hands the Source value to the activity's video player. Without Source nothing
+                // happens, and any exception is swallowed.
+                DynamicActivity.instance.openVideoPlayer(sourceProperty.getValue());
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+}

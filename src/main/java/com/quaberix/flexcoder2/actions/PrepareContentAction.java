@@ -1,0 +1,35 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.BaseItem;
+import com.quaberix.flexcoder2.items.ItemBinding;
+
+public class PrepareContentAction extends Action {
+
+    private static String tableRowKey = "TableRowObject";
+    private static String stringKey = "string";
+
+    public PrepareContentAction(Context context) {
+        super(context, prepareContent);
+    }
+
+    @Override
+    public String getName() {
+        try {
+            ItemBinding sourceProperty = findProperty(tableRowKey);
+            // The "string" property names the attribute to read. If it is absent, the exception
+            // makes this return null.
+            String name = findProperty(stringKey).getValue();
+            // Without TableRowObject the result is an empty string rather than null.
+            if (sourceProperty != null) {
+                return BaseItem.getNodeAttrString(sourceProperty.getComponent().getTableRow(),name);
+            } else {
+                return "";
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+
+public class ReloadAction3 extends Action
+{
+
+    public ReloadAction3(Context context)
+    {
+        super(context, TYPE_CLOSE_MENU);
+    }
+
+    @Override
+    public String getName()
+    {
+        // There is no try here, so a null instance or a failure reaches the caller. The returned
+        // page is not kept.
+        DynamicActivity.instance.getPageManager().getHomePage();
+
+        return super.getName();
+    }
+
+
+}

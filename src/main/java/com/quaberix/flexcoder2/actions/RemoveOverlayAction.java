@@ -1,0 +1,53 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.EventBinding;
+
+public class RemoveOverlayAction extends Action {
+
+    public RemoveOverlayAction(Context context) {
+        super(context, backWaiting);
+    }
+
+    @Override
+    public void initialize() {
+
+        EventBinding binding = new EventBinding(context, EventBinding.onSuccess);
+        events.add(binding);
+
+        EventBinding binding1 = new EventBinding(context, EventBinding.onError);
+        events.add(binding1);
+
+    }
+
+    @Override
+    public String getName() {
+
+        // The null check runs on the calling thread. The views are removed on the main thread, the
+        // only thread allowed to change them.
+        if (OpenWaitingAction.overlay != null) {
+
+            final Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+
+                    FrameLayout layout = OpenWaitingAction.overlay;
+                    layout.removeAllViews();
+                    DynamicActivity.instance.mainLayout.removeView(layout);
+                    // Cleared, so a later call finds no overlay and does nothing.
+                    OpenWaitingAction.overlay = null;
+
+                }
+            });
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.BaseItem;
+import com.quaberix.flexcoder2.items.EventBinding;
+import com.quaberix.flexcoder2.items.ItemBinding;
+import com.quaberix.flexcoder2.items.ItemConstants;
+import com.quaberix.flexcoder2.items.PhotoPickerItem;
+
+/**
+ * Hands the snapshot item bound to Source its picker, with this action passed along.
+ */
+public class ScreenCaptureAction extends Action {
+
+    private static String sourceKey = "Source";
+    private byte[] imageData = null;
+    private Bitmap bitmap = null;
+
+    public ScreenCaptureAction(Context context) {
+        super(context, screenCapture);
+    }
+
+    @Override
+    public String getName() {
+        try {
+            ItemBinding sourceProperty = findProperty(sourceKey);
+            if (sourceProperty != null) {
+                BaseItem targetItem = sourceProperty.getComponent();
+                if (targetItem != null) {
+                    // Only snapshot-type items are handled. A missing Source, a missing component
+                    // or another type does nothing, and exceptions are swallowed.
+                    if (targetItem.type.compareTo(ItemConstants.ItemTypes.TYPE_SNAPSHOT) == 0) {
+                        ((PhotoPickerItem) targetItem).showPicker(this);
+                    }
+                }
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+
+    @Override
+    public void initialize() {
+        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        events.add(e1);
+
+        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        events.add(e2);
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.ItemBinding;
+
+public class ShareAction extends Action {
+
+    private static String sourceKey = "Source";
+
+    public ShareAction(Context context) {
+        super(context, share);
+    }
+
+    @Override
+    public String getName() {
+        try {
+            ItemBinding sourceProperty = findProperty(sourceKey);
+            if (sourceProperty != null) {
+                // Without Source nothing is shared. Exceptions are swallowed and null is returned.
+                DynamicActivity.instance.shareText("",sourceProperty.getValue());
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.BaseItem;
+import com.quaberix.flexcoder2.items.EventBinding;
+import com.quaberix.flexcoder2.items.ItemBinding;
+import com.quaberix.flexcoder2.items.ItemConstants;
+import com.quaberix.flexcoder2.items.TimerItem;
+
+/**
+ * Starts the timer item bound to Source through its onReady.
+ */
+public class StartTimerAction extends Action {
+
+    private static String sourceKey = "Source";
+
+    public StartTimerAction(Context context) {
+        super(context, startTimer);
+    }
+
+    @Override
+    public String getName() {
+        try {
+            ItemBinding sourceProperty = findProperty(sourceKey);
+            if (sourceProperty != null) {
+                BaseItem targetItem = sourceProperty.getComponent();
+                if (targetItem != null) {
+                    // Only timer-type items are handled. A missing Source, a missing component or
+                    // another type does nothing, and exceptions are swallowed.
+                    if (targetItem.type.compareTo(ItemConstants.ItemTypes.TYPE_TIMER) == 0) {
+                        TimerItem timer = ((TimerItem) targetItem);
+                        timer.onReady();
+                    }
+                }
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+
+    @Override
+    public String toString() {
+
+        String typeStr = type;
+
+        if (typeStr.compareTo("") != 0) {
+            ItemBinding sourceProperty = findProperty(sourceKey);
+            if (sourceProperty != null) {
+                typeStr += " (" + sourceProperty.toString() + ")";
+                return typeStr;
+            } else {
+                return typeStr;
+            }
+        }
+        return super.toString();
+    }
+
+    @Override
+    public void initialize() {
+        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        events.add(e1);
+
+        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        events.add(e2);
+    }
+}

@@ -1,0 +1,85 @@
+package com.quaberix.flexcoder2.actions;
+
+import android.content.Context;
+
+import com.quaberix.flexcoder2.items.Action;
+import com.quaberix.flexcoder2.items.EventBinding;
+import com.quaberix.flexcoder2.managers.AppConfig;
+import com.quaberix.flexcoder2.listeners.DownloadListener;
+
+import java.util.Vector;
+
+public class SubscriptionAction extends Action implements DownloadListener {
+
+	public SubscriptionAction(Context context) {
+		super(context, systemUpdate);
+	}
+
+	/**
+	 * Fires onStart immediately, then asks AppConfig to start the client with this action as
+	 * listener. Outcomes arrive through the DownloadListener methods below.
+	 */
+	@Override
+	public String getName() {
+		try {
+			bindEvent(EventBinding.onStart);
+			AppConfig.getInstance().requestClientStart(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public Vector attachEvents() {
+		return new Vector();
+	}
+
+	@Override
+	public void onProgress(int _p) {}
+
+	public void refresh() {
+		clearProperties();
+	}
+
+	/**
+	 * Shows the type when it is set, otherwise the default text.
+	 */
+	@Override
+	public String toString() {
+		if (type.compareTo("") != 0) {
+			return type;
+		} else {
+			return super.toString();
+		}
+	}
+
+	@Override
+	public void initialize() {
+		EventBinding _eb = new EventBinding(context, EventBinding.onStart);
+		events.add(_eb);
+
+		_eb = new EventBinding(context, EventBinding.onFinish);
+		events.add(_eb);
+
+		_eb = new EventBinding(context, EventBinding.onError);
+		events.add(_eb);
+	}
+
+	/**
+	 * A text result fires onStart again. onFinish fires only when bytes arrive.
+	 */
+	@Override
+	public void onResult(String result) {
+		bindEvent(EventBinding.onStart);
+	}
+
+	@Override
+	public void onBytes(byte[] bytes) {
+		bindEvent(EventBinding.onFinish);
+	}
+
+	@Override
+	public void onError(Exception e, boolean conn) {
+		bindEvent(EventBinding.onError);
+	}
+}

@@ -1,0 +1,36 @@
+package com.quaberix.flexcoder2.actions.data;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.weltetor.filter.FilterGroup;
+import com.weltetor.query.QueryExecutor;
+
+public class SaveIndexedAction extends DataAction
+{
+
+    public SaveIndexedAction(Context context)
+    {
+        super(context, TYPE_DELETE);
+        source.setSet(new FilterGroup(1));
+        source.setWhere(new FilterGroup(2));
+    }
+
+    @Override
+    public String getName()
+    {
+        try
+        {
+            // A null executor throws here, so the message is logged and refreshView is skipped.
+            // Rows load with the Set group and the logic type.
+            QueryExecutor exec = attachEvents();
+            exec.loadFiltered(source.getSet(), source.getLogicType());
+            refreshView();
+        }
+        catch (Exception ex)
+        {
+            Log.e(LOG_TAG, String.valueOf(ex.getMessage()));
+        }
+        return null;
+    }
+}

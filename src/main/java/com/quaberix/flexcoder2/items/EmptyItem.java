@@ -1,0 +1,7 @@
+package com.quaberix.flexcoder2.items;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class EmptyItem {
+}

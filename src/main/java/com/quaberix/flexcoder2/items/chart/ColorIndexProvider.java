@@ -1,0 +1,13 @@
+package com.quaberix.flexcoder2.items.chart;
+
+import com.quaberix.flexcoder2.managers.GeneralUtils;
+
+/**
+ * Text size comes from GeneralUtils.computeMaxTextSize with only the pixel value supplied.
+ */
+public class ColorIndexProvider implements FontHelper.TextSizeCalculator {
+	@Override
+    public int computeTextSize(int px) {
+        return GeneralUtils.computeMaxTextSize(px, null);
+	}
+}

@@ -1,0 +1,103 @@
+package com.quaberix.flexcoder2.tree;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Draws the controller's buttons at the controller's positions, on top of the layout's normal
+ * children.
+ */
+public class TreeView extends RelativeLayout {
+	private ListPropertyNames controller;
+
+	public TreeView(Context context, ListPropertyNames window) {
+		super(context);
+		this.controller = window;
+		
+		this.setOnLongClickListener(window);
+		this.setOnClickListener(window);
+		
+	}
+	
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		
+		drawNodes(canvas);
+		// Schedules the next redraw, so the tree repaints about every 100 ms.
+		postInvalidateDelayed(100);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		for(int i=0; i<controller.buttons.size(); i++) {
+			StateButton btn = (StateButton) controller.buttons.elementAt(i);
+			measureChild(btn, widthMeasureSpec, heightMeasureSpec);
+		}
+		
+		if(controller.linkedButton != null) {
+			try {
+				measureChild(controller.linkedButton, widthMeasureSpec, heightMeasureSpec);
+			} catch(Exception e) { }
+		}
+	}
+	
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		for(int i=0; i<controller.buttons.size(); i++) {
+			StateButton sb = (StateButton) controller.buttons.elementAt(i);
+			// Re-lays each button at its current position and size.
+			sb.layout(sb.getLeft(), sb.getTop(), sb.getLeft()+sb.getWidth(), sb.getTop()+sb.getHeight());
+		}
+		
+		if(controller.linkedButton != null) {
+			try {
+				controller.linkedButton.layout(controller.linkedButton.getLeft(), controller.linkedButton.getTop(), controller.linkedButton.getLeft()+controller.linkedButton.getWidth(), controller.linkedButton.getTop()+controller.linkedButton.getHeight());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void drawNodes(Canvas canvas){
+
+		if( controller != null )
+			if (controller.buttons != null)
+			{
+				for( int i = 0; i < controller.buttons.size(); i++ )
+				{
+					StateButton node = (StateButton)controller.buttons.elementAt(i);
+					// Buttons with a negative id are not drawn.
+					if( node.getId() >= 0 )
+					{
+						// Check if Linked Button
+						if(node.getId() == controller.linkedId && controller.linkedButton != null && controller.linkedButton.clear())
+							node = controller.linkedButton;
+						
+						canvas.save();
+						Point point = controller.getPosition(node.getId());
+						canvas.translate( (float)point.x, (float)point.y );
+						node.draw(canvas);
+						canvas.restore();
+					}
+				}	
+				// Called on every draw, so each frame also requests a layout pass.
+				requestLayout();
+			}
+	}
+	
+	@Override
+	public boolean dispatchTouchEvent( MotionEvent event ){
+		// The controller sees every event before the children do; its result does not change
+		// dispatch.
+		controller.handleTouch(event);
+
+		return super.dispatchTouchEvent( event );
+	}
+	
+}

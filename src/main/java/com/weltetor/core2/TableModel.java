@@ -1,0 +1,29 @@
+package com.weltetor.core2;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Read view of a table's rows and columns; toBuilder turns it back into a TableBuilder.
+ */
+public interface TableModel {
+    public int getRowCount();
+
+    int indexOfColumn(String key);
+
+    String getTableName();
+
+    Vector<Column> getColumns();
+
+    Column getColumn(int i);
+
+    void setName(String name);
+
+    Vector<String> getKeys();
+
+    HashMap<String, HashMap<String, Vector<Integer>>> getLookup();
+
+    int getColumnCount();
+
+    TableBuilder toBuilder();
+}

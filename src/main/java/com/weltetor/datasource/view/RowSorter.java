@@ -1,0 +1,64 @@
+package com.weltetor.datasource.view;
+
+import com.a.a.b_2;
+import com.a.a.u;
+import com.weltetor.core2.Column;
+import com.weltetor.core2.TableModel;
+import com.weltetor.core2.ValueComparator;
+
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Sorts the table's rows by the values of one column.
+ */
+public class RowSorter{
+    private final TableModel table;
+    private final String column;
+    private final boolean ascending;
+
+    public RowSorter(TableModel table, String column, boolean ascending) {
+        this.table = table;
+        this.column = column;
+        this.ascending = ascending;
+    }
+
+    public List<Column> sort() {
+        return u.a(table.getColumns()).a(new RowComparator()).a(b_2.a());
+    }
+
+    private class RowComparator implements Comparator {
+
+        @Override
+        public int compare(Object o1, Object o2) {
+            return compareRows((Column) o1, (Column) o2);
+        }
+
+        /**
+         * Tries both values as numbers first, reading a comma as the decimal point ("3,5" → 3.5).
+         * Next it tries both as dates, and last it falls back to plain string order.
+         */
+        public int compareRows(Column row1, Column row2) {
+            String value1 = row1.getValue(column);
+            String value2 = row2.getValue(column);
+            try {
+                Double num1 = Double.valueOf(value1.replace(",", "."));
+                Double num2 = Double.valueOf(value2.replace(",", "."));
+                // Descending order negates the ascending result.
+                return ascending? num1.compareTo(num2):-1 * num1.compareTo(num2);
+            } catch (Exception e) {
+                try {
+                    Calendar date1 = ValueComparator.parseDate(value1);
+                    Calendar date2 = ValueComparator.parseDate(value2);
+                    if (date1 != null && date2 != null){
+                        return date1.compareTo(date2)*(ascending?1:-1);
+                    }
+                } catch (Exception ex) {
+                }
+                // Reached when either date fails to parse or parses to null.
+                return value1.compareTo(value2)*(ascending?1:-1);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.weltetor.query;
+
+import com.weltetor.filter.FilterGroup;
+
+/**
+ * Operations that apply filter groups to one named table.
+ */
+public interface QueryExecutor {
+    public void load(FilterGroup whereClause);
+
+    void loadFiltered(FilterGroup valueGrp, LogicType filterType);
+
+    void mergeRows(FilterGroup updateWhereClause, FilterGroup updateSetClause, LogicType filterType);
+
+    String getTableName();
+}

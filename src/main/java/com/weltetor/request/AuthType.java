@@ -1,0 +1,10 @@
+package com.weltetor.request;
+
+/**
+ * Authentication starts as NONE until setType is called.
+ */
+public enum AuthType {
+
+    NONE,
+    BASIC_AUTHENTICATION
+}

@@ -1,0 +1,64 @@
+package com.weltetor.serial;
+
+import com.a.a.a.m;
+import com.a.a.u;
+import com.google.a.l;
+import com.google.a.o;
+import com.weltetor.core2.Column;
+import com.weltetor.jsonpath.JsonBuilder;
+import com.weltetor.jsonpath.ValueSetter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ValueJsonWriter implements JsonWriter {
+	private List<String> columnNames;
+	private List<String> keys;
+
+	@Override
+	public l write(List<String> columnNames, Column cr) {
+		this.columnNames = columnNames;
+		keys = u.a(columnNames)
+				.b(suffixMapper())
+				.a(com.a.a.b_2.a());
+		// keys and columnNames stay index-aligned; fillValues depends on that.
+		return wrapAsValue(buildRow(cr));
+	}
+
+	private l wrapAsValue(l jel) {
+		if(jel.q()) return jel;
+		if(!jel.r())
+			throw new UnsupportedOperationException("Currently jsonarray type is not supported.");
+		o jobj = new o();
+		jobj.a("@Value", jel);
+		return jobj;
+	}
+
+	/**
+	 * Keeps the second "-" segment: "p1-root.name" gives "root.name". A name ending in "-", such
+	 * as "a-", throws ArrayIndexOutOfBoundsException.
+	 */
+	private m<? super String, String> suffixMapper() {
+		return new m<String, String>() {
+			@Override
+			public String a(String name) {
+				if(!name.contains("-"))
+					return name;
+				return name.split("-")[1];
+			}
+		};
+	}
+
+	private l buildRow(Column cr) {
+		// Passes a copy so JsonBuilder cannot change keys.
+		l root = new JsonBuilder(new ArrayList<String>(keys)).build();
+		fillValues(cr, root);
+		return root;
+	}
+
+	private void fillValues(Column cr, l root) {
+		for(int i = 0; i < columnNames.size(); i++){
+			new ValueSetter(keys.get(i), root, cr.getValue(columnNames.get(i))).apply();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.weltetor.xmlprops;
+
+public interface PropertyLookup {
+
+	PropertyNode getDefault();
+
+	PropertyNode getByName(String tagName);
+
+}
