@@ -127,6 +127,8 @@ public class ValueComparator {
                 }
 
                 result = Calendar.getInstance();
+                // Cleared so the time of day is midnight and equal dates compare equal.
+                result.clear();
                 // Calendar months are zero-based, hence month - 1. The lenient default rolls
                 // out-of-range parts over, so month 13 becomes January of the next year.
                 result.set(year, month - 1, day);

@@ -42,12 +42,12 @@ public class DataSource {
 	 * name to.
 	 */
 	private ModelLoader connection = ServiceRegistry.getInstance()
-			.getDataSourceService().createLoader();
+			.getDataSourceService().getWriter();
 	public int id;
 
 	public DataSource(int id, String name) {
 		this.id = ServiceRegistry.getInstance().getDataSourceService()
-				.assignId(id);
+				.countRows(id);
 		setName(name);
 	}
  
@@ -294,7 +294,7 @@ public class DataSource {
 		this.connection.setSource(getName());
 		// A new holder replaces the old one, so any view cached with the previous loader is
 		// dropped.
-		cachedView = ServiceRegistry.getInstance().getDataSourceService().createHolder(this);
+		cachedView = ServiceRegistry.getInstance().getDataSourceService().getTableHolder(this);
 	}
 
 	 

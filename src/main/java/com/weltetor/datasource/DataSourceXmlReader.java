@@ -85,7 +85,7 @@ public class DataSourceXmlReader {
 		// Only TABLE_TAG and JSON_TAG are accepted, and any other value throws.
 		if(DataSourceXmlWriter.TABLE_TAG.equals(nodeValue))
 			this.dataSource.setConnection(ServiceRegistry
-				.getInstance().getDataSourceService().createTableLoader());
+				.getInstance().getDataSourceService().getReader());
 		else if(DataSourceXmlWriter.JSON_TAG.equals(nodeValue))
 			this.dataSource.setConnection(new XmlBinding());
 		else	

@@ -56,7 +56,7 @@ public class DataViewBuilder implements TableBuilder {
 
 	private void logFilters(FilterGroup filterSet) {  
 		for(FilterItem item : filterSet.getFilters()){
-			ServiceRegistry.getInstance().getLogger().log("col:" + item.getColumnName() + ",filter:"+item.getOperator()+",value:"+ item.getValue().getKeys());
+			ServiceRegistry.getInstance().getLogger().debug("col:" + item.getColumnName() + ",filter:"+item.getOperator()+",value:"+ item.getValue().getTextValue());
 		} 
 	}
 
@@ -76,6 +76,8 @@ public class DataViewBuilder implements TableBuilder {
 		// use the joined layout.
 		table.setHeaders(join.getColumnNames());
 		table.setColumns(join.build());
+		// The lookup holds positions in the source rows, so it no longer fits once they change.
+		table.filterMap = null;
 		
 		return this;
 	}
@@ -96,9 +98,9 @@ public class DataViewBuilder implements TableBuilder {
 	private TableModel resolveJoinTable(JoinFilterItem filter) {
 		TableModel match = null;
 		if(filter.isTableType())
-			match = ServiceRegistry.getInstance().getTableFinder().findTable(filter.getJoinTableName());
+			match = ServiceRegistry.getInstance().getTableFinder().findNode(filter.getJoinTableName());
 		else
-			match = ServiceRegistry.getInstance().getTableFinder().findDataSourceTable(filter.getJoinTableName());
+			match = ServiceRegistry.getInstance().getTableFinder().findAlias(filter.getJoinTableName());
 		// A join target that cannot be found becomes EmptyDataTable, so the join still runs
 		// against zero rows.
 		if(match == null)
@@ -113,7 +115,7 @@ public class DataViewBuilder implements TableBuilder {
 			return this;
 		System.out.println();
 		
-		ServiceRegistry.getInstance().getLogger().log(getClass().getSimpleName() +  ".distinct:" + distinctValue);
+		ServiceRegistry.getInstance().getLogger().debug(getClass().getSimpleName() +  ".distinct:" + distinctValue);
 		UniqueRows rows = new UniqueRows(table,distinctValue);
 		List<Column> uniqueRows = rows.collect();
 		table.setColumns(uniqueRows); 
@@ -124,7 +126,7 @@ public class DataViewBuilder implements TableBuilder {
 	@Override
 	public TableBuilder withProperty(String property, String sortType) {
 		// Logged even when no sort property is set.
-		ServiceRegistry.getInstance().getLogger().log(getClass().getSimpleName() +  ".order:" + property + "," + sortType );
+		ServiceRegistry.getInstance().getLogger().debug(getClass().getSimpleName() +  ".order:" + property + "," + sortType );
 		if(ColumnFilters.isEmpty(property))
 			return this;
 		// Ascending only when sortType equals ASC_VALUE exactly; any other value, null included,
@@ -132,6 +134,7 @@ public class DataViewBuilder implements TableBuilder {
 		RowSorter rowSorter = new RowSorter(table,property, Constants.ASC_VALUE.equals(sortType)); 
 		List<Column> sortedRows = rowSorter.sort(); 
 		table.setColumns(sortedRows);
+		table.filterMap = null;
 		return this;
 	}
 

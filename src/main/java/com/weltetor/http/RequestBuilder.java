@@ -35,7 +35,7 @@ public class RequestBuilder {
      * methods get no body.
      */
     public ab build() {
-        requestBuilder.a(request.getUrl().asString());
+        requestBuilder.a(request.getUrl().expand());
         // Any auth type other than NONE goes to addBasicAuth, which throws unless the type is
         // BASIC_AUTHENTICATION.
         if (hasAuthentication()) {
@@ -51,7 +51,7 @@ public class RequestBuilder {
     }
 
     private void addHeaders() {
-        Map<String, String> headerMap = request.getHeaders().getHeaderMap();
+        Map<String, String> headerMap = request.getHeaders().getHeaderValues();
         // Headers are added in the map's iteration order.
         for (String h : headerMap.keySet()) {
             requestBuilder.a(h, headerMap.get(h));
@@ -84,11 +84,11 @@ public class RequestBuilder {
     private void addBody() {
         ac body;
 
-        // Raw takes priority when both isRaw and isFormData are true.
-        if (request.getBody().getContent().isRaw()) {
-            body = createRawBody(request.getBody().getContent().getRawBody());
-        } else if (request.getBody().getContent().isFormData()) {
-            body = createFormBody(request.getBody().getContent().getFormData());
+        // Raw takes priority when both isRaw and isForm are true.
+        if (request.getBody().getBodyHolder().isRaw()) {
+            body = createRawBody(request.getBody().getBodyHolder().asRaw());
+        } else if (request.getBody().getBodyHolder().isForm()) {
+            body = createFormBody(request.getBody().getBodyHolder().asForm());
         } else {
             // neither raw nor form data: send an empty body
             body = createEmptyBody();
@@ -104,7 +104,7 @@ public class RequestBuilder {
     private ac createFormBody(FormDataBody formData) {
         x.a_2 formBody = new x.a_2();
         formBody.a(x.e);
-        Map<String, String> fields = formData.getFields();
+        Map<String, String> fields = formData.getValues();
 
         for (String key : fields.keySet()) {
             formBody.a(key, fields.get(key));

@@ -23,7 +23,7 @@ public class ValueSetter {
     }
 
     public void apply() {
-        l node = new JsonPathResolver().resolve(root, path);
+        l node = l.of(new JsonPathResolver().resolve(l.unwrap(root), path));
         // A missing node, or one whose r() doesn't hold, is left untouched without error.
         if (node == null) {
             return;

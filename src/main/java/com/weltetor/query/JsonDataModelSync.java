@@ -80,7 +80,7 @@ public class JsonDataModelSync implements QueryExecutor {
 
         for (Column record : records) {
             ElementValue elementValue = (ElementValue) record;
-            bindJsonColumns(updateWhereClause, elementValue.getElement());
+            bindJsonColumns(updateWhereClause, l.of(elementValue.getElement()));
             bindColumns(updateWhereClause, elementValue);
         }
 
@@ -92,8 +92,8 @@ public class JsonDataModelSync implements QueryExecutor {
      * changed.
      */
     private void publishChanges() {
-        ServiceRegistry.getInstance().getRestResponseStore().putValue(getTableDescriptor().getCacheKey(),
-                toJson(getDataModel().getJsonRoot()));
+        ServiceRegistry.getInstance().getRestResponseStore().putValue(getTableDescriptor().getRequestHash(),
+                toJson(l.of(getDataModel().getJsonRoot())));
     }
 
     private String toJson(l element) {
@@ -117,7 +117,7 @@ public class JsonDataModelSync implements QueryExecutor {
             String name = whereClause.getFilters().get(index).getColumnName();
             String value = whereClause.getFilters().get(index).getValue().getTextValue();
 
-            new ValueSetter(name, record.getElement(), value)
+            new ValueSetter(name, l.of(record.getElement()), value)
                     .apply();
         }
     }
@@ -155,10 +155,10 @@ public class JsonDataModelSync implements QueryExecutor {
                 .build();
         // Counted before the append, so it is the new row's index: with 4 rows, the new one is
         // item 4.
-        int index = getTargetService().getItemCount();
+        int index = getTargetService().getColumnCount();
         root.u().a(result);
 
-        ElementValue newElement = (ElementValue) getTargetService().getItem(index);
+        ElementValue newElement = (ElementValue) getTargetService().getColumn(index);
         bindColumns(whereClause, newElement);
         publishChanges();
     }
@@ -181,7 +181,7 @@ public class JsonDataModelSync implements QueryExecutor {
     }
 
     private l getRoot() {
-        return getTargetService().getRootElement();
+        return l.of(getTargetService().getRootElement());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class JsonRequestTask implements Task {
     public String execute() {
         String result = null;
 
-        cacheKey = getDataModel().getModel2().getCacheKey();
+        cacheKey = getDataModel().getModel2().getRequestHash();
         // Goes to the network when forced, or when the stored response is missing or expired;
         // otherwise the cached copy is used.
         if (shouldFetch()) {

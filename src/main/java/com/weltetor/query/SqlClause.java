@@ -80,14 +80,14 @@ public class SqlClause {
         for (int index = 0; index < children.getLength(); index++) {
             Node setOrWhereNode = children.item(index);
             if (setOrWhereNode.getNodeName().compareTo(Constants.SET_TAG) == 0) {
-                int id = Integer.parseInt(sqlNode.getAttributes().getNamedItem(Constants.ID_ATTR).getNodeValue());
+                int id = Integer.parseInt(setOrWhereNode.getAttributes().getNamedItem(Constants.ID_ATTR).getNodeValue());
 
                 setSet(new FilterGroup(id));
                 // Only the first child node is read, so the FILTERS element must come first, with
                 // no whitespace text before it.
                 getSet().readXml(setOrWhereNode.getChildNodes().item(0));
             } else if (setOrWhereNode.getNodeName().compareTo(Constants.WHERE_TAG) == 0) {
-                int id = Integer.parseInt(sqlNode.getAttributes().getNamedItem(Constants.ID_ATTR).getNodeValue());
+                int id = Integer.parseInt(setOrWhereNode.getAttributes().getNamedItem(Constants.ID_ATTR).getNodeValue());
 
                 setWhere(new FilterGroup(id));
                 getWhere().readXml(setOrWhereNode.getChildNodes().item(0));

@@ -79,7 +79,7 @@ public class UrlTemplate implements Hashable {
     /**
      * Every Java platform supports UTF-8, so this exception is not expected.
      */
-    private CharSequence encode(String value) {
+    private String encode(String value) {
         try {
             return URLEncoder.encode(value, "utf-8");
         } catch (UnsupportedEncodingException e) {

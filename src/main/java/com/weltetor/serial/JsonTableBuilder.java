@@ -71,7 +71,7 @@ public class JsonTableBuilder {
 	private l columnToJson(String instance,
 			Column cr) {
 		// The trailing "-" keeps instance "a" from picking up columns of "ab".
-		List<String> columnNames = u.a(columns).a(ColumnFilters.startsWith(instance + "-"))
+		List<String> columnNames = u.a(columns).a(ColumnFilters.startsWithFilter(instance + "-"))
 				.a(com.a.a.b_2.a());
 		return chooseWriter(columnNames).write(columnNames, cr);
 	}

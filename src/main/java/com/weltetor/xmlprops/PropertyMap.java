@@ -51,14 +51,14 @@ public class PropertyMap {
 	}
 
 	public String toXml() throws Exception {
-		p serializer = ModelRegistry.getSerializer();
+		p serializer = ModelRegistry.createSerializer();
 		StringWriter sw = new StringWriter();
 		serializer.a(this, sw);
 		return sw.toString();
 	}
 
 	public static PropertyMap fromXml(String xml) throws Exception {
-		p serializer = ModelRegistry.getSerializer();
+		p serializer = ModelRegistry.createSerializer();
 		return serializer.a(PropertyMap.class, new StringReader(xml));
 	}
 

@@ -79,7 +79,7 @@ public class AppSetup {
 	
 	public void initServices(final Context context) {
 		ServiceRegistry.getInstance().setItemPropertyFactory(ItemFactory.getInstance());
-		ServiceRegistry.getInstance().setWebJsonDataModelRegistry(ProviderFactory.getInstance());
+		ServiceRegistry.getInstance().setDataSourceService(ProviderFactory.getInstance());
 		ServiceRegistry.getInstance().setTableFinder(CachedResourceResolver.getInstance());	
 		// REST responses are stored in the "restresponse.db" database opened with the given
 		// context.

@@ -31,10 +31,10 @@ public class RowFilter {
     }
 
     /**
-     * columnName must be a key of the lookup. A value with no entry gives null.
+     * columnName must be a key of the lookup. A value with no entry gives an empty vector.
      */
     Vector<Integer> lookupIndexes(String columnName, String value) {
-        return table.getLookup().get(columnName).get(value);
+        return table.getLookup().get(columnName).getOrDefault(value, new Vector<Integer>());
     }
 
     /**
@@ -67,14 +67,15 @@ public class RowFilter {
             Vector<Integer> allMatchingIndexes = new Vector<>();
             for (FilterItem cond : conditions) {
                 Vector<Integer> matchingRowIndexes = lookupIndexes(cond.getColumnName(), cond.getValue()
-                    .getKeys());
+                    .getTextValue());
                 // The first condition seeds the index set. Later ones intersect with it unless
-                // logic is OR, in which case their indexes are appended.
+                // logic is OR, in which case their indexes are appended, each row listed once.
                 if (cond != conditions.firstElement() && logic != LogicType.OR) {
                     Vector<Integer> tempIntersection = intersect(allMatchingIndexes, matchingRowIndexes);
                     allMatchingIndexes.removeAllElements();
                     allMatchingIndexes.addAll(tempIntersection);
                 } else {
+                    allMatchingIndexes.removeAll(matchingRowIndexes);
                     allMatchingIndexes.addAll(matchingRowIndexes);
                 }
             }
@@ -90,7 +91,7 @@ public class RowFilter {
 
             if (logic == LogicType.AND) {
                 for (FilterItem cond : conditions) {
-                    String value = cond.getValue().getKeys();
+                    String value = cond.getValue().getTextValue();
                     // A null value skips the condition for any operator. An empty value skips it
                     // only for like, beginWith and endWith; with other operators it is still
                     // applied.
@@ -101,7 +102,7 @@ public class RowFilter {
                     // The column is resolved once here, so the matcher reads cells by position.
                     int columnIndex = table.indexOfColumn(cond.getColumnName());
 
-                    Condition c = new Condition(cond.getColumnName(), cond.getOperator(), cond.getValue().getKeys(), columnIndex);
+                    Condition c = new Condition(cond.getColumnName(), cond.getOperator(), cond.getValue().getTextValue(), columnIndex);
                     // Each condition runs on the result of the one before, so the set only
                     // narrows.
                     filteredRows = u.a(filteredRows).a(matcher(c)).a(b_2.a());
@@ -114,7 +115,7 @@ public class RowFilter {
                 for (FilterItem cond : conditions) {
                     String c1 = cond.getColumnName();
                     String c2 = cond.getOperator();
-                    String value = cond.getValue().getKeys();
+                    String value = cond.getValue().getTextValue();
                     // -1 makes the matcher look the cell up by column name.
                     Condition c = new Condition(c1, c2, value, -1);
                     List<Column> rows = u.a(filteredRows).a(matcher(c)).a(b_2.a());

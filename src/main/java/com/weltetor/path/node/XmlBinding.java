@@ -45,7 +45,7 @@ public class XmlBinding implements ModelLoader {
 	public XmlBinding(RestModel model) {
 		// Order matters: id must be set before loadModel looks up the model, and load then sets
 		// the column names.
-		this.id = model.getId();
+		this.id = model.getModelId();
 		this.rootName = "root";
 		setModel(model);
 		loadModel();
@@ -99,9 +99,9 @@ public class XmlBinding implements ModelLoader {
    }
 
    private void loadModel() {
-		model = ServiceRegistry.getInstance().getWebJsonDataModelRegistry().get(id);
+		model = ServiceRegistry.getInstance().getWebJsonDataModelRegistry().getModel(id);
 		// A fresh node replaces any earlier one; its id comes from the model.
-		node = new DataNode(nodeName, model.getId());
+		node = new DataNode(nodeName, model.getModelId());
 		
 	}
 
@@ -183,14 +183,14 @@ public class XmlBinding implements ModelLoader {
 			setModel(model);
 		}
 		// The node is always rebuilt, dropping names and root set earlier.
-		node = new DataNode(nodeName, model.getId());
+		node = new DataNode(nodeName, model.getModelId());
 		
 		this.rootName = path;
 		
-		// Schema paths are filtered by underPath(path) and made relative with relativeTo(path,
-		// "root").
-		Collection<String> columns = u.a(model.getSchema().getPaths())
-		      .a(ColumnFilters.underPath(path)).b(ColumnFilters.relativeTo(path, "root"))
+		// Field paths are filtered by startsWithFilter(path) and made relative with
+		// replaceFilter(path, "root").
+		Collection<String> columns = u.a(model.getResponse().getFieldNames())
+		      .a(ColumnFilters.startsWithFilter(path)).b(ColumnFilters.replaceFilter(path, "root"))
 		      .a(b_2.a());
 		
 		node.setNames(columns);

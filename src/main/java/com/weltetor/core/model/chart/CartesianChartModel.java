@@ -20,4 +20,6 @@ public class CartesianChartModel extends ChartModel {
             Type= Property.PropertyType.combobox,
             Params = {ABSOLUTE,ADDITIVE,PERCENT})
     public String valueAxisType = ABSOLUTE;
+    @Property(Category = Property.CategoryType.Chart_Cartesian_System, Description = "Bar Width", XmlAttributeName = "Bar Width", Type = Property.PropertyType.property)
+    public String barWidth = "";
 }

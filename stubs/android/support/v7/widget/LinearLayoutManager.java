@@ -1,0 +1,35 @@
+// Stand-in for recyclerview-v7's LinearLayoutManager (shrunk member names): a one-span list; RecyclerView does the layout.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+public class LinearLayoutManager extends RecyclerView.h {
+    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
+    public static final int VERTICAL = RecyclerView.VERTICAL;
+
+    /** reverseLayout is not drawn reversed: every caller passes false. */
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this.orientation = orientation;
+    }
+
+    /** findFirstVisibleItemPosition */
+    public int s() {
+        return rv == null ? -1 : rv.visible(-1, false);
+    }
+
+    /** findLastVisibleItemPosition */
+    public int u() {
+        return rv == null ? -1 : rv.visible(-1, true);
+    }
+
+    /** computeScrollVectorForPosition: the direction from the first visible item toward targetPosition. */
+    public PointF d(int targetPosition) {
+        int first = s();
+        if (first < 0) {
+            return null;
+        }
+        int direction = targetPosition < first ? -1 : 1;
+        return orientation == HORIZONTAL ? new PointF(direction, 0) : new PointF(0, direction);
+    }
+}

@@ -1,0 +1,44 @@
+// Plain stand-in for the Google Maps MapFragment (obfuscated name): a plain view and a stand-in map, handed out when ready.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e extends Fragment {
+    private final List<g> pending = new ArrayList<>();
+    private c_2 map;
+
+    public e() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        map = new c_2(view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        List<g> ready = new ArrayList<>(pending);
+        pending.clear();
+        for (g callback : ready)
+            callback.a(map);
+    }
+
+    /** Calls back with the map once the view is made (at once if it already is). */
+    public void a(g callback) {
+        if (map != null && getView() != null)
+            callback.a(map);
+        else
+            pending.add(callback);
+    }
+}

@@ -1,0 +1,37 @@
+// Plain stand-in for the Google Maps PolylineOptions (obfuscated members): holds a line's points and style.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10.0f;
+    private int color = 0xff000000;
+    private boolean geodesic;
+
+    public PolylineOptions a(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions a(Iterable<LatLng> more) {
+        for (LatLng point : more) points.add(point);
+        return this;
+    }
+
+    public PolylineOptions a(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions a(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions b(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no messaging service, so no token.
+package com.google.firebase.iid;
+
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public String f() {
+        return null;
+    }
+}

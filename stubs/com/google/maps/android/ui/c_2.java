@@ -1,0 +1,41 @@
+// Plain stand-in for android-maps-utils' IconGenerator (obfuscated name): draws a content view on a background into a bitmap.
+package com.google.maps.android.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class c_2 {
+    private final FrameLayout container;
+    private View content;
+
+    public c_2(Context context) {
+        container = new FrameLayout(context);
+    }
+
+    public void a(View contentView) {
+        container.removeAllViews();
+        container.addView(contentView);
+        content = contentView;
+    }
+
+    public void a(Drawable background) {
+        container.setBackground(background);
+    }
+
+    public Bitmap a(String text) {
+        if (content instanceof TextView)
+            ((TextView) content).setText(text);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        container.measure(unspecified, unspecified);
+        int width = Math.max(1, container.getMeasuredWidth()), height = Math.max(1, container.getMeasuredHeight());
+        container.layout(0, 0, width, height);
+        Bitmap icon = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        container.draw(new Canvas(icon));
+        return icon;
+    }
+}
