@@ -1,0 +1,102 @@
+package com.weltetor;
+
+import static com.weltetor.MemoryTable.column;
+import static com.weltetor.MemoryTable.value;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.weltetor.core2.Constants;
+import com.weltetor.core2.FilterMatcher;
+import com.weltetor.core2.Logger;
+import com.weltetor.core2.ServiceRegistry;
+import com.weltetor.core2.TableModel;
+import com.weltetor.core2.ValueComparator;
+import com.weltetor.filter.FilterGroup;
+import com.weltetor.filter.JoinFilterGroup;
+import com.weltetor.path.node.NodeLookup;
+import com.weltetor.query.LogicType;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class DataViewTest {
+	final MemoryTable orders = new MemoryTable("orders", "id", "city", "amount", "day")
+			.row("1", "Ankara", "30", "03.01.2024")
+			.row("2", "Izmir", "5", "01.01.2024")
+			.row("3", "Ankara", "12,5", "02.01.2024")
+			.row("4", "Bursa", "100", "01.01.2024");
+	final MemoryTable cities = new MemoryTable("cities", "city", "region")
+			.row("Ankara", "Central").row("Izmir", "Aegean");
+
+	@Before
+	public void services() {
+		ServiceRegistry.getInstance().setLogger(new Logger.NullLogger());
+		ServiceRegistry.getInstance().setTableFinder(new NodeLookup() {
+			public TableModel findNode(String path) { return path.equals("cities") ? cities : null; }
+			public TableModel findAlias(String path) { return null; }
+		});
+	}
+
+	private FilterGroup filters(LogicType logic, String... columnOperatorValue) {
+		FilterGroup group = new FilterGroup(1);
+		group.setLogicType(logic);
+		for (int i = 0; i < columnOperatorValue.length; i += 3)
+			group.addFilter(columnOperatorValue[i], columnOperatorValue[i + 1], value(columnOperatorValue[i + 2]));
+		return group;
+	}
+
+	@Test
+	public void viewSortsJoinsFiltersAndKeepsDistinctRows() {
+		JoinFilterGroup join = new JoinFilterGroup(1);
+		join.addJoinFilter("orders", "city", "cities", "city").setTableType();
+		TableModel view = orders.toBuilder()
+				.withProperty("amount", Constants.ASC_VALUE)
+				.withQuery(join)
+				.withTable(filters(LogicType.AND, "cities-region", "<>", "Aegean", "amount", ">", "10"))
+				.withName("city")
+				.build();
+		assertArrayEquals(new String[] {"3", "4"}, column(view, "orders-id"));
+		assertArrayEquals(new String[] {"Central", ""}, column(view, "cities-region"));
+	}
+
+	@Test
+	public void orFiltersListEachRowOnceAndAndFiltersNarrow() {
+		assertArrayEquals(new String[] {"1", "2", "3"}, column(orders.toBuilder()
+				.withTable(filters(LogicType.OR, "city", "like", "ank", "amount", "<", "20")).build(), "id"));
+		assertArrayEquals(new String[] {"1", "3"}, column(orders.toBuilder()
+				.withTable(filters(LogicType.AND, "city", "beginWith", "an", "day", ">=", "2.1.2024")).build(), "id"));
+	}
+
+	@Test
+	public void lookupFiltersHoldAfterASortAndAMissingValueGivesNoRows() {
+		TableModel sorted = orders.toBuilder().withProperty("amount", Constants.DESC_VALUE)
+				.withTable(filters(LogicType.AND, "city", "=", "Ankara")).build();
+		assertArrayEquals(new String[] {"1", "3"}, column(sorted, "id"));
+		assertEquals(0, orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Van")).build().getColumnCount());
+		assertArrayEquals(new String[] {"1", "3"}, column(orders.toBuilder()
+				.withTable(filters(LogicType.OR, "city", "=", "Ankara", "id", "=", "3")).build(), "id"));
+	}
+
+	@Test
+	public void sortOrdersNumbersAndDatesByValue() {
+		assertArrayEquals(new String[] {"100", "30", "12,5", "5"},
+				column(orders.toBuilder().withProperty("amount", Constants.DESC_VALUE).build(), "amount"));
+		assertArrayEquals(new String[] {"2", "4", "3", "1"},
+				column(orders.toBuilder().withProperty("day", Constants.ASC_VALUE).build(), "id"));
+	}
+
+	@Test
+	public void comparisonRules() {
+		assertTrue(ValueComparator.compare("3,5", "=", "3.5"));
+		assertTrue(ValueComparator.compare("01.02.2024", "=", "1/2/2024"));
+		assertFalse(ValueComparator.compare("01.02.2024", "<", "1-2-2024"));
+		assertTrue(ValueComparator.compare("9", "<", "10"));
+		assertTrue(ValueComparator.compare("b", ">", "a"));
+		assertFalse(ValueComparator.compare("a", "~", "a"));
+		assertTrue(FilterMatcher.matches("x", "=", "1=1"));
+		assertFalse(FilterMatcher.matches(null, "=", "x"));
+		assertTrue(FilterMatcher.matches("Kitap", "endWith", "AP"));
+	}
+}
