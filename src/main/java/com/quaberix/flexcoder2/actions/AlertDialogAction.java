@@ -33,12 +33,12 @@ public class AlertDialogAction extends Action {
 			public void run() {
 				try {
 					// A property that is not found throws here, and no dialog is shown.
-					String title = findProperty(titleKey).getValue();
+					String title = findProperty(titleKey).getTextValue();
 					
-					String message = findProperty(messageKey).getValue();
+					String message = findProperty(messageKey).getTextValue();
 					
-					String buttonName = CommonUtils.resolveText(findProperty(buttonNameKey).getValue());
-					DynamicActivity.instance.showAlertDialog(self,title,message,buttonName);
+					String buttonName = CommonUtils.resolveText(findProperty(buttonNameKey).getTextValue());
+					DynamicActivity.instance.showSimpleDialog(self,title,message,buttonName);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -48,12 +48,12 @@ public class AlertDialogAction extends Action {
 	}
 	
 	public void onPositive(){
-		bindEvent(EventBinding.onPositiveClick);
+		bindEvent(EventBinding.ON_POSITIVE_CLICK);
 	}
 
     @Override
     public void initialize(){
-        EventBinding q = new EventBinding(context, EventBinding.onPositiveClick);
+        EventBinding q = new EventBinding(context, EventBinding.ON_POSITIVE_CLICK);
         events.add(q);
     }
 }

@@ -29,7 +29,7 @@ public class AssignPropertyAction extends Action {
             String sourceValue = "";
             if (binding != null) {
 
-                sourceValue = binding.getValue();
+                sourceValue = binding.getTextValue();
 
                 if (sourceValue.compareTo("null") == 0) {
                     sourceValue = "";
@@ -43,7 +43,7 @@ public class AssignPropertyAction extends Action {
                 // onPropertyChange fires only when setPropertyValue accepted the value.
                 if (validValue) {
 
-                    binding_2.getComponent().performEvent2(EventBinding.onPropertyChange);
+                    binding_2.getComponent().performEvent2(EventBinding.ON_PROPERTY_CHANGE);
 
                 }
 

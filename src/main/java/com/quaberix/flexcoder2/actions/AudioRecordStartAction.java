@@ -72,10 +72,10 @@ public class AudioRecordStartAction extends Action implements PermissionManager.
 
 	@Override
 	public void initialize() {
-		EventBinding _eb1 = new EventBinding(context, EventBinding.onStart);
+		EventBinding _eb1 = new EventBinding(context, EventBinding.ON_START);
 		events.add(_eb1);
 
-		EventBinding _eb2 = new EventBinding(context, EventBinding.onError);
+		EventBinding _eb2 = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(_eb2);
 	}
 

@@ -15,7 +15,7 @@ public class BlackboardFlagAction extends Action
 
     public BlackboardFlagAction(Context context)
     {
-        super(context, TYPE_CLEAR_FRAME);
+        super(context, clearFrame);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BlackboardFlagAction extends Action
                 if (item != null && item.type.compareTo(ItemTypes.TYPE_FRAME_LAYOUT) == 0)
                 {
                     ((PageFrame) item).onReady();
-                    ((PageFrame) item).performEvent2(EventBinding.onClearFrame);
+                    ((PageFrame) item).performEvent2(EventBinding.ON_CLEAR_FRAME);
                 }
             }
         }

@@ -17,7 +17,7 @@ public class BlackboardReleaseAction extends Action
 
     public BlackboardReleaseAction(Context context)
     {
-        super(context, TYPE_CLEAR_BLACKBOARD);
+        super(context, clearBlackboard);
     }
 
     @Override

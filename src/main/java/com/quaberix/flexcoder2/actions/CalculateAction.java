@@ -16,7 +16,7 @@ public class CalculateAction extends Action {
 	private final String	operatorName = "Operator";
 	
 	public CalculateAction(Context con) {
-		super(con, ActionTypes.arithmetic);
+		super(con, arithmetic);
 	}
 
 	@Override
@@ -26,9 +26,9 @@ public class CalculateAction extends Action {
 			ItemBinding operatorBinder = findProperty(operatorName);
 			ItemBinding secondBinder = findProperty(secondParamName);
 			// Commas become dots, so "3,5" parses as 3.5. A missing binding counts as 0.
-			double first = firstBinder != null ? Double.parseDouble(firstBinder.getValue().replace(',', '.')): 0;
-			String oper = operatorBinder != null ? "" + operatorBinder.getValue(): "";
-			double second = secondBinder != null ? Double.parseDouble(secondBinder.getValue().replace(',', '.')): 0;
+			double first = firstBinder != null ? Double.parseDouble(firstBinder.getTextValue().replace(',', '.')): 0;
+			String oper = operatorBinder != null ? "" + operatorBinder.getTextValue(): "";
+			double second = secondBinder != null ? Double.parseDouble(secondBinder.getTextValue().replace(',', '.')): 0;
 			
 			double result = calculate(first, oper, second);
 			// Integer.MIN_VALUE marks a failed calculation

@@ -45,17 +45,17 @@ public class CapitalizeAction extends Action implements LocaleConstants {
         	ItemBinding localeProperty = findProperty("Languages");
             ItemBinding capitalizeProperty = findProperty(capitalizeKey);
             if (sourceProperty != null)
-	            	text = sourceProperty.getValue();
+	            	text = sourceProperty.getTextValue();
 	            else text = "";
             
         	// Turkish casing applies unless Languages is exactly "en". Under Turkish, "i"
         	// upper-cases to "İ" rather than "I".
         	localeDefault = parseLocale("tr","TR");
-            if(localeProperty.getValue().equals("en")) localeDefault = Locale.ENGLISH;
+            if(localeProperty.getTextValue().equals("en")) localeDefault = Locale.ENGLISH;
             
             // Each character is its own delimiter, including the backslash. Word mode adds space
             // and comma.
-            String reg = capitalizeProperty.getValue().equals(wordUnit) ? separator+",\\.?!-/\\\"'()[]:" : "\\.?!-/\\\"'()[]";
+            String reg = capitalizeProperty.getTextValue().equals(wordUnit) ? separator+",\\.?!-/\\\"'()[]:" : "\\.?!-/\\\"'()[]";
             
         	// Delimiters come back as tokens, so the output keeps all punctuation and spacing.
         	st = new StringTokenizer(text,reg,true);

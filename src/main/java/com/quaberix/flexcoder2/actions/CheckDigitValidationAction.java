@@ -2,7 +2,7 @@ package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
 
-import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.items.ToggleItem;
 import com.quaberix.flexcoder2.log.ExceptionFormatter;
@@ -32,7 +32,7 @@ public class CheckDigitValidationAction extends ToggleItem {
 
             if (binding != null) {
 
-                String sourceValue = binding.getValue();
+                String sourceValue = binding.getTextValue();
                 value = isValidIdNumber(sourceValue);
 
             } else {
@@ -52,7 +52,7 @@ public class CheckDigitValidationAction extends ToggleItem {
 
         }
 
-        return BoolParser.toText(value);
+        return GeneralUtils.booleanToString(value);
     }
 
     public String attachEvents() {

@@ -37,12 +37,12 @@ public class CloseFrameAction extends Action{
 			int backPageId = -1;
 			ItemBinding itemPropertyFrame = null;
 			if (itemPropertyPage != null) {
-				// The target frame is the page's objectId binding; without Page, nothing is shown.
+				// The target frame is the page's owner-frame binding; without Page, nothing is shown.
 				backPageId = itemPropertyPage.getPage().getId();
-				itemPropertyFrame = itemPropertyPage.getPage().objectId;
+				itemPropertyFrame = itemPropertyPage.getPage().specificProperties;
 			}
 			if (itemPropertyFrame != null) {
-				BaseItem source = itemPropertyFrame.getItem();
+				BaseItem source = itemPropertyFrame.getComponent();
 				// Only a TYPE_FRAME_LAYOUT item is cast to PageFrame.
 				if (source != null && source.type.compareTo(ItemTypes.TYPE_FRAME_LAYOUT) == 0) {
 					// The stack is kept by default. setActivePageId and then onPageChanged run in
@@ -57,14 +57,14 @@ public class CloseFrameAction extends Action{
 							// it directly, a view in a tree uses its tree parent, and any other
 							// view uses its direct parent.
 							if(view instanceof PageContainer){
-								frameItem = ((PageContainer)view).specificProperties.getItem();
+								frameItem = ((PageContainer)view).specificProperties.getComponent();
 								frameId = ((PageContainer)view).specificProperties.getPage().getId();
 							}else if(view.treeNode!=null){
-								frameItem = view.treeNode.parent.objectId.getItem();
-								frameId = view.treeNode.parent.objectId.getPage().getId();
+								frameItem = view.treeNode.parent.specificProperties.getComponent();
+								frameId = view.treeNode.parent.specificProperties.getPage().getId();
 							}else{
-								frameItem = view.parent.objectId.getItem();
-								frameId = view.parent.objectId.getPage().getId();
+								frameItem = view.parent.specificProperties.getComponent();
+								frameId = view.parent.specificProperties.getPage().getId();
 							}
 							
 							//check if action is called from the side page
@@ -81,7 +81,7 @@ public class CloseFrameAction extends Action{
 						}
 					}
 					((PageFrame) source).setActivePageId(backPageId, true, clearStack);
-					((PageFrame) source).performEvent2(EventBinding.onPageChanged);
+					((PageFrame) source).performEvent2(EventBinding.ON_PAGE_CHANGED);
 				}
 			}
 		} catch (Exception ex) {

@@ -10,7 +10,7 @@ public class ConcatenateAction extends Action
 
     public ConcatenateAction(Context context)
     {
-        super(context, TYPE_CONCATENATE);
+        super(context, concatenate);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ConcatenateAction extends Action
                 for (int i = 0; i < properties.size(); i++)
                 {
                     ItemBinding ib = (ItemBinding) properties.elementAt(i);
-                    ret += ib.getValue();
+                    ret += ib.getTextValue();
                 }
             }
         }

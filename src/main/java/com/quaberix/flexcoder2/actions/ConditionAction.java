@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quaberix.flexcoder2.items.Action;
-import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.managers.GeneralUtils;
 
 /**
  * Compares FirstParam with SecondParam using the Operator value, binds onTrue or onFalse from the
@@ -23,7 +22,7 @@ public class ConditionAction extends Action
 
     public ConditionAction(Context context)
     {
-        super(context, TYPE_CONDITION);
+        super(context, condition);
 
     }
 
@@ -46,15 +45,15 @@ public class ConditionAction extends Action
             // through string concatenation.
             if (ib1 != null)
             {
-                first += ib1.getValue();
+                first += ib1.getTextValue();
             }
             if (ib2 != null)
             {
-                operator += ib2.getValue();
+                operator += ib2.getTextValue();
             }
             if (ib3 != null)
             {
-                second += ib3.getValue();
+                second += ib3.getTextValue();
             }
 
 
@@ -68,10 +67,10 @@ public class ConditionAction extends Action
             // This is logged at error level on every evaluation, whatever the result.
             Log.e("Action", logValue);
 
-            String eventName = EventBinding.onTrue;
+            String eventName = EventBinding.ON_TRUE;
             if (!comparisonResult)
             {
-                eventName = EventBinding.onFalse;
+                eventName = EventBinding.ON_FALSE;
             }
 
             // The event is bound before the result is formatted. Any exception above skips both
@@ -79,7 +78,7 @@ public class ConditionAction extends Action
             bindEvent(eventName);
 
 
-            ret = BoolParser.format(comparisonResult);
+            ret = GeneralUtils.booleanToString(comparisonResult);
 
         }
         catch (Exception e)
@@ -118,14 +117,14 @@ public class ConditionAction extends Action
     {
         // Registers three events in this order: onTrue, onFalse, onError. getName binds only the
         // first two.
-        EventBinding onTrue = new EventBinding(context, EventBinding.onTrue);
+        EventBinding onTrue = new EventBinding(context, EventBinding.ON_TRUE);
         events.add(onTrue);
 
 
-        EventBinding onFalse = new EventBinding(context, EventBinding.onFalse);
+        EventBinding onFalse = new EventBinding(context, EventBinding.ON_FALSE);
         events.add(onFalse);
 
-        EventBinding onError = new EventBinding(context, EventBinding.onError);
+        EventBinding onError = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(onError);
     }
 

@@ -41,15 +41,15 @@ public class ConfirmDialogAction extends Action {
 			@Override
 			public void run() {
 				try {
-					String title = findProperty(titleKey).getValue();
+					String title = findProperty(titleKey).getTextValue();
 					
-					String message = findProperty(messageKey).getValue();
+					String message = findProperty(messageKey).getTextValue();
 					
 					// Only the button labels go through CommonUtils.resolveText; the title and
 					// message are used as they are.
-					String positiveButton = CommonUtils.resolveText(findProperty(positiveButtonKey).getValue());
+					String positiveButton = CommonUtils.resolveText(findProperty(positiveButtonKey).getTextValue());
 					
-					String negativeButton = CommonUtils.resolveText(findProperty(negativeButtonKey).getValue());
+					String negativeButton = CommonUtils.resolveText(findProperty(negativeButtonKey).getTextValue());
 					
 					DynamicActivity.instance.showConfirmDialog(self,title,message,positiveButton,negativeButton);
 				}catch(Exception ex){
@@ -60,19 +60,19 @@ public class ConfirmDialogAction extends Action {
 	}
 	
 	public void onPositive(){
-		bindEvent(EventBinding.onPositiveClick);
+		bindEvent(EventBinding.ON_POSITIVE_CLICK);
 	}
 	
 	public void onNegative(){
-		bindEvent(EventBinding.onNegativeClick);
+		bindEvent(EventBinding.ON_NEGATIVE_CLICK);
 	}
 
     @Override
     public void initialize(){
-        EventBinding q = new EventBinding(context, EventBinding.onPositiveClick);
+        EventBinding q = new EventBinding(context, EventBinding.ON_POSITIVE_CLICK);
         events.add(q);
         
-        EventBinding q2 = new EventBinding(context, EventBinding.onNegativeClick);
+        EventBinding q2 = new EventBinding(context, EventBinding.ON_NEGATIVE_CLICK);
         events.add(q2);
     }
 }

@@ -5,7 +5,7 @@ import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.FormattedEditText;
 import com.quaberix.flexcoder2.listeners.DownloadListener;
 import com.quaberix.flexcoder2.managers.AppConfig;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.weltetor.query.QueryConfig;
 
 /**
@@ -32,19 +32,19 @@ public class ContentFetchAction implements DownloadListener{
 	}
 	
 	/**
-	 * offline is passed unchanged to both getQuery calls.
+	 * offline is passed unchanged to both buildQueryParams calls.
 	 */
 	private String fetchData(boolean offline){
 		try{
-			String query = ApplicationXmlManager.getInstance().getQuery(dataSource.getContext().getQueryKey(),offline);
+			String query = CacheManager.getInstance().buildQueryParams(dataSource.getContext().attachEvents(),offline);
 			if(query!=null)
 			{
 				// an empty query does nothing
 				if(query.compareTo("")!=0){
 					// onStart fires only for a non-empty query, and before the download is
 					// started.
-					dataSource.getContext().performEvent(EventBinding.onStart);
-					String queryUrl = ApplicationXmlManager.getInstance().getQuery(dataSource.getContext().getQueryKey(),offline);
+					dataSource.getContext().getSetting(EventBinding.ON_START);
+					String queryUrl = CacheManager.getInstance().buildQueryParams(dataSource.getContext().attachEvents(),offline);
 					AppConfig.getInstance().download(queryUrl,this);
 				}
 			}else{
@@ -71,7 +71,7 @@ public class ContentFetchAction implements DownloadListener{
 		DynamicActivity.instance.runOnUiThread(new Runnable() {
 		     @Override
 		     public void run() {
-		    	 dataSource.getContext().performEvent(EventBinding.onFinish);
+		    	 dataSource.getContext().getSetting(EventBinding.ON_FINISH);
 		     }
 		});
 	}
@@ -79,7 +79,7 @@ public class ContentFetchAction implements DownloadListener{
 	@Override
 	public void onError(Exception ex,boolean hasConnection) {
 		// Unlike onFinish, onError runs on whatever thread calls this method.
-		dataSource.getContext().performEvent(EventBinding.onError);
+		dataSource.getContext().getSetting(EventBinding.ON_ERROR);
 	}
 
 }

@@ -26,7 +26,7 @@ public class DateAddAction extends Action {
 	public static String[] DATE_FORMATS = {"dd/MM/yyyy","dd-MM-yyyy","dd.MM.yyyy","yyyy/MM/dd","yyyy-MM-dd","yyyy.MM.dd"};
 	
 	public DateAddAction(Context context) {
-		super(context, ActionTypes.dateAdd);
+		super(context, dateAdd);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -44,16 +44,16 @@ public class DateAddAction extends Action {
 			String outputFormat = "";
 			
 			if(sourceParam != null)
-				sourceText = ""  + sourceParam.getValue();
+				sourceText = ""  + sourceParam.getTextValue();
 			
 			if(unitParam != null)
-				unit = ""  + unitParam.getValue();
+				unit = ""  + unitParam.getTextValue();
 			
 			if(valueParam != null)
-				value = ""  + valueParam.getValue();
+				value = ""  + valueParam.getTextValue();
 			
 			if(outputFormatParam != null)
-				outputFormat = ""  + outputFormatParam.getValue();
+				outputFormat = ""  + outputFormatParam.getTextValue();
 			
 			Date date = CommonUtils.parseDate(sourceText);
 			

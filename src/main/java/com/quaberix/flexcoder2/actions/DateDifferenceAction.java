@@ -17,7 +17,7 @@ public class DateDifferenceAction extends Action {
 	public static String[] UNITS = {"day", "week", "month", "year"};
 	
 	public DateDifferenceAction(Context context) {
-		super(context, ActionTypes.dateDiff);
+		super(context, dateDiff);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -33,13 +33,13 @@ public class DateDifferenceAction extends Action {
 			String secondText = "";
 			
 			if(firstParam != null)
-				firstText = ""  + firstParam.getValue();
+				firstText = ""  + firstParam.getTextValue();
 			
 			if(resultTypeParam != null)
-				resultType = ""  + resultTypeParam.getValue();
+				resultType = ""  + resultTypeParam.getTextValue();
 			
 			if(secondParam != null)
-				secondText = ""  + secondParam.getValue();
+				secondText = ""  + secondParam.getTextValue();
 			
 			Date date1 = CommonUtils.parseDate(firstText);
 			Date date2 = CommonUtils.parseDate(secondText);

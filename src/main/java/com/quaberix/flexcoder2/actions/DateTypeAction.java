@@ -13,7 +13,7 @@ public class DateTypeAction extends Action
 
     public DateTypeAction(Context context)
     {
-        super(context, TYPE_DATE);
+        super(context, date);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DateTypeAction extends Action
 
             if (ib != null)
             {
-                ret = "" + ib.getValue();
+                ret = "" + ib.getTextValue();
             }
 
             // An unknown type name is returned unchanged. With no binding the result is "".

@@ -23,7 +23,7 @@ public class EncodeValueAction extends Action{
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){
-				return MessageItem.instance.getValue2(itemProperty.getValue());
+				return MessageItem.instance.getValue2(itemProperty.getTextValue());
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

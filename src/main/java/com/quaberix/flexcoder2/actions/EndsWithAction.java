@@ -2,7 +2,7 @@ package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
 
-import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.items.LocaleConstants;
 import com.quaberix.flexcoder2.items.ToggleItem;
@@ -20,7 +20,7 @@ public class EndsWithAction extends ToggleItem implements LocaleConstants {
 	}
 
 	/**
-	 * Returns the result through BoolParser and also shows it with showChoice. A missing Source or
+	 * Returns the result through GeneralUtils.booleanToString and also shows it with showChoice. A missing Source or
 	 * Search Text leaves the result false. On an exception it is logged, showChoice is skipped and
 	 * false is returned.
 	 */
@@ -64,7 +64,7 @@ public class EndsWithAction extends ToggleItem implements LocaleConstants {
 		} catch (Exception e) {
 			logException(e);
 		}
-		return BoolParser.fromBoolean(result);
+		return GeneralUtils.booleanToString(result);
 	}
 
 		@Override

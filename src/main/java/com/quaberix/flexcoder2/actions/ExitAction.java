@@ -9,7 +9,7 @@ public class ExitAction extends Action
 
     public ExitAction(Context context)
     {
-        super(context, TYPE_CLOSE_APPLICATION);
+        super(context, closeApplication);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Arrays;
 public class FacebookLoginAction extends Action {
 
 	public FacebookLoginAction(Context con) {
-		super(con, ActionTypes.facebookLogin);
+		super(con, facebookLogin);
 	}
 	
 	@Override
@@ -20,7 +20,7 @@ public class FacebookLoginAction extends Action {
 		// This action becomes the activity's state listener and fires onStart before the login
 		// request is made.
 		DynamicActivity.instance.setStateListener(this);
-		bindEvent(EventBinding.onStart);
+		bindEvent(EventBinding.ON_START);
 		try
 		{
 			// Requests the public_profile and email read permissions.
@@ -37,13 +37,13 @@ public class FacebookLoginAction extends Action {
 	@Override
 	public void initialize() {
 		EventBinding binding;
-		binding = new EventBinding(context, EventBinding.onStart);
+		binding = new EventBinding(context, EventBinding.ON_START);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onSuccess);
+		binding = new EventBinding(context, EventBinding.ON_SUCCESS);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onCancel);
+		binding = new EventBinding(context, EventBinding.ON_CANCEL);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onError);
+		binding = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(binding);
 		
 	}

@@ -10,7 +10,7 @@ import com.quaberix.flexcoder2.items.device.ProfileItem;
 public class FacebookLogoutAction extends Action {
 
 	public FacebookLogoutAction(Context con) {
-		super(con, ActionTypes.facebookLogout);
+		super(con, facebookLogout);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.quaberix.flexcoder2.items.Action;
 public class HideKeyboardAction extends Action {
 
 	public HideKeyboardAction(Context con) {
-		super(con, ActionTypes.dismissKeyboard);
+		super(con, dismissKeyboard);
 	}
 	
 	@Override

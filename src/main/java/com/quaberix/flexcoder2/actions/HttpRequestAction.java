@@ -9,7 +9,7 @@ import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.items.PageContainer;
 import com.quaberix.flexcoder2.listeners.DownloadListener;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.weltetor.datasource.DataSource;
 import com.weltetor.http.HttpExecutor;
 import com.weltetor.query.JsonRequestTask;
@@ -33,7 +33,7 @@ public class HttpRequestAction extends Action implements QueryContext   {
 	private ContentFetchAction requestBuilder = new ContentFetchAction(requestManager);
 
 	public HttpRequestAction(Context context) {
-		super(context, ActionTypes.loadData);
+		super(context, loadData);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class HttpRequestAction extends Action implements QueryContext   {
 		if (getDataSource2()!=null && getDataSource2().isJsonModel())
 			return new JsonRequestTask(requestManager, new HttpExecutor()).execute();
 
-		return  new ContentFetchAction(requestManager).execute();
+		return  new ContentFetchAction(requestManager).load();
 	}
 
 	@Override
@@ -56,26 +56,26 @@ public class HttpRequestAction extends Action implements QueryContext   {
 				data = super.toString();
 				JsonRequestTask requestTask = new JsonRequestTask(requestManager, new HttpExecutor());
 
-				RestModel method = requestTask.getDataModel().getMethod();
+				RestModel method = requestTask.getDataModel().getModel2();
 				// POST requests also list the raw body or each form field. Other methods show only
 				// the URL.
 				if (method.getMethod().equals(HttpMethod.POST))
 				{
-					data += " | URL = " + method.getFullUrl();
-					if (method.getBody().getMode().contentEquals("raw"))
-						data += " | \n raw = "+method.getBody().getContent().getRawData().getText();
-					else if (method.getBody().getMode().contentEquals("form-data"))
-						for (Map.Entry<String, String> entry : method.getBody().getContent().getFormData().getFields().entrySet())
+					data += " | URL = " + method.getUrl().expand();
+					if (method.getBody().getContentType().contentEquals("raw"))
+						data += " | \n raw = "+method.getBody().getBodyHolder().asRaw().getData();
+					else if (method.getBody().getContentType().contentEquals("form-data"))
+						for (Map.Entry<String, String> entry : method.getBody().getBodyHolder().asForm().getValues().entrySet())
 						{
 							data += " | " + entry.getKey() + " = " + entry.getValue();
 						}
 				}
 				else
-					data += " | URL = " + method.getFullUrl();
+					data += " | URL = " + method.getUrl().expand();
 				return data;
 			}
 			else
-			data = super.toString() + ApplicationXmlManager.getInstance().buildDebugInfo(attachEvents(), requestManager.isForced());
+			data = super.toString() + CacheManager.getInstance().buildDebugInfo(attachEvents(), requestManager.isForced());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -92,13 +92,13 @@ public class HttpRequestAction extends Action implements QueryContext   {
 	public void initialize() {
 		EventBinding binding;
 
-		binding = new EventBinding(context, EventBinding.onStart);
+		binding = new EventBinding(context, EventBinding.ON_START);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onFinish);
+		binding = new EventBinding(context, EventBinding.ON_FINISH);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onError);
+		binding = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(binding);
-		binding = new EventBinding(context,EventBinding.onExpireTimeActive);
+		binding = new EventBinding(context,EventBinding.ON_EXPIRE_TIME_ACTIVE);
 		events.add(binding);
 	}
 
@@ -130,7 +130,7 @@ public class HttpRequestAction extends Action implements QueryContext   {
 				tempComp = page.getChild(i);
 				// Items without a data source are skipped.
 				if(tempComp.getDataSource() != null && tempComp.getDataSource().getId() == dsId)
-					tempComp.refreshData();
+					tempComp.release();
 			}
 		}
 	}
@@ -140,10 +140,10 @@ public class HttpRequestAction extends Action implements QueryContext   {
 		Log.i("LoadDataAction","Event:"+settingKey);
 		// onError and onFinish are forwarded to the listener first, with onFinish sent as an empty
 		// byte array carrying no payload. The event itself is bound for every key.
-		if(EventBinding.onError.equals(settingKey)) {
+		if(EventBinding.ON_ERROR.equals(settingKey)) {
 			if(listener != null)
 				listener.onError(new Exception(), false);
-		} else if(EventBinding.onFinish.equals(settingKey)) {
+		} else if(EventBinding.ON_FINISH.equals(settingKey)) {
 			if(listener != null)
 				listener.onBytes(new byte[0]);
 		}

@@ -10,7 +10,7 @@ public class IndexOfAction extends Action {
 	private final String	subStringName = "Sub String";
 	
 	public IndexOfAction(Context con) {
-		super(con, ActionTypes.indexOfString);
+		super(con, indexOfString);
 	}
 
 	@Override
@@ -19,9 +19,9 @@ public class IndexOfAction extends Action {
 			ItemBinding stringBinder = findProperty(stringName);
 			// The Sub String binding is required; without it getName returns null. A missing
 			// String binding searches an empty string.
-			String subString = findProperty(subStringName).getValue();
+			String subString = findProperty(subStringName).getTextValue();
 			
-			String string = stringBinder != null ? stringBinder.getValue(): "";
+			String string = stringBinder != null ? stringBinder.getTextValue(): "";
 			
 			// Zero-based position of the first match, or -1 when absent.
 			return "" + string.indexOf(subString);

@@ -2,7 +2,7 @@ package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
 
-import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.items.ToggleItem;
 
@@ -11,7 +11,7 @@ public class IsNumericAction extends ToggleItem {
 	private final String sourceName = "Source";
 
 	public IsNumericAction(Context context) {
-		super(context, ActionTypes.isNumeric);
+		super(context, isNumber);
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class IsNumericAction extends ToggleItem {
 		try {
 			ItemBinding sourceBinding = findProperty(sourceName);
 			if(sourceBinding != null) {
-				String source = sourceBinding.getValue();
+				String source = sourceBinding.getTextValue();
 				// Optional sign, optional digits, one optional dot or comma, at least one digit,
 				// optional exponent. "-3,5" and "1e10" match; "5." does not.
 				if(source != null)
@@ -32,7 +32,7 @@ public class IsNumericAction extends ToggleItem {
 		} catch(Exception e) {
 			logException(e);
 		}
-		return BoolParser.format(result);
+		return GeneralUtils.booleanToString(result);
 	}
 
 	public String getSourceParamName() {

@@ -58,10 +58,10 @@ public class ItemMethodAction extends Action {
 
 	@Override
 	public void initialize() {
-		EventBinding _eb = new EventBinding(context, EventBinding.onSuccess);
+		EventBinding _eb = new EventBinding(context, EventBinding.ON_SUCCESS);
 		events.add(_eb);
 
-		_eb = new EventBinding(context, EventBinding.onError);
+		_eb = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(_eb);
 	}
 }

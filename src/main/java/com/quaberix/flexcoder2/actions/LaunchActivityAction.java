@@ -25,7 +25,7 @@ public class LaunchActivityAction extends Action{
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if (itemProperty != null) {
-				String activityName = itemProperty.getValue();
+				String activityName = itemProperty.getTextValue();
 				if (activityName != null) {
 					String packageName = null;
 					try {

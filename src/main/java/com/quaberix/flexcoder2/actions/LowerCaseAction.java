@@ -29,12 +29,12 @@ public class LowerCaseAction extends Action implements LocaleConstants {
             ItemBinding sourceProperty = findProperty(stringKey);
         	ItemBinding localeProperty = findProperty("Languages");
         	
-        	if (sourceProperty != null) ret = sourceProperty.getValue();
+        	if (sourceProperty != null) ret = sourceProperty.getTextValue();
         	
         	localeDefault = parseLocale("tr","TR");
             // Languages is required. If it is missing, the exception leaves ret as the raw Source
             // value, not lower-cased.
-            if(localeProperty.getValue().equals("en")) localeDefault = Locale.ENGLISH;
+            if(localeProperty.getTextValue().equals("en")) localeDefault = Locale.ENGLISH;
             
             // Under Turkish casing, "I" lowers to a dotless "ı".
             ret = ret.toLowerCase(localeDefault);

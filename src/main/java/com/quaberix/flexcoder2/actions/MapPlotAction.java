@@ -34,17 +34,17 @@ public class MapPlotAction extends Action{
 			String colLat = "";
 			String colLong = "";
 			if (itemPropertyColLat != null) {
-				colLat = itemPropertyColLat.getValue() + "";
+				colLat = itemPropertyColLat.getTextValue() + "";
 			}
 			if (itemPropertyColLong != null) {
-				colLong = itemPropertyColLong.getValue() + "";
+				colLong = itemPropertyColLong.getTextValue() + "";
 			}
 			if (itemPropertyMap != null) {
-				BaseItem source = itemPropertyMap.getItem();
+				BaseItem source = itemPropertyMap.getComponent();
 				// Only a TYPE_MAP item is cast. A missing Data Source property throws in the call
 				// below; the error is only printed.
 				if (source != null && source.type.compareTo(ItemTypes.TYPE_MAP) == 0) {
-					((MapItem) source).drawPolyline(itemPropertySource.getItem().getDataSource().getSourceName(), colLat, colLong);
+					((MapItem) source).drawPolyline(itemPropertySource.getComponent().getDataSource().getView(), colLat, colLong);
 				}
 			}
 		}catch(Exception ex){

@@ -38,13 +38,13 @@ public class MapPointsAction extends Action{
 			String pointStart = "";
 			String pointStop = "";
 			if (itemPropertyPointStart != null) {
-				pointStart = itemPropertyPointStart.getValue() + "";
+				pointStart = itemPropertyPointStart.getTextValue() + "";
 			}
 			if (itemPropertyPointStop != null) {
-				pointStop = itemPropertyPointStop.getValue() + "";
+				pointStop = itemPropertyPointStop.getTextValue() + "";
 			}
 			if (itemProperty != null) {
-				BaseItem source = itemProperty.getItem();
+				BaseItem source = itemProperty.getComponent();
 				// Only a TYPE_MAP item is cast; a null or non-map item leaves the map untouched.
 				if (source != null && source.type.equals(ItemTypes.TYPE_MAP)) {
 					((MapItem) source).drawRoute(pointStart, pointStop);

@@ -42,13 +42,13 @@ public class NavigateAction extends Action{
 			String navCancelText = "";
 			String pointStop = "";
 			if (itemPropertyCancelText != null) {
-				navCancelText = itemPropertyCancelText.getValue() + "";
+				navCancelText = itemPropertyCancelText.getTextValue() + "";
 			}
 			if (itemPropertyPointStop != null) {
-				pointStop = itemPropertyPointStop.getValue() + "";
+				pointStop = itemPropertyPointStop.getTextValue() + "";
 			}
 			if (itemPropertyTitle != null) {
-				navTitle = itemPropertyTitle.getValue() + "";
+				navTitle = itemPropertyTitle.getTextValue() + "";
 			}
 			// point is given as "latitude;longitude"
 			String[] pointStopArr = pointStop.split(";");

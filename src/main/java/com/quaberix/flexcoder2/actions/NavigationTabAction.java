@@ -24,9 +24,9 @@ public class NavigationTabAction extends Action{
 			if(itemProperty!=null){
 				int tabId = itemProperty.getPage().getId();
 				if(tabId == 200001){
-					DynamicActivity.instance.getPageManager().refresh();
+					DynamicActivity.instance.getPageManager().showLeftMenu();
 				}else if(tabId == 200002){
-					DynamicActivity.instance.getPageManager().getContentPage();
+					DynamicActivity.instance.getPageManager().showRightMenu();
 				}
 			}
 		}catch(Exception ex){

@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.actions;
 import android.content.Context;
 
 import com.quaberix.flexcoder2.items.Action;
-import com.quaberix.flexcoder2.items.BoolParser;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.ItemBinding;
 
 public class NumberFormatAction extends Action {
@@ -12,7 +12,7 @@ public class NumberFormatAction extends Action {
 	private static String textPrecisionCountName = "TextPrecisionCount";
 	
 	public NumberFormatAction(Context context) {
-		super(context, ActionTypes.formatNumber);
+		super(context, formatNumber);
 	}
 
 	@Override
@@ -21,10 +21,10 @@ public class NumberFormatAction extends Action {
 			ItemBinding sourceBinder = findProperty(sourceName);
 			ItemBinding hasGroupingBinder = findProperty(hasGroupingName);
 			ItemBinding textPrecisionCountBinder = findProperty(textPrecisionCountName);
-			String source = sourceBinder != null ? "" + sourceBinder.getValue(): "";
-			boolean hasGrouping = hasGroupingBinder != null ? BoolParser.parse(hasGroupingBinder.getValue()): false;
+			String source = sourceBinder != null ? "" + sourceBinder.getTextValue(): "";
+			boolean hasGrouping = hasGroupingBinder != null ? GeneralUtils.parseBoolean(hasGroupingBinder.getTextValue()): false;
 			// Precision defaults to 0. A non-integer value throws and yields "".
-			int textPrecisionCount = textPrecisionCountBinder != null ? Integer.valueOf(textPrecisionCountBinder.getValue()): 0;
+			int textPrecisionCount = textPrecisionCountBinder != null ? Integer.valueOf(textPrecisionCountBinder.getTextValue()): 0;
 			
 			// Groups thousands using the default locale, e.g. "1234,5" with precision 2 gives
 			// "1,234.50" in an English locale.

@@ -24,7 +24,7 @@ public class OpenUrlAction extends Action{
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){
-				String linkUrl = itemProperty.getValue();
+				String linkUrl = itemProperty.getTextValue();
 				if(!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://")){
 					linkUrl = "http://" + linkUrl;
 				}

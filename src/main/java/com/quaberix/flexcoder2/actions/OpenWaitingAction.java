@@ -44,7 +44,7 @@ public class OpenWaitingAction extends Action {
                         // The page is loaded before its children are laid out onto the overlay.
                         page.load();
                         page.layoutChildren(overlay,false);
-                        ((TextItem) page.dataProperties.getComponent()).setText(messageProperty.getValue());
+                        ((TextItem) page.dataProperties.getComponent()).setText(messageProperty.getTextValue());
                         DynamicActivity.instance.mainLayout.addView(overlay);
                     }
                 }
@@ -59,10 +59,10 @@ public class OpenWaitingAction extends Action {
 
     @Override
     public void initialize() {
-        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding e1 = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(e1);
 
-        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        EventBinding e2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(e2);
     }
 }

@@ -58,13 +58,13 @@ public class PeerListenAction extends Action {
 
 	@Override
 	public void initialize() {
-		EventBinding _eb = new EventBinding(context, EventBinding.onStart);
+		EventBinding _eb = new EventBinding(context, EventBinding.ON_START);
 		events.add(_eb);
 
-		_eb = new EventBinding(context, EventBinding.onSuccess);
+		_eb = new EventBinding(context, EventBinding.ON_SUCCESS);
 		events.add(_eb);
 
-		_eb = new EventBinding(context, EventBinding.onError);
+		_eb = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(_eb);
 	}
 }

@@ -39,7 +39,7 @@ public class PhoneCallAction extends Action {
             ItemBinding binding = findProperty(sourceKey);
             if (binding != null) {
 
-                String value = binding.getValue();
+                String value = binding.getTextValue();
 
                 try {
 

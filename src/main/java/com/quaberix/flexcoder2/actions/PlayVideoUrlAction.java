@@ -21,7 +21,7 @@ public class PlayVideoUrlAction extends Action {
             if (sourceProperty != null) {
                 // Hands the Source value to the activity's video player. Without Source nothing
                 // happens, and any exception is swallowed.
-                DynamicActivity.instance.openVideoPlayer(sourceProperty.getValue());
+                DynamicActivity.instance.openVideoPlayer(sourceProperty.getTextValue());
             }
         } catch (Exception e) {}
         return null;

@@ -29,10 +29,10 @@ public class PointDistanceAction extends Action{
 			String pointStop = "";
 			if (itemPropertyPointStart != null) {
 				// A property that is not found is passed as ""; a null value becomes "null".
-				pointStart = itemPropertyPointStart.getValue() + "";
+				pointStart = itemPropertyPointStart.getTextValue() + "";
 			}
 			if (itemPropertyPointStop != null) {
-				pointStop = itemPropertyPointStop.getValue() + "";
+				pointStop = itemPropertyPointStop.getTextValue() + "";
 			}
 			return GeneralUtils.getDistanceMeters(pointStart ,pointStop) + "";
 		}catch(Exception ex){}

@@ -21,10 +21,10 @@ public class PrepareContentAction extends Action {
             ItemBinding sourceProperty = findProperty(tableRowKey);
             // The "string" property names the attribute to read. If it is absent, the exception
             // makes this return null.
-            String name = findProperty(stringKey).getValue();
+            String name = findProperty(stringKey).getTextValue();
             // Without TableRowObject the result is an empty string rather than null.
             if (sourceProperty != null) {
-                return BaseItem.getNodeAttrString(sourceProperty.getComponent().getTableRow(),name);
+                return sourceProperty.getComponent().getTableRow().getValue(name);
             } else {
                 return "";
             }

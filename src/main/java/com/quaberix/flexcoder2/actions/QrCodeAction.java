@@ -22,7 +22,7 @@ public class QrCodeAction extends Action {
 	private static String dataName = "Data";
 	
 	public QrCodeAction(Context context) {
-		super(context, ActionTypes.generateBarcode);
+		super(context, generateBarcode);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class QrCodeAction extends Action {
 					try {
 						// A missing Data binding, a failed cast or an encoding error all raise
 						// onError.
-						String data = dataParam.getValue();
+						String data = dataParam.getTextValue();
 						PhotoPickerItem photoPicker = (PhotoPickerItem) targetComp;
 						int maxWidth = photoPicker.getMaxWidth();
 						int maxHeight = photoPicker.getMaxHeight();
@@ -69,9 +69,9 @@ public class QrCodeAction extends Action {
 						((PhotoPickerItem)targetComp).setImageBitmap(bmp, null);
 						
 						// onSuccess fires only after the bitmap is set on the component.
-						bindEvent(EventBinding.onSuccess);
+						bindEvent(EventBinding.ON_SUCCESS);
 					} catch(Exception e) {
-						bindEvent(EventBinding.onError);
+						bindEvent(EventBinding.ON_ERROR);
 					}
 				}
 			}
@@ -85,9 +85,9 @@ public class QrCodeAction extends Action {
 	@Override
 	public void initialize() {
 		EventBinding binding;
-		binding = new EventBinding(context, EventBinding.onSuccess);
+		binding = new EventBinding(context, EventBinding.ON_SUCCESS);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onError);
+		binding = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(binding);
 	}
 }

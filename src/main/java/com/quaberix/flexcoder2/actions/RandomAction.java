@@ -22,7 +22,7 @@ public class RandomAction extends Action {
             if (sourceProperty != null) {
                 // Source must parse as an int. A non-number, zero or a negative max reaches the
                 // catch and yields "0". Max 6 gives "0" to "5".
-                int max = Integer.parseInt(sourceProperty.getValue());
+                int max = Integer.parseInt(sourceProperty.getTextValue());
                 return  new Random().nextInt(max) +"";
             }
             return "0";

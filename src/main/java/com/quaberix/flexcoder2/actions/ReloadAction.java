@@ -10,7 +10,7 @@ import java.util.Vector;
 public class ReloadAction extends Action {
 
 	public ReloadAction(Context context) {
-		 super(context, ActionTypes.goStore);
+		 super(context, goStore);
 	}
 	
 	/**

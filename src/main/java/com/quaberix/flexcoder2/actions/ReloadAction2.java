@@ -26,7 +26,7 @@ public class ReloadAction2 extends Action{
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){
-				BaseItem source = itemProperty.getItem();
+				BaseItem source = itemProperty.getComponent();
 				if (source != null && source.type.compareTo(ItemTypes.TYPE_AUDIO) == 0) {
 					((AudioItem) source).pause();
 				}
@@ -57,10 +57,10 @@ public class ReloadAction2 extends Action{
 	@Override
 	public void initialize(){
         // Registers onSuccess and onError so actions can be bound to them.
-        EventBinding q = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding q = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(q);
         
-        EventBinding q2 = new EventBinding(context, EventBinding.onError);
+        EventBinding q2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(q2);
     }
 	

@@ -10,15 +10,14 @@ public class ReloadAction3 extends Action
 
     public ReloadAction3(Context context)
     {
-        super(context, TYPE_CLOSE_MENU);
+        super(context, closeMenu);
     }
 
     @Override
     public String getName()
     {
-        // There is no try here, so a null instance or a failure reaches the caller. The returned
-        // page is not kept.
-        DynamicActivity.instance.getPageManager().getHomePage();
+        // There is no try here, so a null instance or a failure reaches the caller.
+        DynamicActivity.instance.getPageManager().hideMenus();
 
         return super.getName();
     }

@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.actions;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.Action;
@@ -18,10 +18,10 @@ public class RemoveOverlayAction extends Action {
     @Override
     public void initialize() {
 
-        EventBinding binding = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding binding = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(binding);
 
-        EventBinding binding1 = new EventBinding(context, EventBinding.onError);
+        EventBinding binding1 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(binding1);
 
     }
@@ -38,7 +38,7 @@ public class RemoveOverlayAction extends Action {
                 @Override
                 public void run() {
 
-                    FrameLayout layout = OpenWaitingAction.overlay;
+                    RelativeLayout layout = OpenWaitingAction.overlay;
                     layout.removeAllViews();
                     DynamicActivity.instance.mainLayout.removeView(layout);
                     // Cleared, so a later call finds no overlay and does nothing.

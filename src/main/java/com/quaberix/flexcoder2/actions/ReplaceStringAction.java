@@ -23,12 +23,12 @@ public class ReplaceStringAction extends Action {
             ItemBinding replaceProperty = findProperty(replaceKey);
             // Search and Replace are required. If either is missing, the exception makes this
             // return null.
-            String search = searchProperty.getValue();
-            String replace = replaceProperty.getValue();
+            String search = searchProperty.getTextValue();
+            String replace = replaceProperty.getTextValue();
             // A missing Source counts as empty text.
             String source = "";
             if (sourceProperty != null) {
-                source = sourceProperty.getValue();
+                source = sourceProperty.getTextValue();
             }
             // This is a literal replace of every occurrence: "a-b-c" with "-" to "+" gives
             // "a+b+c".

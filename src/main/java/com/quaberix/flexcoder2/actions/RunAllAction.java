@@ -9,7 +9,7 @@ public class RunAllAction extends Action
 {
     public RunAllAction(Context context)
     {
-        super(context, TYPE_CLEAR_COMPONENT);
+        super(context, clearComponent);
     }
 
     @Override

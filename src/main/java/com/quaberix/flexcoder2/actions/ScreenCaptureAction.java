@@ -7,7 +7,7 @@ import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.items.ItemConstants;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.PhotoPickerItem;
 
 /**
@@ -32,8 +32,8 @@ public class ScreenCaptureAction extends Action {
                 if (targetItem != null) {
                     // Only snapshot-type items are handled. A missing Source, a missing component
                     // or another type does nothing, and exceptions are swallowed.
-                    if (targetItem.type.compareTo(ItemConstants.ItemTypes.TYPE_SNAPSHOT) == 0) {
-                        ((PhotoPickerItem) targetItem).showPicker(this);
+                    if (targetItem.type.compareTo(ItemTypes.TYPE_SNAPSHOT) == 0) {
+                        ((PhotoPickerItem) targetItem).openImageSource(this);
                     }
                 }
             }
@@ -43,10 +43,10 @@ public class ScreenCaptureAction extends Action {
 
     @Override
     public void initialize() {
-        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding e1 = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(e1);
 
-        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        EventBinding e2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(e2);
     }
 }

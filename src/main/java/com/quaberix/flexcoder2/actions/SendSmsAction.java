@@ -31,9 +31,9 @@ public class SendSmsAction extends Action {
 
             // Message is required. Without it the exception is printed and no app opens. A missing
             // Number gives "sms:" with no recipient.
-            String message = m.getValue();
+            String message = m.getTextValue();
             String number = "";
-            if (n != null) number = n.getValue();
+            if (n != null) number = n.getTextValue();
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse("sms:"+number));
@@ -57,10 +57,10 @@ public class SendSmsAction extends Action {
 
     @Override
     public void initialize() {
-        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding e1 = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(e1);
 
-        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        EventBinding e2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(e2);
     }
 }

@@ -20,7 +20,7 @@ public class ShareAction extends Action {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {
                 // Without Source nothing is shared. Exceptions are swallowed and null is returned.
-                DynamicActivity.instance.shareText("",sourceProperty.getValue());
+                DynamicActivity.instance.shareText("",sourceProperty.getTextValue());
             }
         } catch (Exception e) {}
         return null;

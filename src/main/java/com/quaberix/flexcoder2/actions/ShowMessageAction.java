@@ -23,7 +23,7 @@ public class ShowMessageAction extends Action{
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){
-				DynamicActivity.instance.openOfficeViewer(itemProperty.getValue());
+				DynamicActivity.instance.openOfficeViewer(itemProperty.getTextValue());
 			}
 		}catch(Exception ex){
 		};

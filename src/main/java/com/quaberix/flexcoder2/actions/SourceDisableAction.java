@@ -24,10 +24,10 @@ public class SourceDisableAction extends Action {
     @Override
     public void initialize() {
 
-        EventBinding binding = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding binding = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(binding);
 
-        EventBinding binding1 = new EventBinding(context, EventBinding.onError);
+        EventBinding binding1 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(binding1);
 
     }
@@ -43,7 +43,7 @@ public class SourceDisableAction extends Action {
     @Override
     public String toString() {
 
-        String st = this.displayName;
+        String st = this.type;
         if (st.compareTo("") != 0) {
 
             ItemBinding property = findProperty(sourceKey);

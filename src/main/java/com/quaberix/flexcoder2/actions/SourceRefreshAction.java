@@ -22,10 +22,10 @@ public class SourceRefreshAction extends Action {
 
     @Override
     public void initialize() {
-        EventBinding binding = new EventBinding(context, EventBinding.onStop);
+        EventBinding binding = new EventBinding(context, EventBinding.ON_STOP);
         events.add(binding);
 
-        EventBinding binding1 = new EventBinding(context, EventBinding.onError);
+        EventBinding binding1 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(binding1);
 
     }

@@ -9,7 +9,7 @@ import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.items.ItemConstants;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.device.LocationItem;
 import com.quaberix.flexcoder2.managers.PermissionManager;
 
@@ -61,7 +61,7 @@ public class StartGpsAction extends Action implements PermissionManager.Permissi
             if (sourceProperty != null) {
                 BaseItem targetItem = sourceProperty.getComponent();
                 if (targetItem != null) {
-                    if (targetItem.type.compareTo(ItemConstants.ItemTypes.TYPE_SYSTEM_GPS) == 0) {
+                    if (targetItem.type.compareTo(ItemTypes.TYPE_SYSTEM_GPS) == 0) {
                         ((LocationItem)targetItem).start(this);
                     }
                 }
@@ -91,13 +91,13 @@ public class StartGpsAction extends Action implements PermissionManager.Permissi
     @Override
     public void initialize() {
         // Registers onStart ahead of onSuccess and onError.
-        EventBinding e0 = new EventBinding(context, EventBinding.onStart);
+        EventBinding e0 = new EventBinding(context, EventBinding.ON_START);
         events.add(e0);
 
-        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding e1 = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(e1);
 
-        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        EventBinding e2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(e2);
     }
 }

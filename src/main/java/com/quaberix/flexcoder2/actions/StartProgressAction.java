@@ -29,7 +29,7 @@ public class StartProgressAction extends Action {
             ItemBinding sourceProperty = findProperty(sourceKey);
             // Without Source the progress is shown with an empty message.
             if (sourceProperty != null) {
-                DynamicActivity.instance.showProgress(sourceProperty.getValue());
+                DynamicActivity.instance.showProgress(sourceProperty.getTextValue());
             } else {
                 DynamicActivity.instance.showProgress("");
             }

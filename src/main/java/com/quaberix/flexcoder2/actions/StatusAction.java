@@ -31,7 +31,7 @@ public class StatusAction extends Action {
             String value = "";
             if (binding != null) {
 
-                value = "" + binding.getValue();
+                value = "" + binding.getTextValue();
 
             }
 
@@ -49,7 +49,7 @@ public class StatusAction extends Action {
     @Override
     public String toString() {
 
-        String st = this.displayName;
+        String st = this.type;
         // The binding text is appended only when it is non-empty, as in "Status (Light)". An empty
         // display name uses the base text.
         if (st.compareTo("") != 0) {

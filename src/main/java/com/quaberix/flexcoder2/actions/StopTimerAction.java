@@ -6,7 +6,7 @@ import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.items.ItemConstants;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.TimerItem;
 
 /**
@@ -29,7 +29,7 @@ public class StopTimerAction extends Action {
                 if (targetItem != null) {
                     // Only timer-type items are handled. A missing Source, a missing component or
                     // another type does nothing, and exceptions are swallowed.
-                    if (targetItem.type.compareTo(ItemConstants.ItemTypes.TYPE_TIMER) == 0) {
+                    if (targetItem.type.compareTo(ItemTypes.TYPE_TIMER) == 0) {
                         TimerItem timer = ((TimerItem) targetItem);
                         timer.stopTimer();
                     }
@@ -58,10 +58,10 @@ public class StopTimerAction extends Action {
 
     @Override
     public void initialize() {
-        EventBinding e1 = new EventBinding(context, EventBinding.onSuccess);
+        EventBinding e1 = new EventBinding(context, EventBinding.ON_SUCCESS);
         events.add(e1);
 
-        EventBinding e2 = new EventBinding(context, EventBinding.onError);
+        EventBinding e2 = new EventBinding(context, EventBinding.ON_ERROR);
         events.add(e2);
     }
 }

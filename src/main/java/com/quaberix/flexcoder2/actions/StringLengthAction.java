@@ -20,7 +20,7 @@ public class StringLengthAction extends Action {
             if (sourceProperty != null) {
                 // Counts UTF-16 chars, so "abc" gives "3". A missing Source, a null value or an
                 // exception gives "0".
-                String data = sourceProperty.getValue();
+                String data = sourceProperty.getTextValue();
                 if (data != null) {
                     return data.length() + "";
                 } else {

@@ -22,7 +22,7 @@ public class SubscriptionAction extends Action implements DownloadListener {
 	@Override
 	public String getName() {
 		try {
-			bindEvent(EventBinding.onStart);
+			bindEvent(EventBinding.ON_START);
 			AppConfig.getInstance().requestClientStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,13 +55,13 @@ public class SubscriptionAction extends Action implements DownloadListener {
 
 	@Override
 	public void initialize() {
-		EventBinding _eb = new EventBinding(context, EventBinding.onStart);
+		EventBinding _eb = new EventBinding(context, EventBinding.ON_START);
 		events.add(_eb);
 
-		_eb = new EventBinding(context, EventBinding.onFinish);
+		_eb = new EventBinding(context, EventBinding.ON_FINISH);
 		events.add(_eb);
 
-		_eb = new EventBinding(context, EventBinding.onError);
+		_eb = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(_eb);
 	}
 
@@ -70,16 +70,16 @@ public class SubscriptionAction extends Action implements DownloadListener {
 	 */
 	@Override
 	public void onResult(String result) {
-		bindEvent(EventBinding.onStart);
+		bindEvent(EventBinding.ON_START);
 	}
 
 	@Override
 	public void onBytes(byte[] bytes) {
-		bindEvent(EventBinding.onFinish);
+		bindEvent(EventBinding.ON_FINISH);
 	}
 
 	@Override
 	public void onError(Exception e, boolean conn) {
-		bindEvent(EventBinding.onError);
+		bindEvent(EventBinding.ON_ERROR);
 	}
 }

@@ -8,7 +8,7 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.items.types.RelationTypes;
+import com.quaberix.flexcoder2.items.properties.RelativeLayoutRules;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
 /**
@@ -54,36 +54,36 @@ public class TranslateAnimationAction extends Action {
                     ItemBinding delayBinding = findProperty(animationDelayKey);
                     ItemBinding durationBinding = findProperty(animationDurationKey);
 
-                    String leftValue = leftBinding.getValue();
-                    String topValue = topBinding.getValue();
-                    String rightValue = rightBinding.getValue();
-                    String bottomValue = bottomBinding.getValue();
-                    String delayValue = delayBinding.getValue();
-                    String durationValue = durationBinding.getValue();
+                    String leftValue = leftBinding.getTextValue();
+                    String topValue = topBinding.getTextValue();
+                    String rightValue = rightBinding.getTextValue();
+                    String bottomValue = bottomBinding.getTextValue();
+                    String delayValue = delayBinding.getTextValue();
+                    String durationValue = durationBinding.getTextValue();
 
                     // An edge changes only when its value is non-null and non-empty. The other
                     // edges keep their current relations.
                     if (leftValue != null && leftValue.compareTo("") != 0) {
 
-                        item.setLeftRelation(RelationTypes.CUSTOM, null, leftValue, 0, "");
+                        item.setLeftRelation(RelativeLayoutRules.CUSTOM, null, leftValue, 0, "");
 
                     }
 
                     if (topValue != null && topValue.compareTo("") != 0) {
 
-                        item.setTopRelation(RelationTypes.CUSTOM, null, topValue, 0, "");
+                        item.setTopRelation(RelativeLayoutRules.CUSTOM, null, topValue, 0, "");
 
                     }
 
                     if (rightValue != null && rightValue.compareTo("") != 0) {
 
-                        item.setRightRelation(RelationTypes.CUSTOM, null, rightValue, 0, "");
+                        item.setRightRelation(RelativeLayoutRules.CUSTOM, null, rightValue, 0, "");
 
                     }
 
                     if (bottomValue != null && bottomValue.compareTo("") != 0) {
 
-                        item.setBottomRelation(RelationTypes.CUSTOM, null, bottomValue, 0, "");
+                        item.setBottomRelation(RelativeLayoutRules.CUSTOM, null, bottomValue, 0, "");
 
                     }
 
@@ -106,7 +106,7 @@ public class TranslateAnimationAction extends Action {
 
                             // The current page is relaid out only after the animation has
                             // finished.
-                            MenuPageManager.instance.getCurrentPage().relayout();
+                            MenuPageManager.instance.getCurrentPage().refreshChildren();
 
                         }
 

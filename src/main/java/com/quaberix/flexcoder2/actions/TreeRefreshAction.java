@@ -14,7 +14,7 @@ public class TreeRefreshAction extends Action
 
     public TreeRefreshAction(Context context)
     {
-        super(context, TYPE_CLEAR_TABLE);
+        super(context, clearTable);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class TreeRefreshAction extends Action
                 if (tree instanceof ListPropertyNames)
                 {
                     ListPropertyNames tree2 = (ListPropertyNames) tree;
-                    tree2.setSelection(0, false);
-                    tree2.refresh();
+                    tree2.setFocusedGroupByIndex(0, false);
+                    tree2.reloadData();
                 }
 
             }

@@ -34,7 +34,7 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 	 */
 	enum RunMode {NONE, ALWAYS, ONCE_ON_GO_FOREGROUND, ONCE_ON_OPEN_APPLICATION}
 	public UpdateCheckAction(Context con) {
-		super(con, ActionTypes.isContentUpdateAvailable);
+		super(con, isContentUpdateAvailable);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 		try {
 			ItemBinding runModeBinder = findProperty(runModeName);
 			// Without a Run Mode binding this throws and is logged, and no check is made.
-			String runModeStr = runModeBinder .getValue();
+			String runModeStr = runModeBinder .getTextValue();
 			RunMode runMode = parseRunMode(runModeStr);
 
 			boolean canRun;
@@ -97,7 +97,7 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 	@Override
 	public void onResult(String result) {
 		// A text result only raises onStart.
-		bindEvent(EventBinding.onStart);
+		bindEvent(EventBinding.ON_START);
 	}
 
 	@Override
@@ -108,30 +108,30 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 			Log.e("IsConUpdateAva-onReturn","Status => "+updateResponse.status != null ? updateResponse.status : "null");
 			// parse2 never leaves status null. "-1" or any other unexpected value raises onError.
 			if(updateResponse.status.equalsIgnoreCase(UpdateResponse.STATUS_AVAILABLE))
-				bindEvent(EventBinding.onTrue);
+				bindEvent(EventBinding.ON_TRUE);
 			else if (updateResponse.status.equalsIgnoreCase(UpdateResponse.STATUS_NOT_AVAILABLE))
-				bindEvent(EventBinding.onFalse);
+				bindEvent(EventBinding.ON_FALSE);
 			else
-				bindEvent(EventBinding.onError);
+				bindEvent(EventBinding.ON_ERROR);
 		}
 	}
 
 	@Override
 	public void onError(Exception e, boolean isCanceled) {
-			bindEvent(EventBinding.onError);
+			bindEvent(EventBinding.ON_ERROR);
 	}
 	
 	@Override
 	public void initialize() {
 		EventBinding binding;
 
-		binding = new EventBinding(context, EventBinding.onTrue);
+		binding = new EventBinding(context, EventBinding.ON_TRUE);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onFalse);
+		binding = new EventBinding(context, EventBinding.ON_FALSE);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onError);
+		binding = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(binding);
-		binding = new EventBinding(context, EventBinding.onStart);
+		binding = new EventBinding(context, EventBinding.ON_START);
 		events.add(binding);
 	}
 

@@ -68,8 +68,8 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 ItemBinding binding_2 = findProperty(contentOptionalPositive);
                 ItemBinding binding_3 = findProperty(contentOptionalNegative);
 
-                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getValue(), binding_2.getValue(), binding_3.getValue());
-                EventBinding optionalBinding = dialogAction.findEvent(EventBinding.onPositiveClick);
+                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getTextValue(), binding_2.getTextValue(), binding_3.getTextValue());
+                EventBinding optionalBinding = dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK);
                 optionalBinding.addAction(buildContentUpdateDialog());
 
                 dialogAction.getName();
@@ -108,16 +108,16 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
         String messageInfo = "";
         if (descriptionBinding != null){
 
-            messageInfo = descriptionBinding.getValue();
+            messageInfo = descriptionBinding.getTextValue();
 
         }
 
         SubscriptionAction action = new SubscriptionAction(context);
 
-        EventBinding startEvent = action.findEvent(EventBinding.onStart);
+        EventBinding startEvent = action.findEvent(EventBinding.ON_START);
         startEvent.addAction(new StartProgressAction(context, messageInfo));
 
-        EventBinding finishEvent = action.findEvent(EventBinding.onFinish);
+        EventBinding finishEvent = action.findEvent(EventBinding.ON_FINISH);
         finishEvent.addAction(new StopProgressAction(context));
         finishEvent.addAction(new RestartAction(context));
 
@@ -140,9 +140,9 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 ItemBinding binding_2 = findProperty(appOptionalPositive);
                 ItemBinding binding_3 = findProperty(appOptionalNegative);
 
-                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getValue(), binding_2.getValue(), binding_3.getValue());
-                dialogAction.findEvent(EventBinding.onPositiveClick).addAction(new ReloadAction(context));
-                dialogAction.findEvent(EventBinding.onNegativeClick).addAction(new ReloadAction(context));
+                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getTextValue(), binding_2.getTextValue(), binding_3.getTextValue());
+                dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK).addAction(new ReloadAction(context));
+                dialogAction.findEvent(EventBinding.ON_NEGATIVE_CLICK).addAction(new ReloadAction(context));
 
                 dialogAction.getName();
 
@@ -167,9 +167,9 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 ItemBinding binding_2 = findProperty(appForcedPositive);
                 ItemBinding binding_3 = findProperty(appForcedNegative);
 
-                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getValue(), binding_2.getValue(), binding_3.getValue());
-                dialogAction.findEvent(EventBinding.onPositiveClick).addAction(new ReloadAction(context));
-                dialogAction.findEvent(EventBinding.onNegativeClick).addAction(new ExitAction(context));
+                ConfirmDialogAction dialogAction = new ConfirmDialogAction(context, "", binding_1.getTextValue(), binding_2.getTextValue(), binding_3.getTextValue());
+                dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK).addAction(new ReloadAction(context));
+                dialogAction.findEvent(EventBinding.ON_NEGATIVE_CLICK).addAction(new ExitAction(context));
 
                 dialogAction.getName();
 

@@ -44,10 +44,10 @@ public class VideoListenerAction extends Action {
 	 */
 	@Override
 	public void initialize() {
-		EventBinding _eb1 = new EventBinding(context, EventBinding.onStop);
+		EventBinding _eb1 = new EventBinding(context, EventBinding.ON_STOP);
 		events.add(_eb1);
 
-		EventBinding _eb2 = new EventBinding(context, EventBinding.onError);
+		EventBinding _eb2 = new EventBinding(context, EventBinding.ON_ERROR);
 		events.add(_eb2);
 	}
 }

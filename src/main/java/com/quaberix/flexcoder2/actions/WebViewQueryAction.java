@@ -37,7 +37,7 @@ public class WebViewQueryAction extends Action{
             WebItem webItem = asWebView(webViewBinding);
 
             String url = webItem.getCurrentUrl();
-            String parameterName = parameterBinding.getValue();
+            String parameterName = parameterBinding.getTextValue();
 
             Uri uri = Uri.parse(url);
             value = uri.getQueryParameter(parameterName);

@@ -20,7 +20,7 @@ public class WhileConditionAction extends Action {
     public static String[] operators = new String[] {"==","<","<=",">",">=","!="};
     
     public WhileConditionAction(Context context) {
-        super(context, whileLoop);
+        super(context, loop);
     }
     
 	@Override
@@ -36,27 +36,27 @@ public class WhileConditionAction extends Action {
 			if(itemPropertyFirst!=null){
 				// A property that is not found compares as ""; +"" turns a null value into the
 				// text "null".
-				firstParam = itemPropertyFirst.getValue()+"";
+				firstParam = itemPropertyFirst.getTextValue()+"";
 			}
 			if(itemPropertyOp!=null){
-				operator = itemPropertyOp.getValue()+"";
+				operator = itemPropertyOp.getTextValue()+"";
 			}
 			if(itemPropertySecond!=null){
-				secondParam = itemPropertySecond.getValue()+"";
+				secondParam = itemPropertySecond.getTextValue()+"";
 			}
 			
 			while(GeneralUtils.compareValuesTyped(firstParam, operator, secondParam)){
-				bindEvent(EventBinding.onLoop);
+				bindEvent(EventBinding.ON_LOOP);
 				if(itemPropertyFirst!=null){
 					// These reads have no +"", so a null value stays null from the second check
 					// on.
-					firstParam = itemPropertyFirst.getValue();
+					firstParam = itemPropertyFirst.getTextValue();
 				}
 				if(itemPropertyOp!=null){
-					operator = itemPropertyOp.getValue();
+					operator = itemPropertyOp.getTextValue();
 				}
 				if(itemPropertySecond!=null){
-					secondParam = itemPropertySecond.getValue();
+					secondParam = itemPropertySecond.getTextValue();
 				}
 			}
 		}catch(Exception ex){}
@@ -66,7 +66,7 @@ public class WhileConditionAction extends Action {
 	@Override
 	public void initialize(){
 		// Registers onLoop so actions can be bound to each pass.
-		EventBinding q = new EventBinding(context, EventBinding.onLoop);
+		EventBinding q = new EventBinding(context, EventBinding.ON_LOOP);
         events.add(q);
     }
 

@@ -83,7 +83,7 @@ import com.quaberix.flexcoder2.items.device.MessageItem;
 import com.quaberix.flexcoder2.items.device.ProfileItem;
 import com.quaberix.flexcoder2.managers.ApplicationManager;
 import com.quaberix.flexcoder2.managers.DataSourceStore;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.FileStore;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.ItemStore;
@@ -142,6 +142,8 @@ public class DynamicActivity extends Activity {
 	void onActivityReady(Activity activity);
 
 	void onNotification(l message);
+
+	void onEvent(com.google.gson.JsonElement json);
     }
 
     public static class AppStateTracker {
@@ -241,7 +243,7 @@ public class DynamicActivity extends Activity {
 	registerReceiver(appStateReceiver, new IntentFilter(AppConfig.DISPLAY_MESSAGE_ACTION));
 
 	instance = this;
-	AppSetup.getInstance().getScreenSizer().initialize();
+	AppSetup.getInstance().getScreenSizer().orientDimensions();
 
 	if (isTabletLayout()) {
 	    menuLayout = (LeftRightMenuLayout) getLayoutInflater().inflate(ResourceIds.Layout.dynamic_tablet_slidingmenu, null);
@@ -384,7 +386,7 @@ public class DynamicActivity extends Activity {
 			userProfile.json = email;
 
 			if (stateListener != null) {
-			    stateListener.fireEvent(EventBinding.onSuccess);
+			    stateListener.bindEvent(EventBinding.ON_SUCCESS);
 			}
 		    }
 		});
@@ -397,14 +399,14 @@ public class DynamicActivity extends Activity {
 	    @Override
 	    public void onCancel() {
 		if (stateListener != null) {
-		    stateListener.fireEvent(EventBinding.onCancel);
+		    stateListener.bindEvent(EventBinding.ON_CANCEL);
 		}
 	    }
 
 	    @Override
 	    public void onError(FacebookException exception) {
 		if (stateListener != null) {
-		    stateListener.fireEvent(EventBinding.onError);
+		    stateListener.bindEvent(EventBinding.ON_ERROR);
 		}
 	    }
 	});
@@ -610,12 +612,12 @@ public class DynamicActivity extends Activity {
 
 	    if (hasNotification) {
 		if (stateRestore) {
-		    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent(com.quaberix.flexcoder2.items.EventBinding.onPushActiveState);
+		    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent2(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_ACTIVE_STATE);
 		} else {
 		    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-			    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent(com.quaberix.flexcoder2.items.EventBinding.onPushPassiveState);
+			    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent2(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_PASSIVE_STATE);
 			}
 		    }, 2000);
 		}
@@ -667,8 +669,8 @@ public class DynamicActivity extends Activity {
     public void onConfigurationChanged(Configuration config) {
 	super.onConfigurationChanged(config);
 	try {
-	    MenuPageManager.instance.getCurrentPage().setBounds(0, 0, getScreenWidth(), getScreenHeight());
-	    MenuPageManager.instance.getCurrentPage().getRelativeLayout().setBounds(0, 0, getScreenWidth(), getScreenHeight());
+	    MenuPageManager.instance.getCurrentPage().setBounds2(0, 0, getScreenWidth(), getScreenHeight());
+	    MenuPageManager.instance.getCurrentPage().getRelativeLayout().setBounds2(0, 0, getScreenWidth(), getScreenHeight());
 	    MenuPageManager.instance.getCurrentPage().refreshChildren();
 	} catch (Exception e) {
 
@@ -678,7 +680,7 @@ public class DynamicActivity extends Activity {
     private void clearManagers() {
 	ApplicationManager.clearInstance();
 	ApiClient.releaseInstance();
-	ApplicationXmlManager.releaseInstance();
+	CacheManager.releaseInstance();
 	ItemStore.release();
 	SequenceCounter.release();
 	TableRegistry.releaseInstance();
@@ -1112,7 +1114,7 @@ public class DynamicActivity extends Activity {
 	dlg.setCancelable(false);
 	dlg.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int item) {
-		action.attachEvents();
+		action.onPositive();
 	    }
 	});
 	dlg.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
@@ -1145,7 +1147,7 @@ public class DynamicActivity extends Activity {
 	dlg.setCancelable(false);
 	dlg.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int item) {
-		action.attachEvents();
+		action.onPositive();
 	    }
 	});
 	AlertDialog alert = dlg.create();
@@ -1166,15 +1168,15 @@ public class DynamicActivity extends Activity {
     }
 
     public int getScreenWidth() {
-	return AppSetup.getInstance().getScreenSizer().width();
+	return AppSetup.getInstance().getScreenSizer().getWidth2();
     }
 
     public int getScreenHeight() {
-	return AppSetup.getInstance().getScreenSizer().height();
+	return AppSetup.getInstance().getScreenSizer().getHeight2();
     }
 
     public void recalculateLayout() {
-	AppSetup.getInstance().getScreenSizer().recalculate();
+	AppSetup.getInstance().getScreenSizer().refreshSize();
     }
 
     public int parseDimension(String value) {
@@ -1215,6 +1217,6 @@ public class DynamicActivity extends Activity {
     }
 
     public int scaleDimension(int size) {
-	return AppSetup.getInstance().getScreenSizer().scaleDimension(size);
+	return AppSetup.getInstance().getScreenSizer().scaleToBase(size);
     }
 }

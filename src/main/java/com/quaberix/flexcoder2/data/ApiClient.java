@@ -15,7 +15,7 @@ import com.quaberix.flexcoder2.log.CommonUtils;
 import com.quaberix.flexcoder2.log.ExceptionFormatter;
 import com.quaberix.flexcoder2.log.Logger;
 import com.quaberix.flexcoder2.managers.AppConfig;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -115,12 +115,12 @@ public class ApiClient {
     }
 
     /**
-     * Attachments come from ApplicationXmlManager, not from the caller. When there are any, the
+     * Attachments come from CacheManager, not from the caller. When there are any, the
      * request is sent as an AttachmentBody and the url, body, attachments and listener are kept in
      * fields.
      */
     public void post(String requestUrl, String body, DownloadListener callback) {
-        Hashtable headers = ApplicationXmlManager.getInstance().getAttachments();
+        Hashtable headers = CacheManager.getInstance().getAttachments();
         // An empty table counts as no attachments.
         if (headers != null && headers.size() > 0) {//check size to detect if we have any attachments
             this.lastRequestUrl = requestUrl;
@@ -136,7 +136,7 @@ public class ApiClient {
     }
 
     public void post(String requestUrl, byte[] requestBody, DownloadListener callback) {
-        Hashtable headers = ApplicationXmlManager.getInstance().getAttachments();
+        Hashtable headers = CacheManager.getInstance().getAttachments();
         if (headers != null && headers.size() > 0) {//check size to detect if we have any attachments
             this.lastRequestUrl = requestUrl;
             // Decoded with the platform default charset.

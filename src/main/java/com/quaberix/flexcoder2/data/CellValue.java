@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 
 public class CellValue
 {
@@ -54,7 +54,7 @@ public class CellValue
             if (value != null && value.startsWith("[*!"))
             {
                 String attachmentData = value.substring("[*!".length());
-                ApplicationXmlManager.getInstance().addAttachment("[*!"+attachmentData,attachmentData);
+                CacheManager.getInstance().addAttachment("[*!"+attachmentData,attachmentData);
               v="[*!" + attachmentData;
             }
         }

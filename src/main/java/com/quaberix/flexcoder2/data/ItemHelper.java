@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.data;
 import com.weltetor.datasource.DataSource;
 import com.weltetor.core2.TableModel;
 import com.weltetor.serial.XmlTableBuilder;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -29,7 +29,7 @@ public class ItemHelper {
 	
 	/**
 	 * Serializes the view to XML text. Each flag the builder reports is registered as an
-	 * attachment with ApplicationXmlManager.
+	 * attachment with CacheManager.
 	 */
 	public static String extractText(DataSource item){
 		String text = null;
@@ -38,7 +38,7 @@ public class ItemHelper {
 
 				@Override
 				public void accept(String flag, String uri) {
-					ApplicationXmlManager.getInstance().addAttachment(flag,uri);
+					CacheManager.getInstance().addAttachment(flag,uri);
 				}
 			});
 		text = builder.build();
@@ -63,7 +63,7 @@ public class ItemHelper {
 	 */
 	public static void writeToXml(DataSource item, Document ownerDoc, Element item_node){
 		if (ItemHelper.hasPayload(item) && ItemHelper.getPayload(item).method != null)
-			ItemHelper.getPayload(item).method.appendTo(ownerDoc, item_node, ItemHelper.getPayload(item).getRowCount());
+			ItemHelper.getPayload(item).method.writeXml(ownerDoc, item_node, ItemHelper.getPayload(item).getRowCount());
 	}
 	
 	public static boolean isMarked(DataSource item){

@@ -1,7 +1,7 @@
 package com.quaberix.flexcoder2.data;
 
 import com.quaberix.flexcoder2.items.ItemBinding;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 
 import java.util.Vector;
 
@@ -40,7 +40,7 @@ public class MethodParam extends Vector
 	
 	public String getValue()
 	{
-		return getTypedValue().getValue();
+		return getTypedValue().getTextValue();
 	}
 	
 	public String getType()
@@ -133,7 +133,7 @@ public class MethodParam extends Vector
 				// For example, "[*!photo.jpg" registers key "[*!photo.jpg" with file name
 				// "photo.jpg".
 				String fileName = value.substring("[*!".length());
-				ApplicationXmlManager.getInstance().addAttachment("[*!" + fileName,fileName);
+				CacheManager.getInstance().addAttachment("[*!" + fileName,fileName);
 			}
 			eParam.appendChild( doc.createCDATASection( value));
 		}catch(Exception ex){}

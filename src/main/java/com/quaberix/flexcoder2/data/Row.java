@@ -3,7 +3,6 @@ package com.quaberix.flexcoder2.data;
 import android.content.ContentValues;
 
 import com.quaberix.flexcoder2.managers.GeneralUtils;
-import com.weltetor.core.DataRecord;
 import com.weltetor.filter.FilterItem;
 
 import java.util.Locale;
@@ -17,7 +16,7 @@ import org.w3c.dom.NodeList;
 /**
  * One record of a Table. Element i holds the CellValue for column i of the table's column list.
  */
-class Row extends Vector implements DataRecord 
+class Row extends Vector implements com.weltetor.core2.Column 
 {
 	public Table table;
 	public boolean visible = true;
@@ -163,7 +162,7 @@ class Row extends Vector implements DataRecord
 	
 	public boolean matchesCondition( FilterItem filterItem) 
 	{
-		return matchesCondition( getValue( filterItem.getColumnName()), filterItem.getOperator(), filterItem.getValue().getValue());
+		return matchesCondition( getValue( filterItem.getColumnName()), filterItem.getOperator(), filterItem.getValue().getTextValue());
 	}
 
 	public void loadCells( Node parent)

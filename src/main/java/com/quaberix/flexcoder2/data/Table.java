@@ -8,13 +8,12 @@ import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.managers.WebServiceManager;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
-import com.weltetor.core2.DataRecord;
 import com.weltetor.core2.TableBuilder;
 import com.weltetor.datasource.DataViewBuilder;
 import com.weltetor.datasource.view.RowFilter;
-import com.weltetor.core2.filter.FilterCondition;
 import com.weltetor.filter.FilterGroup;
 import com.weltetor.filter.FilterItem;
+import com.weltetor.filter.JoinFilterItem;
 import com.weltetor.query.LogicType;
 import com.weltetor.query.QueryExecutor;
 import com.weltetor.typeref.TypedTable;
@@ -74,12 +73,12 @@ public class Table implements QueryExecutor, TypedTable
         return name;
     }
     /**
-     * The raw cast is needed because Vector<Row> cannot be cast straight to Vector<DataRecord>.
+     * The raw cast is needed because Vector<Row> cannot be cast straight to Vector<com.weltetor.core2.Column>.
      */
     @Override
-    public Vector<DataRecord> getColumns()
+    public Vector<com.weltetor.core2.Column> getColumns()
     {
-        return (Vector<DataRecord>) (Vector) rows;
+        return (Vector<com.weltetor.core2.Column>) (Vector) rows;
     }
     /**
      * Falls back to a column named "PrimaryKey" when no PrimaryKey attribute was read.
@@ -131,7 +130,7 @@ public class Table implements QueryExecutor, TypedTable
             {
                 try
                 {
-                    int id = Integer.parseInt(row.getCell(key));
+                    int id = Integer.parseInt(row.getValue(key));
                     if(id>max)
                     {
                         max=id;
@@ -180,7 +179,7 @@ public class Table implements QueryExecutor, TypedTable
         }
     }
     // copies the cells of the first row of tOther whose key column matches key into writeTo, starting at tOtherOffset
-    public void fillRow(Row writeTo, Table tOther, FilterCondition tOtherAsColumn, Row leftRow, int tOtherOffset, int tOtherIndex, int j, String key)
+    public void fillRow(Row writeTo, Table tOther, JoinFilterItem tOtherAsColumn, Row leftRow, int tOtherOffset, int tOtherIndex, int j, String key)
     {
         // Only the first j rows of tOther are scanned. Cell c is written to position tOtherOffset
         // + c, a null cell is written as "", and a null column leaves its slot untouched.
@@ -188,7 +187,7 @@ public class Table implements QueryExecutor, TypedTable
         {
 
             Row rRow = tOther.rowAt(k);
-            if (key.compareTo(rRow.getCell(tOtherIndex)) == 0)
+            if (key.compareTo(rRow.getValueAt(tOtherIndex)) == 0)
             {
                 for(int c=0;c<tOther.columns.size();c++)
                 {
@@ -196,7 +195,7 @@ public class Table implements QueryExecutor, TypedTable
                     if(col!=null)
                     {
                         int z=c;
-                        String value = rRow.getCell(z);
+                        String value = rRow.getValueAt(z);
                         if (value == null)
                         {
                             value = "";
@@ -252,7 +251,7 @@ public class Table implements QueryExecutor, TypedTable
     {
         rows=new Vector<Row>();
         lastLoadTime=0;
-        MenuPageManager.instance.getCurrentPage().notifyTableChanged(this);
+        MenuPageManager.instance.getCurrentPage().loadWSTableUsedItems(this);
     }
 
     /**
@@ -291,11 +290,11 @@ public class Table implements QueryExecutor, TypedTable
                     String name=item.getColumnName();
                     if(name.compareTo(getPrimaryKey())!=0)
                     {
-                        row.setCell(name, item.getValue().toExpression());
+                        row.setCell(name, item.getValue().getTextValue());
                     }
                 }
                 addRow(row);
-                MenuPageManager.instance.getCurrentPage().notifyTableChanged(this);
+                MenuPageManager.instance.getCurrentPage().loadWSTableUsedItems(this);
             }
             save();
         }
@@ -309,17 +308,17 @@ public class Table implements QueryExecutor, TypedTable
     {
         if(filterGroup!=null)
         {
-            List<DataRecord> answer = findRows(filterGroup, logicType);
-            for(DataRecord record:answer)
+            List<com.weltetor.core2.Column> answer = findRows(filterGroup, logicType);
+            for(com.weltetor.core2.Column record:answer)
             {
                 removeRow((Row)record);
             }
-            MenuPageManager.instance.getCurrentPage().notifyTableChanged(this);
+            MenuPageManager.instance.getCurrentPage().loadWSTableUsedItems(this);
             save();
         }
     }
 
-    private List<DataRecord> findRows(FilterGroup filterGroup, LogicType logicType)
+    private List<com.weltetor.core2.Column> findRows(FilterGroup filterGroup, LogicType logicType)
     {
         RowFilter rowFilter=new RowFilter(filterGroup.getFilters(),this,logicType);
         return rowFilter.filter();
@@ -334,7 +333,7 @@ public class Table implements QueryExecutor, TypedTable
     {
         if(filterGroup!=null)
         {
-            List<DataRecord> dbAnswer = findRows(filterGroup, logicType);
+            List<com.weltetor.core2.Column> dbAnswer = findRows(filterGroup, logicType);
             if(dbAnswer!=null)
             {
                 int count=dbAnswer.size();
@@ -351,7 +350,7 @@ public class Table implements QueryExecutor, TypedTable
                                 for(int j=0;j<filterItems.size();j++)
                                 {
                                     FilterItem item = filterItems.elementAt(j);
-                                    row.setCell(item.getColumnName(),item.getValue().toExpression());
+                                    row.setCell(item.getColumnName(),item.getValue().getTextValue());
                                 }
                             }
                         }
@@ -403,7 +402,7 @@ public class Table implements QueryExecutor, TypedTable
             for (int i = 0; i < rows.size(); i++)
             {
                 Row row = rows.elementAt(i);
-                String cell=row.getCell(columns.size() - 1);
+                String cell=row.getValueAt(columns.size() - 1);
                 if (row != null && cell == null)
                 {
                     row.setCell(columns.size() - 1, col.getDefaultValue());
@@ -516,7 +515,7 @@ public class Table implements QueryExecutor, TypedTable
         rows.add(row);
     }
     @Override
-    public DataRecord getColumn(int i)
+    public com.weltetor.core2.Column getColumn(int i)
     {
         return rowAt(i);
     }
@@ -820,7 +819,7 @@ public class Table implements QueryExecutor, TypedTable
                 ItemBinding binding = parm.getTypedValue();
                 if (binding != null)
                 {
-                    binding.writeXml(doc, parm.writeXml(doc, tableColumnsE));
+                    binding.buildElement(doc, parm.writeXml(doc, tableColumnsE));
                 }
             }
         }
@@ -845,7 +844,7 @@ public class Table implements QueryExecutor, TypedTable
                     MethodParam param = new MethodParam();
                     param.loadXml(column);
                     ItemBinding itemBinding = new ItemBinding();
-                    itemBinding.loadXml(column);
+                    itemBinding.load(column);
                     param.setTypedValue(itemBinding);
                     method.inputParams.add(param);
                 }
@@ -927,7 +926,7 @@ public class Table implements QueryExecutor, TypedTable
                 row.loadCells(rowNode);
                 for(int j:indexedColNums){
 					// rows.size() - 1 is the new row's position, since newRow appended it.
-					addIndexEntry(getColumnName(j),row.getCell(j),rows.size()-1);
+					addIndexEntry(getColumnName(j),row.getValueAt(j),rows.size()-1);
 				}
             }
         }

@@ -161,7 +161,7 @@ public class TableRegistry implements TypeRegistry
 			
 			if ( bWsTables)
 			{
-				MenuPageManager.instance.getCurrentPage().attachTable(table);
+				MenuPageManager.instance.getCurrentPage().loadWSTableUsedItems(table);
 				
 				table.lastLoadTime = GeneralUtils.getCurrentTimeMillis();
 				table.save();

@@ -105,7 +105,7 @@ import com.quaberix.flexcoder2.actions.data.ToggleAction;
 import com.quaberix.flexcoder2.actions.data.ValueQueryAction;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.managers.SequenceCounter;
-import com.weltetor.core2.binding.Binding;
+import com.weltetor.xmlprops.PropertyNode;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -132,9 +132,10 @@ public class Action {
 	public BaseItem parent;
 	public Vector<EventBinding> events;
 	public EventBinding event;
-	public Vector<Binding> properties;
+	public Vector<PropertyNode> properties;
 	public String type;
 	public String label = null;
+	public String lastValue;
 	
 	/**
 	 * create compares type names against these strings exactly and case-sensitively, so editing
@@ -304,7 +305,7 @@ public class Action {
 		parent=owner;
 		
 		if(properties!=null){
-			Iterator<Binding> iterator = properties.iterator();
+			Iterator<PropertyNode> iterator = properties.iterator();
 			while(iterator.hasNext()){
 				ItemBinding current=(ItemBinding) iterator.next();
 				current.setSelfComponent(owner);
@@ -548,7 +549,7 @@ public class Action {
 	 */
 	public void addProperty(ItemBinding property){
 		if(properties==null){
-			properties = new Vector<Binding>();
+			properties = new Vector<PropertyNode>();
 		}
 		properties.add(property);
 	}
@@ -558,7 +559,7 @@ public class Action {
 	 * element afterward.
 	 */
 	public void clearProperties(){
-		properties = new Vector<Binding>();
+		properties = new Vector<PropertyNode>();
 	}
 
 	public void setEvent(EventBinding key){
@@ -688,7 +689,7 @@ public class Action {
 	 * only PROPERTY elements, is passed to a new binding and appended.
 	 */
 	public void readProperties(Node node){
-		properties = new Vector<Binding>();
+		properties = new Vector<PropertyNode>();
 		NodeList nodeList;
 		Node currentNode;
 
@@ -697,7 +698,7 @@ public class Action {
 			currentNode = nodeList.item(ct);
 			ItemBinding bind=new ItemBinding();
 			bind.selfComponent=parent;
-			bind.readXml(currentNode);
+			bind.load(currentNode);
 			properties.add(bind);
 		}
 	}
@@ -735,7 +736,7 @@ public class Action {
 				Element propElement=document.createElement("PROPERTY");
 				propsElement.appendChild(propElement);
 				ItemBinding current=(ItemBinding) properties.elementAt(ct);
-				current.writeXml(document, propElement);
+				current.buildElement(document, propElement);
 			}
 		}
 
@@ -769,7 +770,7 @@ public class Action {
 		if(properties==null)
 			return rep;
 		
-		Iterator<Binding> it = properties.iterator();
+		Iterator<PropertyNode> it = properties.iterator();
 		while(it.hasNext()){
 			ItemBinding bind = (ItemBinding) it.next();
 			rep+=bind.toString();

@@ -94,7 +94,7 @@ public class AnimationItem extends BaseItem
     public AnimationItem(Context context, PageContainer parentContainer,		int id)
     {
         super(context, parentContainer, id);
-        type = ItemTypes.PICTURE;
+        type = ItemTypes.TYPE_PICTURE;
 
         imageView = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -120,7 +120,7 @@ public class AnimationItem extends BaseItem
         super.load();
 
         if (this.getDataSource() != null)
-            loadFrames(getDataSource().getKeys());
+            loadFrames(getDataSource().getView());
     }
 
     public void loadFrames(TableModel table)

@@ -293,7 +293,7 @@ public abstract class BaseEditText extends BaseItem {
         // Falls back to a style looked up by the item type when the holder id has none. Without a
         // style or a TEXT_FONT value, the font and color below are left unchanged.
         if(holderStyle == null)
-            holderStyle = ItemStore.getInstance().findItemById(type);
+            holderStyle = ItemStore.getInstance().findItemByName(type);
         if(holderStyle == null)
             return;
 

@@ -364,7 +364,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 			ImageSource resource = null;
 			// bgImage wins when it has a positive resource id or sourceType 3; otherwise the
 			// style's image is used. Failures are logged, not thrown.
-			if (bgImage != null && (bgImage.resourceId > 0 || bgImage.sourceType == 3)) {
+			if (bgImage != null && (bgImage.resourceId > 0 || bgImage.type == 3)) {
 				resource = bgImage;
 			} else if(cssItem!=null) {
 				resource = cssItem.getLeftItem();
@@ -940,7 +940,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		Logger.logTrace(BaseItem.class.getName(), "onSelected", "touch id = "+getId(), 0);
 		
 		
-		performEvent2(EventBinding.onTouch);
+		performEvent2(EventBinding.ON_TOUCH);
 		
 	}
 	
@@ -998,14 +998,14 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 
 	public void onFocusGained() {
 		focused = true;
-		performEvent2(EventBinding.onFocus);
+		performEvent2(EventBinding.ON_FOCUS);
 	}
 
 	
 
 	public void onFocusLost() {
 		focused = false;
-		performEvent2(EventBinding.offFocus);
+		performEvent2(EventBinding.OFF_FOCUS);
 	}
 
 
@@ -1093,11 +1093,11 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	 */
 	public void load() {
 		Logger.logTrace(BaseItem.class.getName(), "load", "", 0);
-		performEvent2(EventBinding.onLoadBegin);
+		performEvent2(EventBinding.ON_LOAD_BEGIN);
 		Logger.logTrace(BaseItem.class.getName(), "load", "performEvent(Event.ON_LOAD_BEGIN)", 0);
 		release();
 		refreshBgImage();
-		performEvent2(EventBinding.onLoad);
+		performEvent2(EventBinding.ON_LOAD);
 		updateAlpha();
 		Logger.logTrace(BaseItem.class.getName(), "load", "performEvent(Event.ON_LOAD)", 0);
 		resolveValues();
@@ -1176,7 +1176,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	}
 	
 	public void onUnload() {
-		performEvent2(EventBinding.onUnload);
+		performEvent2(EventBinding.ON_UNLOAD);
 		Logger.logTrace(BaseItem.class.getName(), "unload", "performEvent(Event.ON_UNLOAD)", 0);
 	}
 
@@ -1555,5 +1555,11 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 				events.elementAt(i).appendXml(aDoc, eventsElement);
 			}
 		}
+	}
+
+	/**
+	 * Called when the item's data source has new rows; items that show the rows load them again.
+	 */
+	public void reloadData() {
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
+import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.data.Base642;
 import com.weltetor.core2.Column;
 
@@ -64,7 +66,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	public CameraVideoItem(Context appContext,PageContainer parent, int id) {
 		super(appContext,parent,id);
 
-		this.type = ItemConstants.ItemTypes.TYPE_VIDEO;
+		this.type = ItemTypes.TYPE_VIDEO;
 		// Create the data file path, each new recording will overwrite the
 		// previous one
 		videoFilePath = Environment.getExternalStorageDirectory()
@@ -173,7 +175,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 			}
 		});
 
-		action.bindEvent(ItemEvents.ON_START);
+		action.bindEvent(EventBinding.ON_START);
 
 	}
 
@@ -186,7 +188,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		recorder.stop();
 		// Makes the next play() show the new recording rather than the stream URL.
 		useRecordedFile = true;
-		action.bindEvent(ItemEvents.ON_STOP);
+		action.bindEvent(EventBinding.ON_STOP);
 	}
 
 	/**
@@ -210,7 +212,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		else
 			onReady();
 
-		this.performEvent2(ItemEvents.ON_START);
+		this.performEvent2(EventBinding.ON_START);
 	}
 
 	/**
@@ -232,7 +234,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 					videoView.seekTo(seekPosition);
 					videoView.start();
 				} catch (Exception e) {
-					performEvent2(ItemEvents.ON_ERROR);
+					performEvent2(EventBinding.ON_ERROR);
 				}
 			}
 		});
@@ -256,7 +258,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 					videoView.seekTo(seekPosition);
 					videoView.start();
 				} catch (Exception e) {
-					performEvent2(ItemEvents.ON_ERROR);
+					performEvent2(EventBinding.ON_ERROR);
 				}
 			}
 		});
@@ -285,7 +287,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		} catch (Exception e) {
 		}
 
-		this.performEvent2(ItemEvents.ON_PAUSE);
+		this.performEvent2(EventBinding.ON_PAUSE);
 	}
 
 	/**
@@ -298,7 +300,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		} catch (Exception e) {
 		}
 
-		this.performEvent2(ItemEvents.ON_RESUME);
+		this.performEvent2(EventBinding.ON_RESUME);
 	}
 
 	/**
@@ -307,7 +309,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	public void stop() {
 		stopPlayback();
 
-		this.performEvent2(ItemEvents.ON_STOP);
+		this.performEvent2(EventBinding.ON_STOP);
 	}
 
 			@Override
@@ -326,7 +328,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 						String key = p.getAttributes().getNamedItem("Name").getNodeValue();
 						String value = p.getAttributes().getNamedItem("Value").getNodeValue();
 						
-						if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+						if( key.compareTo(PropertyKeys.Url) == 0 )
 						{
 							this.setUrl(value);
 							sourceUrl = value;
@@ -360,7 +362,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 				{
 					// A Url set at runtime is treated as a local file path rather than a stream,
 					// and it forces recorded-file mode.
-					if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+					if( key.compareTo(PropertyKeys.Url) == 0 )
 					{
 						this.setData(value);
 						useRecordedFile = true;
@@ -378,12 +380,12 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 				
 				if( ret == null )
 				{
-					if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+					if( key.compareTo(PropertyKeys.Url) == 0 )
 					{
 						ret =  this.videoUrl;
 					}
 					else 
-					if(key.compareTo(ItemConstants.PropertyKeys.CurrentPosition) == 0 )
+					if(key.compareTo(PropertyKeys.CurrentPosition) == 0 )
 					{
 						if(this.videoView != null )
 						{
@@ -393,7 +395,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 						}
 					}	
 					else 
-					if(key.compareTo(ItemConstants.PropertyKeys.Duration) == 0 )
+					if(key.compareTo(PropertyKeys.Duration) == 0 )
 					{
 						if(this.videoView != null )
 						{
@@ -410,7 +412,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 			public void onPrepared(MediaPlayer mp)
 			{
 				
-				this.performEvent2(ItemEvents.ON_PREPARED);	
+				this.performEvent2(EventBinding.ON_PREPARED);	
 			}
 			
 			@Override

@@ -1,6 +1,7 @@
 package com.quaberix.flexcoder2.items;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.properties.RelativeLayoutRules;
 import com.quaberix.flexcoder2.managers.SequenceCounter;
 
 import org.w3c.dom.Document;

@@ -51,7 +51,7 @@ public class DropDownItem extends BaseItem {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             selectedIndex = pos;
-            performEvent2(EventBinding.onSelectedChange);
+            performEvent2(EventBinding.ON_SELECTED_CHANGE);
 
         }
 
@@ -161,7 +161,7 @@ public class DropDownItem extends BaseItem {
 
         // Rebuilds the entries from the data source keys.
         if ( getDataSource() != null ) {
-            loadItems(getDataSource().getKeys());
+            loadItems(getDataSource().getView());
         }
 
     }
@@ -589,7 +589,7 @@ public class DropDownItem extends BaseItem {
         ImageSource image = null;
 
         try {
-            if ( cssItem != null) image = cssItem.copy();
+            if ( cssItem != null) image = cssItem.getRightItem();
 
             if ( image != null ) {
                 final Drawable draw =  ImageCache.instance.getIconDrawable(image.resourceId);
@@ -598,10 +598,10 @@ public class DropDownItem extends BaseItem {
                     public void run() {
                         try {
 
-                            boolean placeRight = cssItem.reload();
-                            int margin = cssItem.getType();
-                            int imgWidth = cssItem.getAlias();
-                            int imgHeight = cssItem.getUrl();
+                            boolean placeRight = cssItem.isRightAligned();
+                            int margin = cssItem.getCenterWidthPx();
+                            int imgWidth = cssItem.getLeftWidthPx();
+                            int imgHeight = cssItem.getRightWidthPx();
 
 
                             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(imgWidth, imgHeight);

@@ -87,6 +87,7 @@ public class EventBinding {
     public static String ON_MAP_READY = "On Map Ready";
     public static String ON_CAPTURE_START = "On Capture Start";
     public static String ON_CAPTURE_STOP = "On Capture Stop";
+    public static String ON_PAGE_CHANGED = "On Page Changed";
 
     public EventBinding(Context context, String eventName) {
         this.context = context;
@@ -210,7 +211,7 @@ public class EventBinding {
                 Action action = actions.elementAt(i);
                 if(action != null) {
                     action.setView(parentItem);
-                    action.execute();
+                    action.getName();
                 }
             }
 

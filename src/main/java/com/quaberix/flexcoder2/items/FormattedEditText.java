@@ -16,6 +16,7 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.managers.FontCache;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.weltetor.core2.Column;
 import com.weltetor.datasource.view.EmptyRow;
 
@@ -189,7 +190,7 @@ public class FormattedEditText extends BaseEditText {
                 }
 
                 // Fires before the reformat, so handlers see the text as typed.
-                performEvent2(CacheManager.TEXT_CHANGED_EVENT);
+                performEvent2(EventBinding.ON_TEXT_CHANGE);
 
                 if (groupingMode.contentEquals(GROUPING_FORMAT) &&
                         inputType.contentEquals("Numeric") &&
@@ -302,7 +303,7 @@ public class FormattedEditText extends BaseEditText {
                 setText(value);
                 return true;
             } else if (key.compareTo(PropertyKeys.IsSecureText) == 0) {
-                setIsSecure(BoolParser.parse(value));
+                setIsSecure(GeneralUtils.parseBoolean(value));
             } else if (key.compareTo(PropertyKeys.HolderText) == 0) {
                 setHolderText(value);
             } else if (key.compareTo(PropertyKeys.MaskType) == 0) {
@@ -386,11 +387,11 @@ public class FormattedEditText extends BaseEditText {
                 } else if (key.compareTo(PropertyKeys.HolderCssId) == 0)
                     setHolderCssId(Integer.parseInt(value));
                 else if (key.compareTo(PropertyKeys.Multiline) == 0)
-                    setMultiLine(BoolParser.parse(value));
+                    setMultiLine(GeneralUtils.parseBoolean(value));
                 else if (key.compareTo(PropertyKeys.TextAlignment) == 0)
                     setTextGravity(parseAlignment(value));
                 else if (key.compareTo(PropertyKeys.IsSecureText) == 0)
-                    setIsSecure(BoolParser.parse(value));
+                    setIsSecure(GeneralUtils.parseBoolean(value));
                 else if (key.compareTo(PropertyKeys.MaskType) == 0) {
                     groupingMode = value;
                 } else {
@@ -424,8 +425,8 @@ public class FormattedEditText extends BaseEditText {
      * further effect.
      */
     public static void refreshFocusedEditor() {
-        if (PageContainer.focusedItem != null && PageContainer.focusedItem instanceof FormattedEditText) {
-            ((FormattedEditText) PageContainer.focusedItem).hideKeyboard();
+        if (PageContainer.defaultFocus != null && PageContainer.defaultFocus instanceof FormattedEditText) {
+            ((FormattedEditText) PageContainer.defaultFocus).hideKeyboard();
         }
 
         if (instance != null) {

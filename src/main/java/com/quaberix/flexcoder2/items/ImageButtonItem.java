@@ -24,6 +24,9 @@ import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.ImageCache;
 import com.weltetor.core2.Column;
 
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
 /**
  * Shows an image with a borderless, non-clickable Button laid over it for the text, so the item
  * handles touches itself. A non-empty groupName makes it behave like a radio button: selecting it
@@ -183,12 +186,12 @@ public class ImageButtonItem extends BaseItem {
 		if ( this.normalBitmap != null ){
 			int scaleWidth = (width*100)/normalBitmap.getWidth();
 			int scaleHeight = (height*100)/normalBitmap.getHeight();
-			// When heightItem.e is set and widthItem.e is not, the width ratio is used, and the
-			// reverse uses the height ratio. Any other combination keeps 100.
-			if ( heightItem.e==true && widthItem.e==false ){
+			// When heightItem.wrapContent is set and widthItem.wrapContent is not, the width ratio
+			// is used, and the reverse uses the height ratio. Any other combination keeps 100.
+			if ( heightItem.wrapContent==true && widthItem.wrapContent==false ){
 				scalePercent = scaleWidth;
 			}
-			else if ( heightItem.e==false && widthItem.e==true ){
+			else if ( heightItem.wrapContent==false && widthItem.wrapContent==true ){
 				scalePercent = scaleHeight;
 			}
 			else{
@@ -279,7 +282,7 @@ public class ImageButtonItem extends BaseItem {
 		@Override
 		public void run() {
 			longPressFired = true;
-			performEvent2(EventBinding.onLongClick);
+			performEvent2(EventBinding.ON_LONG_CLICK);
 		}
 	};
 	public Handler handler;

@@ -111,7 +111,7 @@ public class ItemWebView extends WebView {
             } else {
 
                 item.extra = url;
-                item.performEvent2(EventBinding.onShouldOpenUrl);
+                item.performEvent2(EventBinding.ON_SHOULD_OPEN_URL);
                 if(item != null)
                     item.loadUrl(url);
                 if (pageListener != null) {
@@ -221,7 +221,7 @@ public class ItemWebView extends WebView {
     }
 
     public void setItemHeight(int height) {
-        this.item.parent.refreshLayout();
+        this.item.parent.refreshChildren();
         ViewGroup.LayoutParams params = this.item.getLayoutParams();
         params.height = height;
         this.item.setLayoutParams(params);

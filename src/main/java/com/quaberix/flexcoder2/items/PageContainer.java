@@ -168,13 +168,13 @@ public class PageContainer extends BaseItem implements Page{
 	@Override
 	public void load() {
 		// onLoadBegin fires before any child loads and onLoad after all of them.
-		performEvent2(EventBinding.onLoadBegin);
+		performEvent2(EventBinding.ON_LOAD_BEGIN);
 		if (children != null) {
 			for (int i=0; i<children.size(); i++) {
 				children.elementAt(i).load();
 			}
 		}
-		performEvent2(EventBinding.onLoad);
+		performEvent2(EventBinding.ON_LOAD);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class PageContainer extends BaseItem implements Page{
 				BaseItem item = (BaseItem) e.nextElement();
 				try {
 					if (CommonUtils.isValid((Object) table.getTableName()) && CommonUtils.isValid(item.getDataSource()) && 
-							item.getDataSource().getTable().getTableName().compareTo(table.getTableName()) == 0) {
+							item.getDataSource().getTableView().getTableName().compareTo(table.getTableName()) == 0) {
 						item.release();
 					}
 				} catch (Exception ex) {
@@ -539,22 +539,22 @@ public class PageContainer extends BaseItem implements Page{
 	// Applies the background image or background color to the page layout
 	private void clear() {
 		if (bgImage != null) {
-			bgDrawable = ImageCache.instance.getIconDrawable(bgImage.imageName);
+			bgDrawable = ImageCache.instance.getIconDrawable(bgImage.resourceId);
 			try {
 				// Style 1 sets the image drawable and style 3 a color; any other style leaves the
 				// background unchanged.
-				if (bgImage.getStyle() == 1) {
+				if (bgImage.getType() == 1) {
 					if(bgDrawable != null) {
 						relativeLayout.setBackgroundDrawable(bgDrawable);	
 					}
-				} else if (bgImage.getStyle() == 3) {
+				} else if (bgImage.getType() == 3) {
 					if (bgAlphaPercent != null) {
 						// We must set background color with 'int alpha' param
 						// We must calculate alpha value from percent
 						int alpha = Integer.valueOf(bgAlphaPercent).intValue() * 255 /100;
-						relativeLayout.setBackgroundColor(android.support.v4.c.b_2.c(Color.parseColor(bgImage.colorCode), alpha));
+						relativeLayout.setBackgroundColor(android.support.v4.c.b_2.c(Color.parseColor(bgImage.url), alpha));
 					} else
-						relativeLayout.setBackgroundColor(Color.parseColor(bgImage.colorCode));
+						relativeLayout.setBackgroundColor(Color.parseColor(bgImage.url));
 					relativeLayout.setClickable(true);
 				}
 			} catch (Exception e) {e.printStackTrace();}
@@ -689,14 +689,14 @@ public class PageContainer extends BaseItem implements Page{
 		pageEl.appendChild(layoutsEl);
 
 		for (int i=0; i<children.size(); i++) {
-			children.elementAt(i).writeLayoutXml(doc, layoutsEl);
+			children.elementAt(i).createXml(doc, layoutsEl);
 		}
 		
 		Element dataEl = doc.createElement("DATA");
 		pageEl.appendChild(dataEl);
 		
 		for (int i=0; i<children.size(); i++) {
-			children.elementAt(i).writeDataXml(doc, dataEl);
+			children.elementAt(i).createXml2(doc, dataEl);
 		}
 
 		// We write Definition properties here
@@ -727,13 +727,13 @@ public class PageContainer extends BaseItem implements Page{
 				if (name.compareTo("OrientationType") == 0) {
 					setOrientationType(value);
 				} else if (name.compareTo(PropertyKeys.OwnerFrame) == 0) {
-					specificProperties.readFromNode(node);
+					specificProperties.load(node);
 				} else if (name.compareTo(PropertyKeys.Name) == 0) {
 					this.label = value;
 				} else if (name.compareTo(PropertyKeys.MainAnimation) == 0) {
-					eventProperties.readFromNode(node);
+					eventProperties.load(node);
 				} else if (name.compareTo(PropertyKeys.MainLabel) == 0) {
-					dataProperties.readFromNode(node);
+					dataProperties.load(node);
 				} else {
 					// Other common definition properties
 					// were read in here

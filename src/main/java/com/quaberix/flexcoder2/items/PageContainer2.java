@@ -7,7 +7,7 @@ import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 import com.quaberix.flexcoder2.log.ExceptionFormatter;
 import com.quaberix.flexcoder2.log.Logger;
-import com.weltetor.ws.WsTable;
+import com.weltetor.core2.TableModel;
 import com.weltetor.pagetree.ItemPage;
 
 import java.util.Enumeration;
@@ -29,7 +29,7 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 	
 
 	@Override
-	public void loadWSTableUsedItems(WsTable table)
+	public void loadWSTableUsedItems(TableModel table)
 	{
 		
         if(children!=null)
@@ -97,7 +97,7 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 		 
 		this.setBounds2(0, 0, DynamicActivity.instance.getScreenWidth(), DynamicActivity.instance.getScreenHeight());
 		
-		getRelativeLayout().setLayoutBounds(0, 0, DynamicActivity.instance.getScreenWidth(), DynamicActivity.instance.getScreenHeight());
+		getRelativeLayout().setBounds2(0, 0, DynamicActivity.instance.getScreenWidth(), DynamicActivity.instance.getScreenHeight());
 		    		
 		if (children != null) {
 		
@@ -141,7 +141,7 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 		 		
 		 		// back navigation
 		 		
-				if(eventName.compareTo(EventBinding.onBackButtonPressed) ==0)
+				if(eventName.compareTo(EventBinding.ON_BACK_BUTTON_PRESSED) ==0)
 				{
 					
 					if( frameLayouts!= null)
@@ -186,12 +186,12 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 	{
 		
 			// go to the home page when this menu page holds a single frame
-			if(MenuPageManager.instance.isMenuPage(id)==true)
+			if(MenuPageManager.instance.isSidePageId(id)==true)
 			{
 				// Goes home only when the menu page holds exactly one frame.
 				if(frameLayouts.size()==1)
 				{
-					DynamicActivity.instance.getPageManager().getHomePage();
+					DynamicActivity.instance.getPageManager().hideMenus();
 				}
 			}
 	}

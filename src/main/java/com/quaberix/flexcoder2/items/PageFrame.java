@@ -208,7 +208,7 @@ public class PageFrame extends BaseItem implements PageHolder {
     public void goBack() {
         try {
             if(activePageId != -1 && pageStack.size() > 1) {
-                FormattedEditText.hideKeyboard();
+                FormattedEditText.refreshFocusedEditor();
                 pageStack.pop();
                 int pageId = pageStack.peek();
                 if(pageId != -1) {

@@ -20,7 +20,7 @@ import com.quaberix.flexcoder2.init.AppSetup;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.listeners.EventListener;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.weltetor.core2.Column;
 
@@ -74,7 +74,7 @@ public class PhotoPickerItem extends BaseItem {
 	private PhotoPickerItem self;
 	public Action callback;
 
-	public PhotoPickerItem(Context context, ItemParent parent, int uniqueId)
+	public PhotoPickerItem(Context context, PageContainer parent, int uniqueId)
 	{
 		super(context,parent,uniqueId);
 		type=ItemTypes.TYPE_SNAPSHOT;
@@ -324,7 +324,7 @@ public class PhotoPickerItem extends BaseItem {
 		}
 		if(callback!=null)
 		{
-			callback.bindEvent(EventBinding.onSuccess);
+			callback.bindEvent(EventBinding.ON_SUCCESS);
 		}
 	}
 	/**
@@ -430,7 +430,7 @@ public class PhotoPickerItem extends BaseItem {
 	{
 		if(callback!=null)
 		{
-			callback.bindEvent(EventBinding.onError);
+			callback.bindEvent(EventBinding.ON_ERROR);
 		}
 	}
 
@@ -679,7 +679,7 @@ public class PhotoPickerItem extends BaseItem {
 			return "";
 		}
 		String ref="[*!"+filePath;
-		ApplicationXmlManager.getInstance().addAttachment(ref,filePath);
+		CacheManager.getInstance().addAttachment(ref,filePath);
 		return ref;
 	}
 

@@ -338,7 +338,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 		try {				
 			// The click listener is attached only when the onTouch event has actions. Any failure
 			// looking it up is logged and loading continues.
-			BaseEvent evnt = getEvent(EventBinding.onTouch);					
+			EventBinding evnt = getEvent(EventBinding.ON_TOUCH);					
 			if(evnt.actions.size()>0) 
 				this.setImageClickListener();
 		} catch (Exception e) {
@@ -410,7 +410,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 			imageView.setImportantForAccessibility(resolvedValue.length()>0?View.IMPORTANT_FOR_ACCESSIBILITY_AUTO:View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
 			
-						BaseEvent evnt = getEvent(EventBinding.onTouch);					
+						EventBinding evnt = getEvent(EventBinding.ON_TOUCH);					
 						
 						if(evnt.actions.size()>0) 
 							this.setImageClickListener();

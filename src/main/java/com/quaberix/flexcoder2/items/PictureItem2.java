@@ -73,7 +73,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 	public PictureItem2(Context context, PageContainer parent, int id3) {
 		super(context,parent, id3);
 		// Set the type to 'Picture'
-		type = ItemTypes.PICTURE;
+		type = ItemTypes.TYPE_PICTURE;
 
 		// Anonymous Runnables cannot pass `this` as the item, so refreshImage hands `self` to
 		// ImageCache as the progress and image callback.
@@ -352,7 +352,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 		try{
             // The click listener is installed only when ON_CLICK has actions. Any exception from
             // this lookup is only logged, so loading continues.
-            if(this.getEvent(CacheManager.ON_CLICK).actions.size() > 0){
+            if(this.getEvent(EventBinding.ON_CLICK).actions.size() > 0){
                 this.installClickListener();
             }
 		} catch (Exception e1){
@@ -418,7 +418,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 	{
         // Frames are rebuilt from the data source keys when there is a data source.
         if (getDataSource() != null)
-            loadResources(getDataSource().getKeys());
+            loadResources(getDataSource().getView());
 	}
 
 	/**

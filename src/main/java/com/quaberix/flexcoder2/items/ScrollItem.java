@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
 import com.weltetor.core2.TableModel;
@@ -80,7 +81,7 @@ public class ScrollItem extends BaseItem {
 					value = child.getAttributes().getNamedItem("Value").getNodeValue();
 					if(name.compareTo(PropertyKeys.ScrollEnabled)==0)
 					{
-						scrollable = BoolParser.parse(value);						
+						scrollable = GeneralUtils.parseBoolean(value);						
 					}		
 					else 
 					{

@@ -105,14 +105,14 @@ public class SliderItem extends BaseItem {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				refreshBar(slider);
-				performEvent2(EventBinding.onTouchStop);
+				performEvent2(EventBinding.ON_TOUCH_STOP);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				refreshBar(seekBar);
 
-				performEvent2(EventBinding.onTouchStart);
+				performEvent2(EventBinding.ON_TOUCH_START);
 				
 			}
 
@@ -135,7 +135,7 @@ public class SliderItem extends BaseItem {
 				
 				refreshBar(seekBar);
 				
-				performEvent2(EventBinding.onChange);
+				performEvent2(EventBinding.ON_CHANGE);
 				
 			}
 		});

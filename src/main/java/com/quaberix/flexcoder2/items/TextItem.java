@@ -40,7 +40,7 @@ public class TextItem extends BaseItem {
 
 		// Starts at full screen width with wrap-content height until properties supply real
 		// bounds.
-		setBounds2(0, 0, AppSetup.getInstance().getScreenSizer().getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		setBounds2(0, 0, AppSetup.getInstance().getScreenSizer().getWidth2(), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		textView = new AutoResizeTextView(context);
 		textView.setText("");
@@ -56,7 +56,7 @@ public class TextItem extends BaseItem {
 	public void load() {
 		// Any exception while looking up the onTouch event is ignored, so super.load() still runs.
 		try {
-			if (getEvent(EventBinding.onTouch).actions.size() > 0)
+			if (getEvent(EventBinding.ON_TOUCH).actions.size() > 0)
 				bindClickHandler();
 		} catch (Exception exc) {
 		}
@@ -77,7 +77,7 @@ public class TextItem extends BaseItem {
 			// starts from the same template.
 			setText(getReplacedString(lt, currentText).trim());
 			onReady();
-			if (this.getEvent(EventBinding.onTouch).actions != null && this.getEvent(EventBinding.onTouch).actions.size() > 0)
+			if (this.getEvent(EventBinding.ON_TOUCH).actions != null && this.getEvent(EventBinding.ON_TOUCH).actions.size() > 0)
 				bindClickHandler();
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -240,7 +240,7 @@ public class TextItem extends BaseItem {
 	 */
 	public void clear() {
 
-		if (widthSpec.wrapContent || heightSpec.wrapContent)
+		if (widthItem.wrapContent || heightItem.wrapContent)
 			return;
 
 		try {

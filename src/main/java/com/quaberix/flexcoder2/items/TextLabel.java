@@ -28,7 +28,7 @@ public class TextLabel extends BaseItem{
 	private TextView textView;
 	private String currentText;
 	
-	public TextLabel(Context context, ItemParent parent , int type){
+	public TextLabel(Context context, PageContainer parent , int type){
 		super(context,parent,type);
 		this.type = ItemTypes.TYPE_LABEL_BUTTON;
 		setBounds2(0,0,80,80);

@@ -23,7 +23,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 	private PeriodicTimer timer;
 	public boolean running=false;
 
-	public TimerItem(Context context, ItemParent parent, int uniqueId) {
+	public TimerItem(Context context, PageContainer parent, int uniqueId) {
 		super(context, parent, uniqueId);
 		type=ItemTypes.TYPE_TIMER;
 		timer=new PeriodicTimer();
@@ -51,7 +51,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 	}
 	@Override
 	public void onUnload(){
-		openPage(EventBinding.onUnload);
+		performEvent2(EventBinding.ON_UNLOAD);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 	public void onDone() {
 		// Ticks arriving after stopTimer raise no event.
 		if(running) {
-			openPage(EventBinding.onLoop);
+			performEvent2(EventBinding.ON_LOOP);
 		}
 	}
 
@@ -118,12 +118,12 @@ public class TimerItem extends BaseItem implements DoneListener {
 			if(name.compareTo(PropertyKeys.Delay)==0){
 				setDelay(value);
 				// The running timer keeps its old values until onReady starts it again.
-				openPage(EventBinding.onPropertyChange);
+				performEvent2(EventBinding.ON_PROPERTY_CHANGE);
 				return true;
 			}
 			else if(name.compareTo(PropertyKeys.Period)==0){
 				setPeriod(value);
-				openPage(EventBinding.onPropertyChange);
+				performEvent2(EventBinding.ON_PROPERTY_CHANGE);
 				return true;
 			}
 		}

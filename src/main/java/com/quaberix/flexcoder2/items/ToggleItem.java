@@ -18,9 +18,9 @@ public class ToggleItem extends Action {
     protected void showChoice(boolean choice) {
 
         if ( choice == true) {
-            bindEvent(EventBinding.onTrue);
+            bindEvent(EventBinding.ON_TRUE);
         } else {
-            bindEvent(EventBinding.onFalse);
+            bindEvent(EventBinding.ON_FALSE);
         }
 
     }
@@ -38,10 +38,10 @@ public class ToggleItem extends Action {
     public void initialize() {
 
         // onTrue is registered before onFalse.
-        EventBinding eventBind = new EventBinding(context, EventBinding.onTrue);
+        EventBinding eventBind = new EventBinding(context, EventBinding.ON_TRUE);
         events.add(eventBind);
 
-        eventBind = new EventBinding(context, EventBinding.onFalse);
+        eventBind = new EventBinding(context, EventBinding.ON_FALSE);
         events.add(eventBind);
 
     }

@@ -8,8 +8,10 @@ import android.widget.Toast;
 
 import com.quaberix.flexcoder2.actions.ItemRegisterAction;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
+import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.listeners.EventListener;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.weltetor.core2.Column;
 
@@ -53,7 +55,7 @@ public class VideoCaptureItem extends BaseItem {
 	public VideoCaptureItem(Context appContext, PageContainer parent, int id) {
 		super(appContext, parent, id);
 
-		this.type = ItemConstants.ItemTypes.TYPE_VIDEO_RECORD;
+		this.type = ItemTypes.TYPE_VIDEO_RECORD;
 		self = this;
 		this.setBounds2(0, 0, DynamicActivity.instance.getScreenWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -128,7 +130,7 @@ public class VideoCaptureItem extends BaseItem {
 				// The path is stored only when the file is within the limit.
 				videoPath = GeneralUtils.getPathFromUri(selectedImage);
 				if (listener != null)
-					listener.fireEvent(ItemEvents.ON_SUCCESS);
+					listener.bindEvent(EventBinding.ON_SUCCESS);
 			}
 		}
 
@@ -136,7 +138,7 @@ public class VideoCaptureItem extends BaseItem {
 
 	public void cancel() {
 		if (listener != null)
-			listener.fireEvent(ItemEvents.ON_ERROR);
+			listener.bindEvent(EventBinding.ON_ERROR);
 
 	}
 
@@ -213,31 +215,31 @@ public class VideoCaptureItem extends BaseItem {
 
 		if (ret == false) {
 			// VideoData sets the path directly, without the size check applied in onVideoSelected.
-			if (key.compareTo(ItemConstants.PropertyKeys.VideoData) == 0) {
+			if (key.compareTo(PropertyKeys.VideoData) == 0) {
 				this.setVideoData(value);
 				return true;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.DurationLimit) == 0) // runtime
+			} else if (key.compareTo(PropertyKeys.DurationLimit) == 0) // runtime
 																			// duration
 																			// limit
 			{
 				this.durationLimit = value;
 				return true;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.UseCamera) == 0) // runtime
+			} else if (key.compareTo(PropertyKeys.UseCamera) == 0) // runtime
 																			// useCamera
 			{
 				this.setUseCamera(Boolean.parseBoolean(value));
 				return true;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.UseGallery) == 0) // runtime
+			} else if (key.compareTo(PropertyKeys.UseGallery) == 0) // runtime
 																			// useGallery
 			{
 				this.setUseGallery(Boolean.parseBoolean(value));
 				return true;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.CameraString) == 0) // runtime
+			} else if (key.compareTo(PropertyKeys.CameraString) == 0) // runtime
 																			// cameraString
 			{
 				cameraString = value;
 				return true;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.GalleryString) == 0) {
+			} else if (key.compareTo(PropertyKeys.GalleryString) == 0) {
 				galleryString = value;
 				return true;
 			}
@@ -249,7 +251,7 @@ public class VideoCaptureItem extends BaseItem {
 	@Override
 	public String resolveValue(String attr)
 	{
-		if( attr.compareTo(ItemConstants.PropertyKeys.VideoData) == 0 )
+		if( attr.compareTo(PropertyKeys.VideoData) == 0 )
 		{
 			return this.getVideoData();
 		}
@@ -265,29 +267,29 @@ public class VideoCaptureItem extends BaseItem {
 		String ret = super.getPropertyValue(key);
 
 		if (ret == null) {
-			if (key.compareTo(ItemConstants.PropertyKeys.VideoData) == 0) {
+			if (key.compareTo(PropertyKeys.VideoData) == 0) {
 				ret = this.getVideoData();
-			} else if (key.compareTo(ItemConstants.PropertyKeys.Url) == 0) {
+			} else if (key.compareTo(PropertyKeys.Url) == 0) {
 				// Returns the raw path, which may be null.
 				return this.videoPath;
 			}
 			// runtime duration
 			// limit
-			else if (key.compareTo(ItemConstants.PropertyKeys.DurationLimit) == 0) {
+			else if (key.compareTo(PropertyKeys.DurationLimit) == 0) {
 				return this.durationLimit;
 			}
 			// runtime useCamera
-			else if (key.compareTo(ItemConstants.PropertyKeys.UseCamera) == 0) {
+			else if (key.compareTo(PropertyKeys.UseCamera) == 0) {
 				return this.useCamera + "";
 			}
 			// runtime useGallery
-			else if (key.compareTo(ItemConstants.PropertyKeys.UseGallery) == 0) {
+			else if (key.compareTo(PropertyKeys.UseGallery) == 0) {
 				return this.useGallery + "";
 			}
 			// runtime cameraString
-			else if (key.compareTo(ItemConstants.PropertyKeys.CameraString) == 0) {
+			else if (key.compareTo(PropertyKeys.CameraString) == 0) {
 				return this.cameraString;
-			} else if (key.compareTo(ItemConstants.PropertyKeys.GalleryString) == 0) {
+			} else if (key.compareTo(PropertyKeys.GalleryString) == 0) {
 				return this.galleryString;
 			}
 		}
@@ -306,7 +308,7 @@ public class VideoCaptureItem extends BaseItem {
 		if (videoPath == null || videoPath.compareTo("") == 0)
 			return "";
 		else {
-			ApplicationXmlManager.getInstance().addAttachment("[*!" + videoPath, videoPath);
+			CacheManager.getInstance().addAttachment("[*!" + videoPath, videoPath);
 			return "[*!" + videoPath;
 		}
 	}

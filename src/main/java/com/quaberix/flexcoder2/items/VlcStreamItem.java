@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
+import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.weltetor.core2.Column;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +48,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 	public VlcStreamItem(Context appContext,PageContainer parent, int id) {
 		super(appContext,parent,id);
 		
-		this.type = ItemConstants.ItemTypes.TYPE_VLC_PLAYER;
+		this.type = ItemTypes.TYPE_VLC_PLAYER;
 		if (surfaceView == null) {
 			surfaceView = new SurfaceView(DynamicActivity.instance);
 			surfaceHolder = surfaceView.getHolder();
@@ -191,7 +193,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				this.mediaPlayer.e();
 			}
 			catch(Exception e) {
-				this.performEvent2(ItemEvents.ON_ERROR);	
+				this.performEvent2(EventBinding.ON_ERROR);	
 			}
 		}
 		
@@ -244,7 +246,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public void c(d_2 vout) {
 			this.stopPlayback();
 			
-			this.performEvent2(ItemEvents.ON_ERROR);	
+			this.performEvent2(EventBinding.ON_ERROR);	
 		}
 		
 		private void stopMedia(){
@@ -263,7 +265,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			} catch (Exception e) {
 			}
 			
-			this.performEvent2(ItemEvents.ON_PAUSE);	
+			this.performEvent2(EventBinding.ON_PAUSE);	
 		}
 		/**
 		 * ON_RESUME is fired even when restarting the player failed.
@@ -275,7 +277,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			 catch(Exception e){
 			 }
 			
-			this.performEvent2(ItemEvents.ON_RESUME);	
+			this.performEvent2(EventBinding.ON_RESUME);	
 		}
 		public void clear(){
 			this.stopMedia();
@@ -296,7 +298,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 					String key = p.getAttributes().getNamedItem("Name").getNodeValue();
 					String value = p.getAttributes().getNamedItem("Value").getNodeValue();
 					
-					if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+					if( key.compareTo(PropertyKeys.Url) == 0 )
 					{
 						this.setUrl(value);
 						// The raw value is kept even if setUrl rejected it, so setLineType can
@@ -332,7 +334,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			// Url is handled here only when the base class did not claim the key.
 			if( ret == false )
 			{
-				if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+				if( key.compareTo(PropertyKeys.Url) == 0 )
 				{
 					this.setUrl(value);
 					this.startPlayback();
@@ -350,12 +352,12 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			
 			if( ret == null )
 			{
-				if( key.compareTo(ItemConstants.PropertyKeys.Url) == 0 )
+				if( key.compareTo(PropertyKeys.Url) == 0 )
 				{
 					ret =  this.url;
 				}
 				else 
-				if(key.compareTo(ItemConstants.PropertyKeys.CurrentPosition) == 0 )
+				if(key.compareTo(PropertyKeys.CurrentPosition) == 0 )
 				{
 					if(this.mediaPlayer != null )
 					{
@@ -365,7 +367,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 					}
 				}
 				else 
-				if(key.compareTo(ItemConstants.PropertyKeys.Duration) == 0 )
+				if(key.compareTo(PropertyKeys.Duration) == 0 )
 				{
 					if(this.mediaPlayer != null )
 					{
@@ -384,7 +386,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public void onPrepared(MediaPlayer mp)
 		{
 			
-			this.performEvent2(ItemEvents.ON_PREPARED);	
+			this.performEvent2(EventBinding.ON_PREPARED);	
 		}
 		
 		@Override
@@ -413,13 +415,13 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				VlcStreamItem impl = self.get();
 				switch (event.p) {
 				case 260: // playing
-					performEvent2(ItemEvents.ON_START);	
+					performEvent2(EventBinding.ON_START);	
 					break;
 				case 261: // paused
-					performEvent2(ItemEvents.ON_PAUSE);	
+					performEvent2(EventBinding.ON_PAUSE);	
 					break;
 				case 262: // stopped
-					performEvent2(ItemEvents.ON_STOP);	
+					performEvent2(EventBinding.ON_STOP);	
 					break;
 				case 265: // end of media reached
 					impl.stopPlayback();

@@ -24,6 +24,7 @@ import com.quaberix.flexcoder2.items.web.LoggingWebChromeClient;
 import com.quaberix.flexcoder2.items.web.LoggingWebViewClient;
 import com.quaberix.flexcoder2.items.web.WebViewAdapter;
 import com.quaberix.flexcoder2.listeners.TextListener;
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.SequenceCounter;
 import com.weltetor.core2.Column;
 
@@ -60,7 +61,7 @@ public class WebItem extends BaseItem {
 		setBounds2(0, 0, 80, -2);
 	}
 
-	public WebItem(Context context, ItemParent parent, int sequence) {
+	public WebItem(Context context, PageContainer parent, int sequence) {
 		super(context, parent, sequence);
 
 		type = ItemTypes.TYPE_WEBVIEW;
@@ -292,7 +293,7 @@ public class WebItem extends BaseItem {
 	@Override
 	public void load() {
 		super.load();
-		webView.setContentDescription(accessibilityText);
+		webView.setContentDescription(resolvedValue);
 
 		if (text != null && text.length() > 0) {
 			setText(text);
@@ -317,7 +318,7 @@ public class WebItem extends BaseItem {
 
 		super.setLineType(row);
 		setText(getReplacedString(row, textValue));
-		webView.setContentDescription(accessibilityText);
+		webView.setContentDescription(resolvedValue);
 		
 		if (heightItem.wrapContent) {
 			Handler mHandler = new Handler(Looper.getMainLooper());
@@ -558,7 +559,7 @@ public class WebItem extends BaseItem {
 		@Override
 		public void onPageFinished2(String url) {
 			currentUrl = url;
-			performEvent2(EventBinding.onFinishedLoading);
+			performEvent2(EventBinding.ON_FINISHED_LOADING);
 		}
 	};
 
@@ -572,7 +573,7 @@ public class WebItem extends BaseItem {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (!isUrl)
-				performEvent2(EventBinding.onDoubleClick);
+				performEvent2(EventBinding.ON_DOUBLE_CLICK);
 			return true;
 		}
 
@@ -583,24 +584,24 @@ public class WebItem extends BaseItem {
 	@Override
 	public boolean setPropertyValue(String name, String value) {
 		if (!super.setPropertyValue(name, value)) {
-			if (name.compareTo(PropertyKeys.TEXT) == 0) {
+			if (name.compareTo(PropertyKeys.Text) == 0) {
 				setText(value);
 				textValue = value;
 				return true;
 			}
 
-			else if (name.compareTo(PropertyKeys.BACKGROUND_COLOR) == 0) {
+			else if (name.compareTo(PropertyKeys.BackgroundColor) == 0) {
 				setBgColor(value);
 				return true;
 			}
 
-			else if (name.compareTo(PropertyKeys.FONT_SIZE) == 0) {
+			else if (name.compareTo(PropertyKeys.FontSize) == 0) {
 				setFontSize(value);
 				return true;
 			}
 
-			else if (name.compareTo(PropertyKeys.SHOULD_OPEN_URL) == 0) {
-				setShouldOpenUrl(BoolParser.parse(value));
+			else if (name.compareTo(PropertyKeys.ShouldOpenUrl) == 0) {
+				setShouldOpenUrl(GeneralUtils.parseBoolean(value));
 				return true;
 			}
 		}
@@ -613,19 +614,19 @@ public class WebItem extends BaseItem {
 		String tmp = super.getPropertyValue(name);
 
 		if (tmp == null) {
-			if (name.compareTo(PropertyKeys.TEXT) == 0) {
+			if (name.compareTo(PropertyKeys.Text) == 0) {
 				return getText();
 			}
 
-			else if (name.compareTo(PropertyKeys.BACKGROUND_COLOR) == 0) {
+			else if (name.compareTo(PropertyKeys.BackgroundColor) == 0) {
 				return getBgColor();
 			}
 
-			else if (name.compareTo(PropertyKeys.FONT_SIZE) == 0) {
+			else if (name.compareTo(PropertyKeys.FontSize) == 0) {
 				return DynamicActivity.instance.parseDimension(fontSize) + "";
 			}
 
-			else if (name.equals(PropertyKeys.CURRENT_URL)) {
+			else if (name.equals(PropertyKeys.CurrentUrl)) {
 				return getCurrentUrl();
 			}
 
@@ -633,8 +634,8 @@ public class WebItem extends BaseItem {
 				return extra;
 			}
 
-			else if (name.compareTo(PropertyKeys.SHOULD_OPEN_URL) == 0) {
-				return BoolParser.format(shouldOpenUrl);
+			else if (name.compareTo(PropertyKeys.ShouldOpenUrl) == 0) {
+				return GeneralUtils.booleanToString(shouldOpenUrl);
 			}
 
 			else {
@@ -653,20 +654,20 @@ public class WebItem extends BaseItem {
 			if (subNode.getNodeName().compareTo("PROPERTY") == 0) {
 				String att1 = subNode.getAttributes().getNamedItem("Name").getNodeValue();
 				String att2 = subNode.getAttributes().getNamedItem("Value").getNodeValue();
-				if (att1.compareTo(PropertyKeys.SHOULD_OPEN_URL) == 0) {
-					setShouldOpenUrl(BoolParser.parse(att2));
+				if (att1.compareTo(PropertyKeys.ShouldOpenUrl) == 0) {
+					setShouldOpenUrl(GeneralUtils.parseBoolean(att2));
 				}
 
-				else if (att1.compareTo(PropertyKeys.BACKGROUND_COLOR) == 0) {
+				else if (att1.compareTo(PropertyKeys.BackgroundColor) == 0) {
 					setBgColor(att2);
 				}
 
-				else if (att1.compareTo(PropertyKeys.FONT_SIZE) == 0) {
+				else if (att1.compareTo(PropertyKeys.FontSize) == 0) {
 					fontSizeValue = att2;
 					setFontSize(att2);
 				}
 
-				else if (att1.compareTo(PropertyKeys.TEXT) == 0) {
+				else if (att1.compareTo(PropertyKeys.Text) == 0) {
 					text = att2;
 					textValue = att2;
 				}

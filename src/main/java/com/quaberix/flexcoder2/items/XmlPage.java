@@ -136,7 +136,7 @@ public class XmlPage extends PageContainer {
 	                item.setBounds2(0, 0, DynamicActivity.instance.getScreenWidth(), DynamicActivity.instance.getScreenHeight());
 	            }
 	            else {
-	                item.readLayoutXML(childNode);
+	                item.readXml(childNode);
 	            }
 	            
 	            // pages with these ids always read the layout node of their items
@@ -145,7 +145,7 @@ public class XmlPage extends PageContainer {
 	            // For these pages the layout node is applied after the full-screen bounds, so it
 	            // overrides them.
 	            if(flag) {
-	                item.readLayoutXML(childNode);
+	                item.readXml(childNode);
 	            }
 	            if (treeNode != null){
 	            	item.treeNode = this.treeNode;
@@ -177,7 +177,7 @@ public class XmlPage extends PageContainer {
             id = SequenceCounter.getInstance().getValue(SequenceCounter.slotTwo, id);
             item = this.findChildById(id);
             if(item != null) {
-                item.readDataXML(node);
+                item.readXml2(node);
             }
         }
     }

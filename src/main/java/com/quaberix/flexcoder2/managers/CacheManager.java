@@ -13,7 +13,10 @@ import com.quaberix.flexcoder2.log.CommonUtils;
 import com.quaberix.flexcoder2.log.ExceptionFormatter;
 import com.quaberix.flexcoder2.log.Logger;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
+import com.weltetor.core2.ServiceRegistry;
 import com.weltetor.datasource.DataSource;
+import com.weltetor.request.ModelRegistry;
+import com.weltetor.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -278,11 +281,11 @@ public class CacheManager {
 					this.showMessage(item);
 				}
 				else if (nodeName.compareTo("CONNECTION_MODEL_REGISTRY") == 0) {
-					ModelRegistry.loadFromXml(item);
+					ServiceRegistry.getInstance().setWebJsonDataModelRegistry(ModelRegistry.fromXml(XmlUtils.serialize(item)));
 				}
 			}	
 			
-			MenuPageManager.instance.restorePages(MenuPageManager.instance.contentContainer);
+			MenuPageManager.instance.openPendingPage(MenuPageManager.instance.contentContainer);
 			
 		}
 		catch (Exception e)
@@ -335,7 +338,7 @@ public class CacheManager {
 					this.parseTypeAttribute(item);
 				}
 				else if (nodeName.compareTo("CONNECTION_MODEL_REGISTRY") == 0) {
-					ModelRegistry.loadFromXml(item);
+					ServiceRegistry.getInstance().setWebJsonDataModelRegistry(ModelRegistry.fromXml(XmlUtils.serialize(item)));
 				}
 			}						
 		}
@@ -612,13 +615,13 @@ public class CacheManager {
 							DataSource source = item.getDataSource();
 						    if (ItemHelper.hasPayload(source))
 						    {
-						    	WebServiceMethod method = ItemHelper.getPayload(source).webServiceMethod;
-						    	if (method != null && method.params != null && method.params.size() > 0)
+						    	WebServiceMethod method = ItemHelper.getPayload(source).method;
+						    	if (method != null && method.inputParams != null && method.inputParams.size() > 0)
 								{
 									MethodParam param = null;
-									for (int j=0; j<method.params.size(); j++)
+									for (int j=0; j<method.inputParams.size(); j++)
 									{
-										param = (MethodParam) method.params.elementAt(j);
+										param = (MethodParam) method.inputParams.elementAt(j);
 										String name = param.getName();
 										param.getType();
 										info += " | " + name + " = " + param.getValue(); 

@@ -135,7 +135,7 @@ public class DataSourceStore
                 element2.setAttribute("Name", "" + datasource.getName());
                 element2.setAttribute("Type", "TABLE");
                 element1.appendChild(element2);
-                datasource.toXmlNode(document, element2);
+                datasource.writeXml(document, element2);
             }
 
         }

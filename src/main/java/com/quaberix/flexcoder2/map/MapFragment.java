@@ -67,14 +67,14 @@ public class MapFragment extends e
     @Override
     public void a(c_2 map) {
         Logger.logDebug("Map Initialize success...");
-        // Assigned before host.onMapReady so getMap() already returns the map inside the host
+        // Assigned before host.a(map) so getMap() already returns the map inside the host
         // callback.
         this.map = map;
         map.a((c_2.q) this);
         map.a((c_2.n) this);
         map.a((c_2.p) this);
         map.a((c_2.k) this);
-        host.onMapReady(map);
+        host.a(map);
     }
 
     public c_2 getMap() {
@@ -87,22 +87,22 @@ public class MapFragment extends e
 
     @Override
     public void a(LatLng latLng) {
-        host.onMapClick(latLng);
+        host.a(latLng);
     }
 
     @Override
     public void b(LatLng latLng) {
-        host.onMapLongClick(latLng);
+        host.b(latLng);
     }
 
     @Override
     public void c(h marker) {
-        host.onInfoWindowClick(marker);
+        host.c(marker);
     }
 
     @Override
     public boolean d(h marker) {
         // The host's return value is passed back unchanged.
-        return host.onMarkerClick(marker);
+        return host.d(marker);
     }
 }

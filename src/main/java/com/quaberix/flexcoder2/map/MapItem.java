@@ -208,13 +208,13 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	@Override
 	public void load() {
 		if( getDataSource() != null )
-			loadItems(getDataSource().getKeys());
+			loadItems(getDataSource().getView());
 	}
 	
 	@Override
 	public void release(){
 		if( getDataSource() != null )
-			loadItems(getDataSource().getKeys());
+			loadItems(getDataSource().getView());
 	}
 	
 	public void clearContent()
@@ -432,7 +432,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		// loadItems leaves the map untouched while googleMap is null, so rows loaded before the
 		// map was ready only become markers through this reload.
 		release();
-		performEvent2(EventBinding.onMapReady);
+		performEvent2(EventBinding.ON_MAP_READY);
 	}
 	
 	@Override
@@ -452,7 +452,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			
 			setLineType(innerItem);
 			setFocusedItem(innerItem);
-			performEvent2(EventBinding.onTouch);
+			performEvent2(EventBinding.ON_TOUCH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -463,7 +463,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	public void c(com.google.android.gms.maps.model.h marker)
 	{
 		marker.i();
-		applyStateToChildren(infoWindowLayout, EventBinding.onTouch);
+		applyStateToChildren(infoWindowLayout, EventBinding.ON_TOUCH);
 	}
 
 	public void createFallowButton(){
@@ -725,7 +725,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			@Override
 			public void onClick(View v) {
 				// Clicking the item runs its onTouch event with this map as the source.
-				getEvent(EventBinding.onTouch).execute(MapItem.this);
+				getEvent(EventBinding.ON_TOUCH).execute(MapItem.this);
 			}
 		});
 	}
@@ -795,20 +795,20 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			focusedItem.setSelected(false);
 			
 			if(focusedItem.equals(item)){
-				applyStateToChildren(infoWindowLayout, EventBinding.onItemSelected);
-				performEvent2(EventBinding.onItemSelected);
+				applyStateToChildren(infoWindowLayout, EventBinding.ON_ITEM_SELECTED);
+				performEvent2(EventBinding.ON_ITEM_SELECTED);
 			}
 			else {
-				applyStateToChildren(infoWindowLayout, EventBinding.onAnnotationClose);
-				performEvent2(EventBinding.onAnnotationClose);
+				applyStateToChildren(infoWindowLayout, EventBinding.ON_ANNOTATION_CLOSE);
+				performEvent2(EventBinding.ON_ANNOTATION_CLOSE);
 			}
 		}
 		
 		if( item != null){
 			item.setSelected(true);
 			focusedItem = item;
-			applyStateToChildren(infoWindowLayout, EventBinding.onAnnotationOpen);
-			performEvent2(EventBinding.onAnnotationOpen);
+			applyStateToChildren(infoWindowLayout, EventBinding.ON_ANNOTATION_OPEN);
+			performEvent2(EventBinding.ON_ANNOTATION_OPEN);
 		}
 		
 		focusedItem = item;
@@ -890,7 +890,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				widget = rootPanel;
 			
 			if( widget != null ){
-				widget.applyXML(subNode);
+				widget.readXml2(subNode);
 				try{
 					widget.setDataSourceId(getDataSource().id);
 				}catch(Exception exc){}
@@ -935,14 +935,14 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				
 				if( widget != null){
 					widget.setRelativeLayoutId(relativeLayoutId);
-					widget.loadXML(subNode);
+					widget.readXml(subNode);
 				}
 			}
 			else if( selectedMode.compareTo(annotationType+"Page") == 0 ){
 			
 				selectedPanel = rootPanel;
 				selectedPanel.id = widgetId;
-				selectedPanel.loadXML(subNode);
+				selectedPanel.readXml(subNode);
 				configurePanel(selectedPanel);
 			}
 		}

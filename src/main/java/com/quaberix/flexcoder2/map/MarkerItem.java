@@ -73,7 +73,7 @@ public class MarkerItem implements b_2 {
         // The image is reset from spec first, then overridden by the row's value when one exists.
         image.parseSpec(spec.serialize());
 
-        String picture = host.getRowValue(row, spec.getAlias());
+        String picture = host.getReplacedString(row, spec.getAlias());
         if (picture != null) {
 
             // Values starting with "http" are taken as a URL. Anything else is parsed as a spec.

@@ -128,7 +128,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void load() {
 		this.reloadData();
 		this.refreshBgImage();
-		this.performEvent2(EventBinding.onLoad);
+		this.performEvent2(EventBinding.ON_LOAD);
 
 		this.hideLoading();
 		this.setScrollBarVisible(this.controller.getProperties().visible);
@@ -151,16 +151,16 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		// One request at a time: the bar is shown before the request and hidden through
 		// RefreshCallback.onFinished, and a visible bar blocks further requests.
 		if(this.isLoadMoreEnabled() &&
-				this.controller.getTotalCount() > this.rows.size() && this.progressBar != null && this.progressBar.getVisibility() == View.GONE){
+				this.controller.getMarginY() > this.rows.size() && this.progressBar != null && this.progressBar.getVisibility() == View.GONE){
 			this.progressBar.setVisibility(View.VISIBLE);
 			HttpRequestAction action = new HttpRequestAction(this.appContext);
 			action.setListener(this.callback);
 			ItemBinding requester = new ItemBinding(this.parent, this, "");
-			action.addParameter(requester);
+			action.addProperty(requester);
 			ItemBinding requestData = new ItemBinding("True");
 			requestData.setName(Constants.ActionNames.IS_FORCED_KEY);
-			action.addParameter(requestData);
-			action.execute();
+			action.addProperty(requestData);
+			action.getName();
 		}
 	}
 
@@ -189,12 +189,12 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			focusGroup.selectedNode=null;
 
 			// A changed row count resets both scrollers to the origin.
-			if(rows != null && model != null && this.rows.size() != model.getRowCount()){
+			if(rows != null && model != null && this.rows.size() != model.getColumnCount()){
 				this.horizontalScroller.smoothScrollTo(0, 0);
 				this.verticalScroller.smoothScrollTo(0, 0);
 			}
 
-			this.rows = model.getRows();
+			this.rows = model.getColumns();
 			if(this.rows == null){
                 this.rows = new Vector<Column>();
 			}
@@ -299,7 +299,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
                 focusGroup.normalPage.relativeLayout.setBottomRelation(RelativeLayoutRules.CUSTOM, null, "" + this.cellHeight, 0, "");
 			}
 
-			active.normalPage = focusGroup.copyPage(focusGroup.normalPage, this);
+			active.normalPage = focusGroup.buildPreview(focusGroup.normalPage, this);
 
 			if(this.controller.getProperties().fontSize>0) {
                 active.normalPage.relativeLayout.setRightRelation(RelativeLayoutRules.CUSTOM, null, "" + this.cellWidth, 0, "");
@@ -573,7 +573,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		Logger.logTrace(ListPropertyNames.class.getName(), "setVisible", " visibility = " + (status ? "true":"false"), 0);
 		boolean result = super.setVisible(status);
 		if(this.getDataSource() != null){
-			this.loadTable(this.getDataSource().getTableModel());
+			this.loadTable(this.getDataSource().getView());
 		}
 		return result;
 	}
@@ -590,7 +590,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				this.loadFocusGroupData();
 				this.scheduleScrollUpdate();
 				if(fireEvent){
-					this.performEvent2(EventBinding.onChange);
+					this.performEvent2(EventBinding.ON_CHANGE);
 				}
 			}
 			this.invalidateTreeView();
@@ -601,7 +601,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		Logger.logTrace(ListPropertyNames.class.getName(), "setFocusedGroupById", "id = " + index, 0);
 		this.setFocusedGroupByIdWithoutEvent(index);
 		this.scheduleScrollUpdate();
-		this.performEvent2(EventBinding.onItemSelected);
+		this.performEvent2(EventBinding.ON_ITEM_SELECTED);
 	}
 
 	/**
@@ -629,10 +629,10 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		if(this.focusGroup != null){
 			this.focusGroup.tableRow = this.getTableRow();
 			this.focusGroup.id = this.focusedIndex;
-			this.focusGroup.refreshSelected();
+			this.focusGroup.onReady();
 			this.focusGroup.getActiveLayout();
 		
-			this.focusGroup.updateLayout();
+			this.focusGroup.requestLayout();
 			this.focusGroup.setLayoutParams(new RelativeLayout.LayoutParams(this.cellWidth, this.cellHeight));
 
 			this.setActiveGroupPosition(focusGroup, focusedIndex);
@@ -769,10 +769,10 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		// Relative sizes depend on totalWidth and totalHeight, so the page is laid out again.
 		// layoutInProgress makes a nested call during that refresh skip the refresh instead of
 		// repeating it.
-		if((this.getRelativeHeightItem().relative || this.getRelativeWidthItem().relative) && !this.layoutInProgress){
+		if((this.getRelativeHeightItem().wrapContent || this.getRelativeWidthItem().wrapContent) && !this.layoutInProgress){
 			try {
 				this.layoutInProgress = true;
-				MenuPageManager.instance.getCurrentPage().refreshLayout();
+				MenuPageManager.instance.getCurrentPage().refreshChildren();
 				this.layoutInProgress = false;
 			} catch (Exception e) {
 				this.layoutInProgress = false;
@@ -925,7 +925,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	@Override
 	public int getWrapContentWidth() {
 		// Wraps to the space to the right of the item inside the parent.
-		return (this.parent.getWidth() - this.leftPosition);
+		return (this.parent.getWidth() - this.positionX);
 	}
 
 	@Override
@@ -937,8 +937,8 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	 * XML Operations
 	 */
 	@Override
-	public Element writeValuesXML(Document document, Element parent){
-		Element elementItem = super.writeValuesXML(document, parent);
+	public Element createXml2(Document document, Element parent){
+		Element elementItem = super.createXml2(document, parent);
 
 		this.appendSubObjectValues(document, elementItem, "SUBOBJECTS");
 
@@ -948,14 +948,14 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void appendSubObjectValues(Document document, Element parent, String elementName){
 		Element subItems = document.createElement(elementName);
 		
-		this.focusGroup.writeSubObjectValues(document, subItems);
+		this.focusGroup.writeNodes(document, subItems);
 		
 		parent.appendChild(subItems);
 	}
 
 	@Override
-	public Element writeXML(Document document, Element parent){
-		Element elementItem = super.writeXML(document, parent);
+	public Element createXml(Document document, Element parent){
+		Element elementItem = super.createXml(document, parent);
 
 		this.appendSubObjects(document, elementItem, "SUBOBJECTS");
 
@@ -965,13 +965,13 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void appendSubObjects(Document document, Element parent, String elementName){
 		Element subItems = document.createElement(elementName);
 		
-		this.focusGroup.writeSubObjects(document, subItems);
+		this.focusGroup.writePages(document, subItems);
 		
 		parent.appendChild(subItems);
 	}
 
 	@Override
-	public void readSubObjectValues(Node xmlNode) {
+	public void readChildObjects(Node xmlNode) {
 		Node subItemContainerNode = xmlNode;
 		int subItemId;
 		BaseItem subItem;
@@ -984,13 +984,13 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			// Each child node must carry an integer Id attribute; parseInt throws otherwise.
 			subItemId = Integer.parseInt(subItemNode.getAttributes().getNamedItem("Id").getNodeValue());
 
-			subItem = this.focusGroup.normalPage.findItemById(subItemId);
+			subItem = this.focusGroup.normalPage.findChildById(subItemId);
 			// Ids are mapped through SequenceCounter slotTwo. The normal page is searched with the
 			// raw id; the selected page and both page ids are checked with the mapped one.
 			seqId = SequenceCounter.getInstance().getValue(SequenceCounter.slotTwo, subItemId);
 			
 			if(subItem == null){
-				subItem = this.focusGroup.selectedPage.findItemById(seqId);
+				subItem = this.focusGroup.selectedPage.findChildById(seqId);
 			}
 			if(subItem == null){
 				if(this.focusGroup.normalPage.getId() == seqId){
@@ -1003,7 +1003,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				}
 			}
 			if(subItem != null){
-				subItem.readValueXML(subItemNode);
+				subItem.readXml2(subItemNode);
 				try {
 					// A failure to bind the data source is ignored.
 					subItem.setDataSourceId(this.getDataSource().id);
@@ -1011,8 +1011,8 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			}
 		}
 		
-		this.focusGroup.normalPage.refreshItems();
-		this.focusGroup.selectedPage.refreshItems();
+		this.focusGroup.normalPage.refreshChildren();
+		this.focusGroup.selectedPage.refreshChildren();
 	}
 
 	@Override
@@ -1045,26 +1045,26 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			// Normal and Selected create items on the matching template page. NormalPage and
 			// SelectedPage read the page itself. Any other mode is skipped.
 			if(containerPage.compareTo("Normal") == 0){
-				subItem = this.focusGroup.normalPage.createItem(subItemId, type, subItemNode);
+				subItem = this.focusGroup.normalPage.createWidget(subItemId, type, subItemNode);
 			}
 			else if(containerPage.compareTo("Selected") == 0){
-				subItem = this.focusGroup.selectedPage.createItem(subItemId, type, subItemNode);
+				subItem = this.focusGroup.selectedPage.createWidget(subItemId, type, subItemNode);
 			}
 			else if(containerPage.compareTo("NormalPage") == 0){
 				this.focusGroup.normalPage.id = subItemId;
-				this.focusGroup.normalPage.readItemXML(subItemNode);
+				this.focusGroup.normalPage.readXml(subItemNode);
 				
 				this.focusGroup.resetPage(this.focusGroup.normalPage);
 			}
 			else if(containerPage.compareTo("SelectedPage") == 0){
 				this.focusGroup.selectedPage.id = subItemId;
-				this.focusGroup.selectedPage.readItemXML(subItemNode);
+				this.focusGroup.selectedPage.readXml(subItemNode);
 				
 				this.focusGroup.resetPage(this.focusGroup.selectedPage);
 			}
 			if(subItem != null){
 				subItem.setRelativeLayoutId(relId);
-				subItem.readItemXML(subItemNode);
+				subItem.readXml(subItemNode);
 			}
 		}
 	}
@@ -1072,7 +1072,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	@Override
 	public void reloadData(){
 		if(this.getDataSource() != null){
-			this.loadTable(this.getDataSource().getTableModel());
+			this.loadTable(this.getDataSource().getView());
 		}
 	}
 
@@ -1191,7 +1191,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				}
 			}else if(property.startsWith(PropertyKeys.PagingIndex)){
 				try {
-					int contentCount = this.getDataSource().getContentCount() ;
+					int contentCount = this.getDataSource().getColumnCount() ;
 					// Page count, rounded up: 25 items with getMarginX 10 gives 3. A divisor of
 					// zero throws and yields "0".
 					if((contentCount % this.controller.getMarginX()) == 0){
@@ -1227,14 +1227,13 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		int newWidth = getPaintWidth();
 		// Cell and column counts depend on the width, so a width change reloads the table.
 		if(oldWidth != newWidth && this.getDataSource() != null){
-			this.loadTable(this.getDataSource().getTableModel());
+			this.loadTable(this.getDataSource().getView());
 		}
 	}
 
 	/**
 	 * Tree listeners
 	 */
-	@Override
 	public void selectGroup(int groupId){
 		if(!this.enabled)
 			return;

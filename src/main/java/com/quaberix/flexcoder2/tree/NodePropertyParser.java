@@ -53,7 +53,7 @@ public final class NodePropertyParser {
 				{
 					// Only the owner set by the constructor in use is non-null.
 					if(orientation!=null)
-						orientation.readProperties( nn );
+						orientation.readBaseProperties( nn );
 					if(listener!=null)
 						listener.readBaseProperties( nn );
 				}

@@ -65,7 +65,6 @@ public class StateButton extends BaseItem {
 		setupTouchListener();
 	}
 
-	@Override
 	public void readProperties(Node iNode) {
 		// Read direct children
 		NodeList children = iNode.getChildNodes();
@@ -219,11 +218,11 @@ public class StateButton extends BaseItem {
 	}
 	
 	@Override
-	public void setColumn(Column pColumn) {
+	public void setLineType(Column pColumn) {
 		// A null column leaves both the base column and the page bindings unchanged.
 		if(pColumn == null)
 			return;
-		super.setColumn(pColumn);
+		super.setLineType(pColumn);
 		bindItems(normalPage, pColumn);
 		bindItems(selectedPage, pColumn);
 	}
@@ -249,8 +248,8 @@ public class StateButton extends BaseItem {
 			while(e.hasMoreElements()) {
 				BaseItem pItem = e.nextElement();
 				if(pItem != null) {
-					pItem.setColumn(pColumn);
-					pItem.performEvent2(EventBinding.onLoad);
+					pItem.setLineType(pColumn);
+					pItem.performEvent2(EventBinding.ON_LOAD);
 				}
 			}
 		}
@@ -335,6 +334,14 @@ public class StateButton extends BaseItem {
 		return (focused && selectedPage != null && selectedPage.getItemSize() > 1);
 	}
 	
+	/**
+	 * Drops the focus without firing an event and lays out the normal page again.
+	 */
+	public void clearSelection() {
+		focused = false;
+		getActiveLayout();
+	}
+	
 	public RelativeLayout getActiveLayout() {
 		try {
 			if(focused) {
@@ -415,8 +422,8 @@ public class StateButton extends BaseItem {
 			Rect iRegion = new Rect();
 			pItem.getGlobalVisibleRect(iRegion);
 			// Check Touch Events
-			if(pItem.getEvent(EventBinding.onTouch).actions != null) {
-				if(pItem.getEvent(EventBinding.onTouch).actions.size() > 0) {
+			if(pItem.getEvent(EventBinding.ON_TOUCH).actions != null) {
+				if(pItem.getEvent(EventBinding.ON_TOUCH).actions.size() > 0) {
 					// The event point is offset by this view's x/y before it is tested against the
 					// child's global visible rect.
 					if(iRegion.contains((int)ev.getX() - parentX, (int)ev.getY() - parentY)) {

@@ -34,14 +34,14 @@ public class TreeView extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		for(int i=0; i<controller.buttons.size(); i++) {
-			StateButton btn = (StateButton) controller.buttons.elementAt(i);
+		for(int i=0; i<controller.activeGroups.size(); i++) {
+			StateButton btn = (StateButton) controller.activeGroups.elementAt(i);
 			measureChild(btn, widthMeasureSpec, heightMeasureSpec);
 		}
 		
-		if(controller.linkedButton != null) {
+		if(controller.focusGroup != null) {
 			try {
-				measureChild(controller.linkedButton, widthMeasureSpec, heightMeasureSpec);
+				measureChild(controller.focusGroup, widthMeasureSpec, heightMeasureSpec);
 			} catch(Exception e) { }
 		}
 	}
@@ -49,15 +49,15 @@ public class TreeView extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		for(int i=0; i<controller.buttons.size(); i++) {
-			StateButton sb = (StateButton) controller.buttons.elementAt(i);
+		for(int i=0; i<controller.activeGroups.size(); i++) {
+			StateButton sb = (StateButton) controller.activeGroups.elementAt(i);
 			// Re-lays each button at its current position and size.
 			sb.layout(sb.getLeft(), sb.getTop(), sb.getLeft()+sb.getWidth(), sb.getTop()+sb.getHeight());
 		}
 		
-		if(controller.linkedButton != null) {
+		if(controller.focusGroup != null) {
 			try {
-				controller.linkedButton.layout(controller.linkedButton.getLeft(), controller.linkedButton.getTop(), controller.linkedButton.getLeft()+controller.linkedButton.getWidth(), controller.linkedButton.getTop()+controller.linkedButton.getHeight());
+				controller.focusGroup.layout(controller.focusGroup.getLeft(), controller.focusGroup.getTop(), controller.focusGroup.getLeft()+controller.focusGroup.getWidth(), controller.focusGroup.getTop()+controller.focusGroup.getHeight());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -67,20 +67,20 @@ public class TreeView extends RelativeLayout {
 	private void drawNodes(Canvas canvas){
 
 		if( controller != null )
-			if (controller.buttons != null)
+			if (controller.activeGroups != null)
 			{
-				for( int i = 0; i < controller.buttons.size(); i++ )
+				for( int i = 0; i < controller.activeGroups.size(); i++ )
 				{
-					StateButton node = (StateButton)controller.buttons.elementAt(i);
+					StateButton node = (StateButton)controller.activeGroups.elementAt(i);
 					// Buttons with a negative id are not drawn.
 					if( node.getId() >= 0 )
 					{
 						// Check if Linked Button
-						if(node.getId() == controller.linkedId && controller.linkedButton != null && controller.linkedButton.clear())
-							node = controller.linkedButton;
+						if(node.getId() == controller.focusedIndex && controller.focusGroup != null && controller.focusGroup.clear())
+							node = controller.focusGroup;
 						
 						canvas.save();
-						Point point = controller.getPosition(node.getId());
+						Point point = controller.getActiveGroupPoint(node.getId());
 						canvas.translate( (float)point.x, (float)point.y );
 						node.draw(canvas);
 						canvas.restore();

@@ -12,7 +12,7 @@ public class AssignAction extends Action
 
     public AssignAction(Context context)
     {
-        super(context, TYPE_MOVE);
+        super(context, move);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AssignAction extends Action
 
             if (ib != null)
             {
-                ret = ib.getValue();
+                ret = ib.getTextValue();
             }
             if (ibA != null)
             {

@@ -9,7 +9,7 @@ public class CommitAllAction extends Action
 {
     public CommitAllAction(Context context)
     {
-        super(context, TYPE_DATABIND_OBJECT);
+        super(context, databindObject);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class DataAction extends Action
         // with that id, or give null when no data source has it.
         if (source.getType() == QueryType.RELATIONAL_DB)
             return
-                    (Table) TableRegistry.getInstance().findTable(source.getId());
+                    (Table) TableRegistry.getInstance().findTableById(source.getId());
         else
         {
             DataSource ds = DataSourceStore.getInstance().findDataSourceById(source.getId());
@@ -106,7 +106,7 @@ public class DataAction extends Action
         // syncTime first and match items by type id.
         if (source.getType() == QueryType.JSON)
         {
-            PageWalker.forContainer(pc).apply(ItemFilters.byDataSourceId(source.getId()));
+            PageWalker.of(pc).apply(ItemFilters.byDataSourceId(source.getId()));
         }
         else
         {
@@ -117,7 +117,7 @@ public class DataAction extends Action
                 Table t = (Table) exec;
                 t.syncTime = System.currentTimeMillis();
             }
-            PageWalker.forContainer(pc).apply(ItemFilters.byTypeId(source.getId()));
+            PageWalker.of(pc).apply(ItemFilters.byTypeId(source.getId()));
         }
         // The current page is invalidated after the walk in both branches.
         pc.invalidate();

@@ -11,7 +11,7 @@ public class LoadAction extends Action
 
     public LoadAction(Context context)
     {
-        super(context, TYPE_MOVE_NEXT);
+        super(context, moveNext);
     }
 
     @Override

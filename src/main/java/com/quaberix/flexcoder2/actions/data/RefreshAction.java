@@ -11,7 +11,7 @@ public class RefreshAction extends Action
 
     public RefreshAction(Context context)
     {
-        super(context, TYPE_MOVE_PREVIOUS);
+        super(context, movePrevious);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ResetAction extends Action
 
     public ResetAction(Context context)
     {
-        super(context, TYPE_MOVE_LAST);
+        super(context, moveLast);
     }
 
     @Override

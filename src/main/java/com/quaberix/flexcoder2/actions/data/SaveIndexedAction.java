@@ -11,7 +11,7 @@ public class SaveIndexedAction extends DataAction
 
     public SaveIndexedAction(Context context)
     {
-        super(context, TYPE_DELETE);
+        super(context, delete);
         source.setSet(new FilterGroup(1));
         source.setWhere(new FilterGroup(2));
     }

@@ -10,7 +10,7 @@ public class SaveKeyedAction extends DataAction
 
     public SaveKeyedAction(Context context)
     {
-        super(context, TYPE_UPDATE);
+        super(context, update);
         this.source.setSet(new FilterGroup(1));
         this.source.setWhere(new FilterGroup(2));
     }

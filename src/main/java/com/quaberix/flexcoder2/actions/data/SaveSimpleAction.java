@@ -11,7 +11,7 @@ public class SaveSimpleAction extends DataAction
 
     public SaveSimpleAction(Context context)
     {
-        super(context, TYPE_INSERT);
+        super(context, insert);
 
         this.getSettings().setSet(new FilterGroup(1));
     }

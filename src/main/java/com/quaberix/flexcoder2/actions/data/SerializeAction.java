@@ -12,7 +12,7 @@ public class SerializeAction extends Action
 
     public SerializeAction(Context context)
     {
-        super(context, TYPE_DATA_SOURCE_TO_JSON);
+        super(context, dataSourceToJson);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ToggleAction extends Action
 
     public ToggleAction(Context context)
     {
-        super(context, TYPE_MOVE_FIRST);
+        super(context, moveFirst);
     }
 
     @Override

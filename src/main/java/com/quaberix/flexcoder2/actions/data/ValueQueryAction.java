@@ -11,7 +11,7 @@ public class ValueQueryAction extends Action
 
     public ValueQueryAction(Context context)
     {
-        super(context, TYPE_ROW_COUNT);
+        super(context, rowCount);
     }
 
     @Override

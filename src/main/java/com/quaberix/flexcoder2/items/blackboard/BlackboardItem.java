@@ -14,7 +14,7 @@ import com.quaberix.flexcoder2.items.PageContainer;
 import com.quaberix.flexcoder2.items.SketchView;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 
 import org.w3c.dom.Document;
@@ -290,7 +290,7 @@ public class BlackboardItem extends BaseItem {
 		}
 		
 		// The same prefixed path serves as the attachment key and as the returned property value.
-		ApplicationXmlManager.getInstance().addAttachment("[*!"+imagePath, imagePath);
+		CacheManager.getInstance().addAttachment("[*!"+imagePath, imagePath);
 
 		return "[*!"+imagePath; 
 	}

@@ -14,7 +14,7 @@ import com.quaberix.flexcoder2.items.CanvasView;
 import com.quaberix.flexcoder2.items.PageContainer;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
-import com.quaberix.flexcoder2.managers.ApplicationXmlManager;
+import com.quaberix.flexcoder2.managers.CacheManager;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 
 import org.w3c.dom.Document;
@@ -63,6 +63,9 @@ public class BlackboardItem2 extends BaseItem implements CanvasController{
         // -1 is MATCH_PARENT, so the canvas fills the item in both directions.
         RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(-1, -1);
         canvas.setLayoutParams(l);
+        canvas.setPaintStrokeColor(getPenTextColor());
+        canvas.setBaseColor(getBgColor());
+        canvas.setPaintStrokeWidth(getPensize());
         addView(canvas);
         toolController = new BlackboardMenu(appContext);
         toolController.attachTo(this, this);
@@ -300,7 +303,7 @@ public class BlackboardItem2 extends BaseItem implements CanvasController{
 
         }
         if(imagePath == null || imagePath.compareTo("") == 0) return "";
-        ApplicationXmlManager.getInstance().addAttachment("[*!"+imagePath, imagePath);
+        CacheManager.getInstance().addAttachment("[*!"+imagePath, imagePath);
         return "[*!"+imagePath;
     }
 

@@ -21,13 +21,13 @@ public class BarChartController extends ChartControllerBase<LineChartModel,Serie
 	}
 
 	@Override
-	List<TypedItem<SeriesModel>> getSeries() {
+	List<TypedItem<SeriesModel>> getItems() {
 		// Returns the live list, so series appended by the view later are seen here.
 		return chartView.series;
 	}
 
 	@Override
-	CartesianSeriesConverter<SeriesModel> createSeriesController(TypedItem<SeriesModel> series) {
+	CartesianSeriesConverter<SeriesModel> createConverter(TypedItem<SeriesModel> series) {
 		// Each series gets a LineSeriesConverter bound to the view.
 		return new LineSeriesConverter(series, chartView);
 	}

@@ -33,7 +33,7 @@ public class BarChartView extends ChartView<LineChartModel> {
 	@Override
 	protected ChartController createController() {
 		controller2 = new BarChartController(this);
-		controller2.initialize();
+		controller2.init();
 		return controller2;
 	}
 

@@ -105,7 +105,7 @@ public abstract class ChartControllerBase<C extends ChartModel, T extends Series
 	}
 
 	String[] getLabels() {
-		return adapter.getLabels();
+		return adapter.getTicks();
 	}
 
 	/**

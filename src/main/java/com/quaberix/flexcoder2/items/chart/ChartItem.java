@@ -33,21 +33,21 @@ public class ChartItem extends ChartView<CartesianChartModel> {
 	}
 
 	@Override
-	protected void addLabel(int reference, String name) {}
+	protected void setChildLabel(int reference, String name) {}
 
 	@Override
-	protected void addChild(int reference, int reference2, String name) {
+	protected void setChildValue(int reference, int reference2, String name) {
 		items.add(new TypedItem<ColumnModel>(new ColumnModel(), reference, parent, appContext));
 
 	}
 
 	@Override
 	protected boolean hasChild(int reference) {
-		return findChild(reference) != null;
+		return getChild(reference) != null;
 	}
 
 	@Override
-	protected BaseItem findChild(int reference) {
+	protected BaseItem getChild(int reference) {
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).id == reference) {
 				return items.get(i);

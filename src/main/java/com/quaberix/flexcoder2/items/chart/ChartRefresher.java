@@ -24,9 +24,9 @@ class ChartRefresher implements Runnable {
 			// The clear is skipped on the first run, so only the second and later runs clear
 			// previous content.
 			if(refreshed) {
-				controller.clear();
+				controller.unload();
 			}
-			controller.prepare();
+			controller.load();
 			refreshed=true;
 			controller.render();
 		}

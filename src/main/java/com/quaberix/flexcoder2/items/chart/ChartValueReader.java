@@ -51,12 +51,12 @@ public class ChartValueReader {
 	}
 
 	/**
-	 * The style is read as an int and then mapped through FontHelper.styleMapper.
+	 * The style is read as an int and then mapped through ColorIndexHolder.provider.
 	 */
 	public FontSpec getFont(String name, String size, String style) {
 		return new FontSpec(
 				getText(name),
 				getText(size),
-				FontHelper.styleMapper.map(getInt(style)));
+				ColorIndexHolder.provider.toIndex(getInt(style)));
 	}
 }

@@ -55,11 +55,11 @@ public abstract class ChartView<T extends AbstractPropertyHolder> extends ChildC
 		Log.i(TAG, "BarchartView.unload:"+getId());
 		super.onUnload();
 		// The controller is cleared only after the base unload has finished.
-		controller.clear();
+		controller.unload();
 	}
 
 	public void onReady() {
-		controller.prepare();
+		controller.load();
 		controller.render();
 	}
 

@@ -5,9 +5,9 @@ import com.quaberix.flexcoder2.managers.GeneralUtils;
 /**
  * Text size comes from GeneralUtils.computeMaxTextSize with only the pixel value supplied.
  */
-public class ColorIndexProvider implements FontHelper.TextSizeCalculator {
+public class ColorIndexProvider implements ColorIndexHolder.IndexProvider {
 	@Override
-    public int computeTextSize(int px) {
+    public int toIndex(int px) {
         return GeneralUtils.computeMaxTextSize(px, null);
 	}
 }

@@ -9,7 +9,7 @@ import com.evnezo.NChart.NChartSeries;
 import com.evnezo.NChart.NChartSeriesDataSource;
 import com.evnezo.NChart.NChartSolidColorBrush;
 import com.evnezo.NChart.NChartTooltip;
-import com.quaberix.flexcoder2.items.base.DataBoundItem;
+import com.quaberix.flexcoder2.items.model.BaseItem;
 import com.quaberix.flexcoder2.items.chart2.NChartViewHolder;
 import com.quaberix.flexcoder2.items.chart2.TooltipProvider;
 import com.weltetor.core.model.chart.GpsModel;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 class PieChartController extends ChartController {
 
-	DataBoundItem<GpsModel> view;
+	BaseItem<GpsModel> view;
 	private NChartViewHolder pieChart;
 	private PointSelectionDelegate selectionDelegate;
 
@@ -58,12 +58,12 @@ class PieChartController extends ChartController {
 	List<NChartSeriesDataSource> dataSources = new ArrayList<NChartSeriesDataSource>();
 
 	@Override
-	public void reset() {
+	public void render() {
 		getChart2().refresh();
 	}
 
 	@Override
-	public void updateData() {
+	public void populateSeries() {
 		// Only these local collections are rebuilt here; series already added to the chart are not
 		// removed in this method.
 		sliceMap.clear();
@@ -104,11 +104,11 @@ class PieChartController extends ChartController {
 	}
 
 	@Override
-	public void release() {
+	public void applyToolSettings() {
 	}
 
 	@Override
-	public void animate() {
+	public void bindData() {
 		new PieAnimator(view.getModel(), getChart2(), view.getDataSource()).start();
 	}
 

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.quaberix.flexcoder2.items.PageContainer;
-import com.quaberix.flexcoder2.items.base.DataBoundItem;
+import com.quaberix.flexcoder2.items.model.BaseItem;
 import com.weltetor.core.model.chart.GpsModel;
 
-public class PieChartView extends DataBoundItem<GpsModel> {
+public class PieChartView extends BaseItem<GpsModel> {
 
 	boolean initialized = false;
 	PieChartController controller;
@@ -24,7 +24,7 @@ public class PieChartView extends DataBoundItem<GpsModel> {
 		super(model, id, parent, appContext);
 		// The controller is created and initialized before the progress bar is added.
 		controller = new PieChartController(this);
-		controller.initialize();
+		controller.init();
 		
 		progressBar = new ProgressBar(appContext);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -54,7 +54,7 @@ public class PieChartView extends DataBoundItem<GpsModel> {
 	public void onUnload() {
 		super.onUnload();
 		// The controller is cleared after the base unload.
-		controller.clear();
+		controller.unload();
 		
 	}
 
@@ -64,7 +64,7 @@ public class PieChartView extends DataBoundItem<GpsModel> {
 	 * Prepares and renders without clearing first, unlike later runs of ChartRefresher.
 	 */
 	public void reload() {
-		controller.prepare();
+		controller.load();
 		controller.render();
 	}
 

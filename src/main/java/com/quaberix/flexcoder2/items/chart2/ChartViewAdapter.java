@@ -38,14 +38,14 @@ public class ChartViewAdapter<T extends AbstractPropertyHolder> {
 	 * Tick labels come from the labelKey column of labelSource. Values pass through unchanged.
 	 */
 	private Iterable<String> createLabels() {
-		return new ColumnIterable<String, String>(labelKey, labelSource) {
+		return new ColumnIterable<String>(labelKey, labelSource) {
 						
 			public String identity(String in) {
 				return in;
 			}
 
 			@Override
-			public Object convert(String in) {
+			protected String loadItem(String in) {
 				return identity(in);
 			}
 		};
@@ -85,7 +85,7 @@ public class ChartViewAdapter<T extends AbstractPropertyHolder> {
 			DataSource labelSource) {
 		if(labelSource == null)
 			return sourceLabel;
-		return BaseItem.getReplacedString(labelSource.getView().getRow(0), sourceLabel);
+		return BaseItem.getReplacedString(labelSource.getView().getColumn(0), sourceLabel);
 	}
 
 	public void render() {
@@ -159,7 +159,7 @@ public class ChartViewAdapter<T extends AbstractPropertyHolder> {
 	 * The same copy serves both major and minor ticks: type, length, thickness and color.
 	 */
 	private void applyTickStyle(TickStyle major, NChartAxisTick majorTicks) {
-		majorTicks.setType(major.getType());
+		majorTicks.setType(major.getTickType());
 		majorTicks.setLength(major.getLength());
 		majorTicks.setThickness(major.getThickness());
 		majorTicks.setColor(major.getColor());

@@ -7,7 +7,7 @@ import com.evnezo.NChart.NChartValueAxesType;
 import com.quaberix.flexcoder2.items.typed.TypedItem;
 import com.quaberix.flexcoder2.items.chart.ChartItem;
 import com.quaberix.flexcoder2.items.chart.ChartParser;
-import com.quaberix.flexcoder2.items.chart.DataPointFactory;
+import com.quaberix.flexcoder2.items.chart.ValuePointFactory;
 import com.weltetor.core.model.chart.CartesianChartModel;
 import com.weltetor.core.model.chart.ColumnModel;
 
@@ -58,18 +58,18 @@ public class ColumnSeriesConverter extends CartesianSeriesConverter<ColumnModel>
 	protected String getColorKey() {
 		// The color key is the series name, which CartesianSeriesConverter uses to name the point
 		// source.
-		return item.getModel().seriesName;
+		return item.getModel().legendText;
 	}
 	@Override
 	protected String getNameKey() {
-		return item.getModel().value;
+		return item.getModel().seriesData;
 	}
 
 	@Override
 	public PointFactory createPointFactory() {
 		// The point factory is wrapped so column points can carry tooltips. The adapter reads its
 		// settings from the same model as the points.
-		return new PointTooltipAdapter(new DataPointFactory(item.getModel().value, item.getModel().color, item.getModel()), item.getModel());
+		return new PointTooltipAdapter(new ValuePointFactory(item.getModel().seriesData, item.getModel().color, item.getModel()), item.getModel());
 	}
 
 	@Override

@@ -8,18 +8,18 @@ import com.evnezo.NChart.NChartSolidColorBrush;
 import com.quaberix.flexcoder2.items.typed.TypedItem;
 import com.quaberix.flexcoder2.items.chart.BarChartView;
 import com.quaberix.flexcoder2.items.chart.ChartParser;
-import com.quaberix.flexcoder2.items.chart.DataPointFactory;
-import com.weltetor.core.model.chart.LineChartItemModel;
+import com.quaberix.flexcoder2.items.chart.ValuePointFactory;
 import com.weltetor.core.model.chart.LineChartModel;
+import com.weltetor.core.model.chart.SeriesModel;
 
 /**
- * Line series points come straight from DataPointFactory, with no tooltip wrapper.
+ * Line series points come straight from ValuePointFactory, with no tooltip wrapper.
  */
-public class LineSeriesConverter extends CartesianSeriesConverter<LineChartModel> {
+public class LineSeriesConverter extends CartesianSeriesConverter<SeriesModel> {
 
 	private BarChartView model;
 
-	public LineSeriesConverter(TypedItem<LineChartModel> item, BarChartView model) {
+	public LineSeriesConverter(TypedItem<SeriesModel> item, BarChartView model) {
 		super(item);
 		this.model = model;
 	}
@@ -31,7 +31,7 @@ public class LineSeriesConverter extends CartesianSeriesConverter<LineChartModel
 		int color = ColorParser.parseColor(ChartParser.lookupText(item.getModel().color, getDataSource()));
 		NChartLineSeries series = new NChartLineSeries();
 		series.setBrush(new NChartSolidColorBrush(color));
-		String lt = item.getModel().lineThickness;
+		String lt = item.getModel().thickness;
 		// Line thickness is parsed without a data source lookup and falls back to 1. The marker is
 		// 5 larger, so thickness 2 gives marker size 7.
 		int lineThickness = ChartParser.parseIntOr(lt, 1);
@@ -45,23 +45,23 @@ public class LineSeriesConverter extends CartesianSeriesConverter<LineChartModel
 
 	@Override
 	protected String getColorKey() {
-		return item.getModel().seriesName;
+		return item.getModel().legendText;
 	}
 
 	@Override
 	protected String getNameKey() {
-		return item.getModel().value;
+		return item.getModel().seriesData;
 	}
 
 	@Override
 	public PointFactory createPointFactory() {
-		return new DataPointFactory(item.getModel().value, item.getModel().color, item.getModel());
+		return new ValuePointFactory(item.getModel().seriesData, item.getModel().color, item.getModel());
 	}
 
 	@Override
 	protected float getMarkerSize() {
 		// The legend marker size is read from the chart view's model, which must be a
-		// LineChartItemModel or a ClassCastException follows. It falls back to 0.
-		return ChartParser.parseIntOr(ChartParser.lookupText(((LineChartItemModel) model.getModel()).legendMarkerSize, model.getDataSource()), 0).intValue();
+		// LineChartModel or a ClassCastException follows. It falls back to 0.
+		return ChartParser.parseIntOr(ChartParser.lookupText(((LineChartModel) model.getModel()).legendMarkerSize, model.getDataSource()), 0).intValue();
 	}
 }

@@ -42,13 +42,13 @@ class PointTooltipAdapter implements PointFactory {
 
 	private NChartTooltip buildTooltip() {
 		return new TooltipBuilder(tooltipData)
-		.setText(settings.tooltipText)
-		.setFont(settings.tooltipFont, settings.tooltipFontStyle, settings.tooltipFontSize)
-		.setTextColor(settings.tooltipTextColor)
-		.setBackground(settings.tooltipBackgroundColor)
-		.setOpacity2(settings.tooltipOpacity)
-		.setArrowOrientation(NChartTooltipArrowOrientation.None)
-		.setVerticalAlignment(NChartTooltipVerticalAlignment.Center)
+		.withText(settings.tooltipText)
+		.withFont(settings.tooltipFont, settings.tooltipFontSize, settings.tooltipFontStyle)
+		.withTextColor(settings.tooltipTextColor)
+		.withBackground(settings.tooltipBackgroundColor)
+		.withOpacity(settings.tooltipOpacity)
+		.withArrowOrientation(NChartTooltipArrowOrientation.None)
+		.withVerticalAlignment(NChartTooltipVerticalAlignment.Center)
 		.build();
 	}
 }

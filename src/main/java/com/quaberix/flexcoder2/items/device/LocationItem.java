@@ -100,7 +100,7 @@ public class LocationItem extends BaseItem {
         	Log.i("gpsobject "  + getClass().getName(),"ON SUCCESS ,cached data is updated");
         	currentLocation = loc;
         	if(listener != null){
-				listener.triggerEvent(EventBinding.onSuccess);
+				listener.bindEvent(EventBinding.ON_SUCCESS);
         	}
 		}else{
             providerHolder.startUpdates();
@@ -117,7 +117,7 @@ public class LocationItem extends BaseItem {
         	}else{
                 if(listener != null){
                     Log.e("g_SEARCHpsobject "  + getClass().getName(),"ON ERROR , no provider no cache data");
-                    listener.triggerEvent(EventBinding.onError);
+                    listener.bindEvent(EventBinding.ON_ERROR);
                 }
             }
         }
@@ -145,11 +145,11 @@ public class LocationItem extends BaseItem {
                 if(listener != null){
                 	if(cacheFinded){
                 		Log.i("gpsobject "  + getClass().getName(),"ON SUCCESS , no real data , but 60 min cached data");
-                		listener.triggerEvent(EventBinding.onSuccess);
+                		listener.bindEvent(EventBinding.ON_SUCCESS);
                 	}
                 	else{
                 		Log.e("gpsobject "  + getClass().getName(),"ON ERROR , no real data ,no cache data");
-                		listener.triggerEvent(EventBinding.onError);
+                		listener.bindEvent(EventBinding.ON_ERROR);
                 	}
                 }    
         	}
@@ -360,7 +360,7 @@ public class LocationItem extends BaseItem {
 					Log.d("gpsobject "  + getClass().getName(), "" + LocationUpdateListener.this);
 					timeoutTask.setCancelled(true);
 					if(LocationItem.this.listener != null){
-						LocationItem.this.listener.triggerEvent(EventBinding.onSuccess);
+						LocationItem.this.listener.bindEvent(EventBinding.ON_SUCCESS);
 						Log.i("gpsobject "  + getClass().getName(),
 								"ON SUCCESS ,from interface " + 
 										location.getLatitude() + "," + location.getLongitude());
@@ -448,12 +448,12 @@ public class LocationItem extends BaseItem {
 		if(listener != null){
 			try {
 				this.listener = listener;
-				this.listener.triggerEvent(EventBinding.onStart);
+				this.listener.bindEvent(EventBinding.ON_START);
 				requestLocation(null);
 			}
 			catch (SecurityException e) {
 				if(this.listener != null){
-					this.listener.triggerEvent(EventBinding.onError);
+					this.listener.bindEvent(EventBinding.ON_ERROR);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.EventBinding;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.items.PageContainer;
-import com.quaberix.flexcoder2.items.list.ListAdapter.ViewHolder;
+import com.quaberix.flexcoder2.items.list.GroupListAdapter.ItemViewHolder;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.log.Logger;
@@ -50,7 +50,7 @@ public class GroupListItem extends BaseItem {
 
 	// selected group management
 	protected int focusedGroupIndex = -1;
-	ViewHolder previousGroup;
+	ItemViewHolder previousGroup;
 
 	// spacing
 	private int itemSpacing;
@@ -73,7 +73,7 @@ public class GroupListItem extends BaseItem {
 
 
 	// adapter
-	private ListAdapter adapter;
+	private GroupListAdapter adapter;
 
 	public GroupListItem(Context context, PageContainer container, int notUsed) {
 		super(context, container, notUsed);
@@ -128,7 +128,7 @@ public class GroupListItem extends BaseItem {
 			public void run() {
 				updateOrientation();
 
-				rows = value.getRows();
+				rows = value.getColumns();
 
 				if (adapter == null) {
 					// Keep this order: setupLayoutManager sets its manager on recyclerView, and
@@ -137,7 +137,7 @@ public class GroupListItem extends BaseItem {
 					setupLayoutManager();
 					addView(recyclerView);
 
-					adapter = new ListAdapter(rows, headerNode, templateNode, itemSpacing, clear(), listProperties.getMarginY(),
+					adapter = new GroupListAdapter(rows, headerNode, templateNode, itemSpacing, clear(), listProperties.getMarginY(),
 							listProperties.getProperties().labelHorizontalAlignment, listProperties.getProperties().labelVerticalAlignment);
 					resetFocusIfNeeded();
 					recyclerView.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class GroupListItem extends BaseItem {
 							new RecyclerTouchListener.ItemTouchCallback() {
 
 								@Override
-								public boolean onItemTapped(ViewHolder item, float x, float y) {
+								public boolean onItemTapped(ItemViewHolder item, float x, float y) {
 									boolean actionPerformed = false;
 
 									if (item != null) {
@@ -187,7 +187,7 @@ public class GroupListItem extends BaseItem {
 
 											// Only children with at least one onTouch action
 											// count, and the first hit ends the loop.
-											if (viewItem.getEvent(EventBinding.onTouch).actions != null && viewItem.getEvent(EventBinding.onTouch).actions.size() > 0
+											if (viewItem.getEvent(EventBinding.ON_TOUCH).actions != null && viewItem.getEvent(EventBinding.ON_TOUCH).actions.size() > 0
 													&& visibleRect.contains((int) x + offsetX, (int) y + offsetY)) {
 
 												viewItem.onSelected();
@@ -198,7 +198,7 @@ public class GroupListItem extends BaseItem {
 
 										// onItemSelected fires only when no child took the tap.
 										if (actionPerformed == false) {
-											performEvent2(EventBinding.onItemSelected); // perform
+											performEvent2(EventBinding.ON_ITEM_SELECTED); // perform
 																						// action
 										}
 
@@ -209,12 +209,12 @@ public class GroupListItem extends BaseItem {
 								} /* End onItemTapped */
 
 								@Override
-								public void onItemPressed(ViewHolder item) {
+								public void onItemPressed(ItemViewHolder item) {
 									setSelectedGroup(item);
 								}
 
 								@Override
-								public void onItemReleased(ViewHolder item) {
+								public void onItemReleased(ItemViewHolder item) {
 									clearGroupSelection(item);
 								}
 
@@ -230,7 +230,7 @@ public class GroupListItem extends BaseItem {
 									recyclerView.f(index);
 									focusedGroupIndex = index;
 
-									performEvent2(EventBinding.onChange);
+									performEvent2(EventBinding.ON_CHANGE);
 								}
 
 								@Override
@@ -245,7 +245,7 @@ public class GroupListItem extends BaseItem {
 									recyclerView.f(index);
 									focusedGroupIndex = index;
 
-									performEvent2(EventBinding.onChange);
+									performEvent2(EventBinding.ON_CHANGE);
 								}
 
 							});
@@ -553,7 +553,7 @@ public class GroupListItem extends BaseItem {
 	/**
 	 * Does nothing in draggable mode, so the selection stays after release.
 	 */
-	private void clearGroupSelection(ViewHolder item) {
+	private void clearGroupSelection(ItemViewHolder item) {
 		if (listProperties.getProperties().draggable == false) {
 			if (item != null) {
 				item.showNormalPage();
@@ -568,10 +568,10 @@ public class GroupListItem extends BaseItem {
 	 * Reverts both the adapter's focused holder and the last selected holder to their normal page
 	 * before selecting item. Needs adapter and rows, so it is only usable after loadRows.
 	 */
-	private void setSelectedGroup(ViewHolder item) {
+	private void setSelectedGroup(ItemViewHolder item) {
 		// set previous group normal page
 		if (adapter.focusedPosition >= 0  && adapter.focusedPosition < rows.size()) {
-			ViewHolder currentGroup = (ViewHolder) recyclerView.h(adapter.focusedPosition);
+			ItemViewHolder currentGroup = (ItemViewHolder) recyclerView.h(adapter.focusedPosition);
 			if (currentGroup != null) {
 				currentGroup.showNormalPage();
 			}
@@ -590,7 +590,7 @@ public class GroupListItem extends BaseItem {
 	@Override
 	public void reloadData() {
 		if (getDataSource() != null)
-			loadRows(getDataSource().getTableModel());
+			loadRows(getDataSource().getView());
 	}
 
 	// update list orientation from property
@@ -637,10 +637,10 @@ public class GroupListItem extends BaseItem {
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
-								setSelectedGroup((ViewHolder) recyclerView.i(index));
+								setSelectedGroup((ItemViewHolder) recyclerView.i(index));
 								setFocusedGroupIndex(index);
 
-								performEvent2(EventBinding.onChange);
+								performEvent2(EventBinding.ON_CHANGE);
 								Log.d("recyclerview", "on change");
 							}
 						};
@@ -688,7 +688,7 @@ public class GroupListItem extends BaseItem {
 					for (int i = 0; i < rows.size(); ++i) {
 						row = rows.elementAt(i);
 						if (row != null) {
-							String fieldVal = row.getFieldValue(temp[1]);
+							String fieldVal = row.getValue(temp[1]);
 							if (fieldVal != null) {
 								if (fieldVal.compareTo(value) == 0) {
 									setFocusedGroupByIndex(i);
@@ -730,14 +730,14 @@ public class GroupListItem extends BaseItem {
 				if (row != null) {
 					String[] temp = GeneralUtils.splitString(key, '|');
 					if (temp.length == 2) {
-						return row.getFieldValue(temp[1]);
+						return row.getValue(temp[1]);
 					}
 				}
 			} else if (key.startsWith(PropertyKeys.PagingIndex)) {
 				try {
 					// Page count rounded up, so 25 rows with marginX 10 give 3. Any failure, such
 					// as no data source, yields "0".
-					int rowCount = getDataSource().getRowCount();
+					int rowCount = getDataSource().getColumnCount();
 					if (rowCount % listProperties.getMarginX() == 0)
 						return rowCount / listProperties.getMarginX() + "";
 					else
@@ -763,15 +763,15 @@ public class GroupListItem extends BaseItem {
 		if (clear()) {
 			if (listProperties.getMarginY() > rows.size()) {
 				HttpRequestAction action = new HttpRequestAction(appContext);
-				action.setCallback(refreshCallback);
-				action.addArgument(new ItemBinding(parent, this, ""));
+				action.setListener(refreshCallback);
+				action.addProperty(new ItemBinding(parent, this, ""));
 
 				// add property to mark action is forced
 				ItemBinding isForced = new ItemBinding("True");
 				isForced.setName(Constants.ActionNames.IS_FORCED_KEY);
-				action.addArgument(isForced);
+				action.addProperty(isForced);
 
-				action.execute();
+				action.getName();
 			}
 		}
 	}
@@ -815,7 +815,7 @@ public class GroupListItem extends BaseItem {
 	public boolean setVisible(boolean visible) {
 		boolean changed = super.setVisible(visible);
 		if (getDataSource() != null) {
-			loadRows(getDataSource().getTableModel());
+			loadRows(getDataSource().getView());
 		}
 		
 		return changed;

@@ -84,8 +84,8 @@ public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListen
             Rect windowRect = new Rect(); recyclerView.getGlobalVisibleRect(windowRect);
             int startX =windowRect.left;
             int startY =windowRect.top;
-            for (int index = holder.normalPage.items.size() - 1; index >= 0; index--) {
-                BaseItem item = holder.normalPage.items.get(index);
+            for (int index = holder.normalPage.children.size() - 1; index >= 0; index--) {
+                BaseItem item = holder.normalPage.children.get(index);
                 Rect globalRect = new Rect(); item.getGlobalVisibleRect(globalRect);
                 if (item instanceof PictureItem) {
                     PictureItem picture = (PictureItem)item;

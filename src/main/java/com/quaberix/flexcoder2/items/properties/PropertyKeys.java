@@ -32,6 +32,7 @@ public class PropertyKeys
 
 	public static String Url = "Url";
 	public static String CurrentUrl = "CurrentUrl";
+	public static String EXTRA = "Extra";
 	public static String Data = "Data";
 	public static String BgColor = "Bg Color";
 	/**
@@ -196,6 +197,7 @@ public class PropertyKeys
 	public static String AnimationDuration = "Duration";
 	public static String RepeatCount = "Repeat Count";
 	public static String ImagesData = "Images Data";
+	public static String ImageData = "Image Data";
 	public static String MainAnimation = "MainAnimation";
 	public static String MainLabel = "MainLabel"; 
 	public static String BgAlpha = "Bg Alpha";
@@ -426,4 +428,6 @@ public class PropertyKeys
 			EnableMicrophone,
 			EnableCamera,
 			UseFrontCamera};
+
+	public static String VideoData = "Video Data";
 }

@@ -165,28 +165,28 @@ public class WidgetPropertyHandler implements PropertyHolder {
 			}
 		}
 	    else if(key.compareTo(PropertyKeys.DatasourceWhereFilter) == 0){
-			if(widget.dataSource != null && widget.dataSource.getWhereFilter().getCount() > 0){
+			if(widget.dataSource != null && widget.dataSource.getFilters().getFilterCount() > 0){
 		    	StringBuilder expressions = new StringBuilder();
-		    	for (int i = 0; i < widget.dataSource.getWhereFilter().getCount(); i++) {
-			    	FilterItem item = widget.dataSource.getWhereFilter().getItems().get(i);
+		    	for (int i = 0; i < widget.dataSource.getFilters().getFilterCount(); i++) {
+			    	FilterItem item = widget.dataSource.getFilters().getFilters().get(i);
 			    	// Two items give "c1 o1 v1 " + connector + "c2 o2 v2 ". Nothing is added after
 			    	// the connector, and the trailing space stays.
-			    	expressions.append(item.getColumn() + " " + item.getOperator() + " " + item.getValue().getText() + " ");
-			    	if (i != widget.dataSource.getWhereFilter().getCount() - 1){
-			    		expressions.append(widget.dataSource.getWhereFilter().getConnector().toString());
+			    	expressions.append(item.getColumnName() + " " + item.getOperator() + " " + item.getValue().getTextValue() + " ");
+			    	if (i != widget.dataSource.getFilters().getFilterCount() - 1){
+			    		expressions.append(widget.dataSource.getFilters().getLogicType().toString());
 	    			}
 		    	}
 		    	return expressions.toString();
 			}
 		}
 	    else if(key.compareTo(PropertyKeys.DatasourceJoinFilter) == 0){
-			if(widget.dataSource != null && widget.dataSource.getJoinFilter().getCount() > 0){
+			if(widget.dataSource != null && widget.dataSource.getJoinFilters().getJoinFilterCount() > 0){
 		    	StringBuilder expressions = new StringBuilder();
-		    	for(int i = 0; i < widget.dataSource.getJoinFilter().getCount(); i++){
-		    		JoinFilterItem item = widget.dataSource.getJoinFilter().getItem(i);
+		    	for(int i = 0; i < widget.dataSource.getJoinFilters().getJoinFilterCount(); i++){
+		    		JoinFilterItem item = widget.dataSource.getJoinFilters().getJoinFilter(i);
 		    		// Two items give "t1.a = t2.b, t3.c = t4.d".
-		    		expressions.append(item.getLeftTable() + "." + item.getLeftColumn() + " = " + item.getRightTable() + "." + item.getRightColumn());
-		    		if ( i != widget.dataSource.getJoinFilter().getCount() - 1){
+		    		expressions.append(item.getTableName() + "." + item.getColumnName() + " = " + item.getJoinTableName() + "." + item.getJoinColumnName());
+		    		if ( i != widget.dataSource.getJoinFilters().getJoinFilterCount() - 1){
 		    			expressions.append(", ");
 		    		}
 		    	}
@@ -195,7 +195,7 @@ public class WidgetPropertyHandler implements PropertyHolder {
 		}
 		else if (key.compareTo(PropertyKeys.BgResource) == 0) {
 			if (widget.bgImage != null) {
-				return widget.bgImage.getResource();
+				return widget.bgImage.serialize();
 			}
 		}
 		else if(key.startsWith(PropertyKeys.TableRow)){
@@ -207,7 +207,7 @@ public class WidgetPropertyHandler implements PropertyHolder {
 				String expression[] = GeneralUtils.splitString(key, '|');
 				if (expression.length == 2) {
 					String columnName = expression[1];
-					return widget.tableRow.getColumnValue(columnName);
+					return widget.tableRow.getValue(columnName);
 				}
 			}
 		}
@@ -335,7 +335,7 @@ public class WidgetPropertyHandler implements PropertyHolder {
 			if (widget.bgImage == null) {
 				widget.setBgNormalResourceId(0);
 			}
-			widget.bgImage.setResource(value);
+			widget.bgImage.parseSpec(value);
 			widget.refreshBgImage();
 			return true;
 		}

@@ -83,7 +83,7 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
         this.statusReporter = statusReporter;
         // onStart is dispatched before the CallManager is built, so the reporter sees it even if
         // connecting never completes.
-        statusReporter.dispatch(EventBinding.onStart);
+        statusReporter.bindEvent(EventBinding.ON_START);
 
         call = new CallManager(stunServer, turnServer, backupTurnServer, turnUsername,turnPassword,signalingUrl,userId, this);
     }
@@ -98,7 +98,7 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
             call.sendOnline(pendingCallee);
             pendingCallee = "";
         }
-        statusReporter.dispatch(EventBinding.onSuccess);
+        statusReporter.bindEvent(EventBinding.ON_SUCCESS);
         call.sendRegister(projectId, userId, visibleName,FirebaseInstanceId.getInstance().f());
     }
 
@@ -106,22 +106,22 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
     public void onReady() {
         // Clears connected and reports onError to the reporter.
         this.connected = false;
-        statusReporter.dispatch(EventBinding.onError);
+        statusReporter.bindEvent(EventBinding.ON_ERROR);
     }
 
     public void placeCall(PeerConnectAction caller, String userId) {
         if (caller == null) {
             return;
         }
-        caller.dispatch(EventBinding.onStart);
+        caller.bindEvent(EventBinding.ON_START);
         // Calling one's own userId is refused with onError after onStart, and no connection is
         // made.
         if (userId.contentEquals(this.userId)) {
-            caller.dispatch(EventBinding.onError);
+            caller.bindEvent(EventBinding.ON_ERROR);
             return;
         }
         call.callPeer(userId);
-        caller.dispatch(EventBinding.onSuccess);
+        caller.bindEvent(EventBinding.ON_SUCCESS);
     }
 
 }

@@ -87,7 +87,7 @@ public class MenuPageManager
 		com.quaberix.flexcoder2.items.PageContainer currentPage = getCurrentPage( );
 		if ( currentPage != null )
 		{
-			currentPage.performEvent2( EventBinding.onBackButtonPressed );
+			currentPage.performEvent2( EventBinding.ON_BACK_BUTTON_PRESSED );
 		}
 	}
 
@@ -111,7 +111,7 @@ public class MenuPageManager
 				// does not.
 				if ( currentContainer.position != PageContainer.ContainerSide.CONTENT )
 				{
-					DynamicActivity.instance.getPageManager( ).getCurrentPage( );
+					DynamicActivity.instance.getPageManager( ).hideMenus( );
 				}
 				else
 				{
@@ -123,7 +123,7 @@ public class MenuPageManager
 		{
 			if ( currentContainer.position != PageContainer.ContainerSide.CONTENT )
 			{
-				DynamicActivity.instance.getPageManager( ).getCurrentPage( );
+				DynamicActivity.instance.getPageManager( ).hideMenus( );
 			}
 			else
 			{
@@ -418,5 +418,39 @@ public class MenuPageManager
 	{
 		// True only for the two side-panel root ids.
 		return id == LEFT_PAGE_ID || id == RIGHT_PAGE_ID;
+	}
+
+	/**
+	 * Fires events from outside the UI (e.g. an incoming call) on the current page, on the UI
+	 * thread.
+	 */
+	public static class NotificationHub
+	{
+		private static NotificationHub hub;
+
+		public static synchronized NotificationHub getInstance( )
+		{
+			if ( hub == null )
+			{
+				hub = new NotificationHub( );
+			}
+			return hub;
+		}
+
+		public void triggerEvent( final String eventName )
+		{
+			DynamicActivity.instance.runOnUiThread( new Runnable( )
+			{
+				@Override
+				public void run( )
+				{
+					com.quaberix.flexcoder2.items.PageContainer currentPage = instance.getCurrentPage( );
+					if ( currentPage != null )
+					{
+						currentPage.performEvent2( eventName );
+					}
+				}
+			} );
+		}
 	}
 }

@@ -1,0 +1,6 @@
+// Stand-in for the chart library's NChartMarkerShape enum (constants the code names; order = the renderer's codes where known).
+package com.evnezo.NChart;
+
+public enum NChartMarkerShape {
+    Circle
+}

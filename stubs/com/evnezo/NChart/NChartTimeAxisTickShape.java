@@ -1,0 +1,5 @@
+// Stand-in for the chart library's NChartTimeAxisTickShape enum. The code names no constant of it, so none is declared.
+package com.evnezo.NChart;
+
+public enum NChartTimeAxisTickShape {
+}
