@@ -1,0 +1,100 @@
+package com.quaberix.flexcoder2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.items.BaseItem;
+import com.quaberix.flexcoder2.items.PageContainer;
+import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Starts the content server on a definition folder and the app in Robolectric, as a user would. */
+public class AppRun implements AutoCloseable {
+	public static final int PORT = 18080;
+	public final ContentServer server;
+	public ActivityController<DynamicActivity> controller;
+
+	public AppRun(File definition) throws Exception {
+		server = definition == null ? null : new ContentServer(definition, PORT);
+		if (server != null)
+			server.start();
+	}
+
+	public DynamicActivity start() {
+		controller = Robolectric.buildActivity(DynamicActivity.class).setup();
+		waitFor(() -> shownPage() != null && shownPage().id == 100001);
+		return controller.get();
+	}
+
+	public static PageContainer shownPage() {
+		return MenuPageManager.instance == null ? null : MenuPageManager.instance.getCurrentPage();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's own threads work. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		throw new AssertionError("timed out waiting for the app");
+	}
+
+	public static String describe(PageContainer page) {
+		StringBuilder out = new StringBuilder("page " + page.id + "\n");
+		for (BaseItem item : page.children) {
+			TextView shown = firstText(item);
+			out.append("  item ").append(item.id).append(' ').append(item.type).append(' ').append(item.label)
+					.append(": ").append(shown != null ? shown.getText() : item.getValue()).append('\n');
+		}
+		return out.toString();
+	}
+
+	static TextView firstText(View view) {
+		if (view instanceof TextView)
+			return (TextView) view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				TextView found = firstText(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	public void screenshot(File png) throws Exception {
+		View root = controller.get().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Override
+	public void close() {
+		if (server != null)
+			server.stop();
+	}
+}
