@@ -35,13 +35,29 @@ public class AppRun implements AutoCloseable {
 	}
 
 	public DynamicActivity start() {
+		// an earlier run in this JVM may have left its page: wait for this run's own
+		PageContainer before = shownPage();
 		controller = Robolectric.buildActivity(DynamicActivity.class).setup();
-		waitFor(() -> shownPage() != null && shownPage().id == 100001);
+		waitFor(() -> shownPage() != null && shownPage() != before && shownPage().id == 100001);
 		return controller.get();
 	}
 
 	public static PageContainer shownPage() {
 		return MenuPageManager.instance == null ? null : MenuPageManager.instance.getCurrentPage();
+	}
+
+	/** An item of the shown page. */
+	public static BaseItem item(int id) {
+		return shownPage().findChildById(id);
+	}
+
+	/** A finger's tap in the middle of a view, then the app's work that follows it. */
+	public static void tap(View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, while the app's own threads work. */
@@ -70,7 +86,7 @@ public class AppRun implements AutoCloseable {
 		return out.toString();
 	}
 
-	static TextView firstText(View view) {
+	public static TextView firstText(View view) {
 		if (view instanceof TextView)
 			return (TextView) view;
 		if (view instanceof android.view.ViewGroup)

@@ -1,0 +1,24 @@
+package com.quaberix.flexcoder2.start;
+
+import static org.junit.Assert.assertEquals;
+
+import com.quaberix.flexcoder2.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void servedDefinitionShowsItsFirstPage() throws Exception {
+		try (AppRun run = new AppRun(new File("samples"))) {
+			run.start();
+			assertEquals("Hello", AppRun.firstText(AppRun.item(11)).getText().toString());
+			assertEquals("Greet", AppRun.firstText(AppRun.item(13)).getText().toString());
+		}
+	}
+}
