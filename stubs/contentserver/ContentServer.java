@@ -2,9 +2,10 @@
  * Stands in for the app's content server (the backend behind managers.AppConfig and data.ApiClient),
  * which can't be had. It answers from an application-definition folder:
  *   POST /start   -> the folder's app.xml (the application definition)
- *   GET  /update?Version=v -> <FLEXCODER><CONTENTAVAILABLE Status ErrorPublicDesc ErrorCode/>
- *                    <CHECKUPDATE type/></FLEXCODER>: Status "1" and type "2" (optional content
- *                    update) when app.xml's Version is newer than v, else "0" and "0"
+ *   GET  /update?Version=v&AppVersion=a -> <FLEXCODER><CONTENTAVAILABLE Status ErrorPublicDesc
+ *                    ErrorCode/><CHECKUPDATE type/></FLEXCODER>: Status "1" when app.xml's Version is
+ *                    newer than v; type 4 (optional) or 5 (forced, UpdateForced="1") when app.xml's
+ *                    AppVersion is newer than a, else 2 or 3 for newer content, else "0"
  *   POST /query   -> for each QUERYPARAM/OBJ, a TABLES/WSRESULTTABLES/WSTABLE Id=WSTableId with the
  *                    rows of data/<ContentId>.csv (first line: column names; comma-separated, no
  *                    quoting) whose cells contain (ignoring case) every non-empty PARAM value given
@@ -116,21 +117,30 @@ public class ContentServer {
 	}
 
 	private String update(String rawQuery) throws Exception {
-		String reported = "";
+		String reported = "", reportedApp = "";
 		if (rawQuery != null) {
 			for (String pair : rawQuery.split("&")) {
 				if (pair.startsWith("Version="))
 					reported = URLDecoder.decode(pair.substring(8), "UTF-8");
+				else if (pair.startsWith("AppVersion="))
+					reportedApp = URLDecoder.decode(pair.substring(11), "UTF-8");
 			}
 		}
-		float served = Float.parseFloat(parse(read(new File(folder, "app.xml"))).getDocumentElement().getAttribute("Version"));
-		boolean newer;
+		Element served = parse(read(new File(folder, "app.xml"))).getDocumentElement();
+		boolean newer = newer(served.getAttribute("Version"), reported);
+		// the definition may name the newest app version; UpdateForced="1" makes either update forced
+		boolean appNewer = !served.getAttribute("AppVersion").isEmpty() && newer(served.getAttribute("AppVersion"), reportedApp);
+		boolean forced = "1".equals(served.getAttribute("UpdateForced"));
+		String type = appNewer ? (forced ? "5" : "4") : newer ? (forced ? "3" : "2") : "0";
+		return "<FLEXCODER><CONTENTAVAILABLE Status=\"" + (newer ? "1" : "0") + "\" ErrorPublicDesc=\"\" ErrorCode=\"0\"/><CHECKUPDATE type=\"" + type + "\"/></FLEXCODER>";
+	}
+
+	private static boolean newer(String served, String reported) {
 		try {
-			newer = served > Float.parseFloat(reported);
+			return Float.parseFloat(served) > Float.parseFloat(reported);
 		} catch (NumberFormatException e) {
-			newer = true;
+			return true;
 		}
-		return "<FLEXCODER><CONTENTAVAILABLE Status=\"" + (newer ? "1" : "0") + "\" ErrorPublicDesc=\"\" ErrorCode=\"0\"/><CHECKUPDATE type=\"" + (newer ? "2" : "0") + "\"/></FLEXCODER>";
 	}
 
 	private String query(String request) throws Exception {

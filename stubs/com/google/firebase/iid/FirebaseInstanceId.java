@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no messaging service, so no token.
+// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no messaging service, so the token is empty.
 package com.google.firebase.iid;
 
 public final class FirebaseInstanceId {
@@ -12,6 +12,6 @@ public final class FirebaseInstanceId {
     }
 
     public String f() {
-        return null;
+        return "";
     }
 }

@@ -29,9 +29,22 @@ public class AppRun implements AutoCloseable {
 	public ActivityController<DynamicActivity> controller;
 
 	public AppRun(File definition) throws Exception {
-		server = definition == null ? null : new ContentServer(definition, PORT);
+		server = definition == null ? null : bind(definition);
 		if (server != null)
 			server.start();
+	}
+
+	/** The app's server address is fixed: where several runs share a machine, wait for the port. */
+	static ContentServer bind(File definition) throws Exception {
+		for (int tries = 0; ; tries++) {
+			try {
+				return new ContentServer(definition, PORT);
+			} catch (java.net.BindException busy) {
+				if (tries > 600)
+					throw busy;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	public DynamicActivity start() {

@@ -144,6 +144,11 @@ public final class c_2 {
         return handled;
     }
 
+    /** Test hook: the lines on the map now. */
+    public List<PolylineOptions> getPolylines() {
+        return Collections.unmodifiableList(polylines);
+    }
+
     public interface b_2 {
         View a(h marker);
 

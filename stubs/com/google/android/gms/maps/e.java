@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps MapFragment (obfuscated name): a plain view and a stand-in map, handed out when ready.
+// Plain stand-in for the Google Maps MapFragment (obfuscated name): a plain view and a stand-in map, handed out once the view is laid out.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ public class e extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
+        // the map's drawing surface: like the real map view it fills the space it is given
+        view.addView(new View(inflater.getContext()), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         map = new c_2(view);
         return view;
     }
@@ -28,15 +31,22 @@ public class e extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        List<g> ready = new ArrayList<>(pending);
-        pending.clear();
-        for (g callback : ready)
-            callback.a(map);
+        // like the real map, ready once its view has been laid out (camera fits need the map's size)
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                List<g> ready = new ArrayList<>(pending);
+                pending.clear();
+                for (g callback : ready)
+                    callback.a(map);
+            }
+        });
     }
 
-    /** Calls back with the map once the view is made (at once if it already is). */
+    /** Calls back with the map once the view is made and laid out (at once if it already is). */
     public void a(g callback) {
-        if (map != null && getView() != null)
+        if (map != null && getView() != null && getView().isLaidOut())
             callback.a(map);
         else
             pending.add(callback);

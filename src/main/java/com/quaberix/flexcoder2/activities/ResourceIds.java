@@ -57,6 +57,7 @@ public final class ResourceIds {
     public static final class string {
         public static final int large_file_error = R.string.large_file_error;
         public static final int server_url = R.string.server_url;
+        public static final int directions_url = R.string.directions_url;
     }
 
     public static final class style {

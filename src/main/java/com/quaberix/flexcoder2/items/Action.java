@@ -592,6 +592,7 @@ public class Action {
 
 		ItemBinding newBind = new ItemBinding();
 		newBind.selfComponent=parent;
+		newBind.setName(propertyName);
 		addProperty(newBind);
 		return newBind;
 	}

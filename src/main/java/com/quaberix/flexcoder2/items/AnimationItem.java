@@ -94,7 +94,7 @@ public class AnimationItem extends BaseItem
     public AnimationItem(Context context, PageContainer parentContainer,		int id)
     {
         super(context, parentContainer, id);
-        type = ItemTypes.TYPE_PICTURE;
+        type = ItemTypes.TYPE_ANIMATION;
 
         imageView = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

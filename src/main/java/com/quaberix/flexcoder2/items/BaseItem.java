@@ -1193,7 +1193,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	 */
 	public void moveNext() {
 		seek++;
-		int count = getDataSource().getView().getRowCount();
+		int count = getDataSource().getView().getColumnCount();
 		if (seek >= count) {
 			seek = count - 1;
 		}
@@ -1214,7 +1214,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	}
 
 	public void moveLast() {
-		int count = getDataSource().getView().getRowCount();
+		int count = getDataSource().getView().getColumnCount();
 		seek = count-1;
 		if (seek >= count) {
 			seek = count - 1;
@@ -1235,7 +1235,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		} catch (Exception ex) {
 			Logger.logTrace(BaseItem.class.getName(), "move", "exception = "+ExceptionFormatter.format(ex), 0);
 		}
-		int count = getDataSource().getView().getRowCount();
+		int count = getDataSource().getView().getColumnCount();
 		if (seek >= count) {
 			seek = count - 1;
 		} else if (seek < 0) {

@@ -2,10 +2,13 @@ package com.quaberix.flexcoder2.items;
 
 import android.content.Context;
 
+import com.quaberix.flexcoder2.items.properties.ItemTypes;
+
 public class LayoutItem extends BaseItem {
 
     public LayoutItem(Context context, PageContainer pageContainer, int _id) {
         super(context, pageContainer, _id);
+        type = ItemTypes.TYPE_DATAITEM;
     }
 
 

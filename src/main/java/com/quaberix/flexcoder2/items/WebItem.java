@@ -116,6 +116,14 @@ public class WebItem extends BaseItem {
 				webView.getSettings().setDomStorageEnabled(true);
 				webView.getSettings().setAllowFileAccess(true);
 				webView.setInitialScale(100);
+				final GestureDetector doubleTap = new GestureDetector(appContext, new DoubleTapListener());
+				webView.setOnTouchListener(new View.OnTouchListener() {
+					@Override
+					public boolean onTouch(View v, MotionEvent event) {
+						doubleTap.onTouchEvent(event);
+						return false;
+					}
+				});
 				addView(webView.getLayout());
 
 				if (pdfView != null) {

@@ -41,6 +41,7 @@ public class AppConfig {
 	 */
 	private AppConfig() {
 		serverUrl = DynamicActivity.instance.getString(ResourceIds.string.server_url);
+		com.quaberix.flexcoder2.directions.DirectionsFetcher.serviceUrl = DynamicActivity.instance.getString(ResourceIds.string.directions_url);
 		deviceId = Settings.Secure.getString(DynamicActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
 		try {
 			fxRootVersion = DynamicActivity.instance.getPackageManager().getPackageInfo(DynamicActivity.instance.getPackageName(), 0).versionName;
@@ -73,6 +74,13 @@ public class AppConfig {
 		attribute = attributes.getNamedItem(CacheManager.ATTR_DESIGN_HEIGHT);
 		if (attribute != null)
 			DesignConfig.designHeight = Integer.parseInt(attribute.getNodeValue());
+		// The video call settings (APPLICATION/SYSTEM) go to system item 7, which hands them to its CallManager.
+		attribute = attributes.getNamedItem(CacheManager.ATTR_SIGNALING_PROJECT_ID);
+		if (attribute != null)
+			com.quaberix.flexcoder2.items.signal.VoipItem.projectId = attribute.getNodeValue();
+		attribute = attributes.getNamedItem(CacheManager.ATTR_SIGNALING_SERVER);
+		if (attribute != null)
+			com.quaberix.flexcoder2.managers.pages.MenuPageManager.instance.getHomePage().signalingUrl = "ws://" + attribute.getNodeValue();
 	}
 
 	/**
@@ -111,10 +119,10 @@ public class AppConfig {
 	}
 
 	/**
-	 * The same check; the reply's CHECKUPDATE sets DynamicActivity.pendingRequestCode before the
-	 * listener is called.
+	 * The same check, with the app's version; the reply's CHECKUPDATE sets
+	 * DynamicActivity.pendingRequestCode before the listener is called.
 	 */
 	public void requestUpdateCheck(DownloadListener listener) {
-		ApiClient.getInstance().get(serverUrl + "update?Version=" + contentVersion, listener);
+		ApiClient.getInstance().get(serverUrl + "update?Version=" + contentVersion + "&AppVersion=" + fxRootVersion, listener);
 	}
 }

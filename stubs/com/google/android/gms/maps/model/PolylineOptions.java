@@ -34,4 +34,9 @@ public final class PolylineOptions {
         this.geodesic = geodesic;
         return this;
     }
+
+    /** Test hook: the line's points. */
+    public List<LatLng> getPoints() {
+        return points;
+    }
 }

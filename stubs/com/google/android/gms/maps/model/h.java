@@ -32,4 +32,9 @@ public final class h {
     public void i() {
         infoWindowShown = false;
     }
+
+    /** Test hook: where the marker stands. */
+    public LatLng getPosition() {
+        return position;
+    }
 }

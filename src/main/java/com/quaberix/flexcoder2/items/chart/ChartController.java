@@ -1,6 +1,8 @@
 package com.quaberix.flexcoder2.items.chart;
 
 import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -36,6 +38,7 @@ public abstract class ChartController implements DelayedLoader.LoadCallback {
 		view = createView();
 		item.addView(view);
 		animateIn(view);
+		loader = new DelayedLoader(new Handler(Looper.getMainLooper()), this, item.getId());
 	}
 
 	/**

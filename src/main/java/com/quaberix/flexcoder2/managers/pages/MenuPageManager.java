@@ -356,7 +356,9 @@ public class MenuPageManager
 		int id;
 		String type;
 		XmlPage page = null;
-		for ( int i = 0; i < elements.getLength( ); i++ )
+		// Walked from the end: each PAGE is removed below, and on a DOM whose child list is live a
+		// forward walk would skip the page after each removed one.
+		for ( int i = elements.getLength( ) - 1; i >= 0; i-- )
 		{
 			element = elements.item( i );
 			// Every child needs Id and Type attributes, and Id must parse as an int.

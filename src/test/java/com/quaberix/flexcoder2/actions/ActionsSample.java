@@ -1,0 +1,50 @@
+package com.quaberix.flexcoder2.actions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quaberix.flexcoder2.AppRun;
+
+import java.io.File;
+import java.net.BindException;
+
+/** This area's sample (samples/actions) run as a user would: tap a button, read a label. */
+final class ActionsSample {
+
+	private ActionsSample() {
+	}
+
+	/** The content server on the sample; other test runs may hold the port for a while. */
+	static AppRun serve() throws Exception {
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				return new AppRun(new File("samples/actions"));
+			} catch (BindException busy) {
+				if (System.currentTimeMillis() > end)
+					throw busy;
+				Thread.sleep(250);
+			}
+		}
+	}
+
+	static AppRun start() throws Exception {
+		AppRun run = serve();
+		run.start();
+		return run;
+	}
+
+	static void tap(int id) {
+		AppRun.tap(AppRun.item(id));
+	}
+
+	static String text(int id) {
+		return String.valueOf(AppRun.firstText(AppRun.item(id)).getText());
+	}
+
+	static void type(int id, String text) {
+		AppRun.firstText(AppRun.item(id)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

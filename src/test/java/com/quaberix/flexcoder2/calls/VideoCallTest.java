@@ -1,0 +1,58 @@
+package com.quaberix.flexcoder2.calls;
+
+import static com.quaberix.flexcoder2.AppRun.firstText;
+import static com.quaberix.flexcoder2.AppRun.item;
+import static com.quaberix.flexcoder2.AppRun.shownPage;
+import static com.quaberix.flexcoder2.AppRun.tap;
+import static com.quaberix.flexcoder2.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.items.device.Device;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import signaling.SignalingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+	@Test
+	public void connectCallAPeerAndReceiveItsOffer() throws Exception {
+		SignalingServer relay = Peer.startRelay();
+		try (AppRun run = new AppRun(new File("samples/calls"))) {
+			run.start();
+			Peer bob = new Peer("bob");
+			firstText(item(18)).setText("alice");
+			tap(item(19));
+			waitFor(() -> "true".equals(Device.instance.findChildById(7).getPropertyValue("IsConnected")));
+			waitFor(() -> relay.registrations.containsKey("alice"));
+			assertEquals("calls", relay.registrations.get("alice").get("ProjectID").getAsString());
+
+			tap(item(20));
+			waitFor(() -> shownPage().id == 100002);
+			assertEquals("true", firstText(item(31)).getText().toString());
+			tap(item(33));
+			JSONObject offer = bob.next("OFFER");
+			assertEquals("alice", offer.getString("src"));
+			assertEquals("alice", offer.getJSONObject("payload").getString("VisibleName"));
+			assertEquals("offer", offer.getJSONObject("payload").getJSONObject("sdp").getString("type"));
+			waitFor(() -> firstText(item(34)).getText().toString().equals("Calling Bob"));
+
+			// bob hangs up and calls back: his offer reaches alice and the call view shows it
+			bob.send("alice", "ENDCALL", new JSONObject());
+			waitFor(() -> firstText(item(34)).getText().toString().isEmpty());
+			bob.send("alice", "OFFER", offer.getJSONObject("payload").put("VisibleName", "Bobby"));
+			waitFor(() -> firstText(item(34)).getText().toString().equals("Call from Bobby"));
+			System.out.print(AppRun.describe(shownPage()));
+			bob.closeBlocking();
+		} finally {
+			relay.stop();
+		}
+	}
+}

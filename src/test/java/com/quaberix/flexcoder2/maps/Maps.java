@@ -1,0 +1,65 @@
+package com.quaberix.flexcoder2.maps;
+
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.h;
+import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.activities.ResourceIds;
+import com.quaberix.flexcoder2.map.MapItem;
+
+import org.robolectric.RuntimeEnvironment;
+
+import directionsserver.DirectionsServer;
+
+import java.net.URI;
+
+/** The maps sample's map as the tests see it: the stand-in map behind item 12, and the directions service. */
+final class Maps {
+	static final int MAP = 12, EVENT_LABEL = 11, ROUTE = 13, POLYLINE = 14, GPS = 15, NAVIGATE = 16, CENTER = 17, GPS_LABEL = 18, CENTER_LABEL = 19, SELECTED_LABEL = 20;
+
+	private Maps() {
+	}
+
+	/** The shown page's map once it is ready and has drawn its markers. */
+	static c_2 readyMap() {
+		MapItem item = (MapItem) AppRun.item(MAP);
+		AppRun.waitFor(() -> item.mapFragment != null && item.mapFragment.getMap() != null && !item.mapFragment.getMap().getMarkers().isEmpty());
+		return item.mapFragment.getMap();
+	}
+
+	static h marker(c_2 map, String title) {
+		for (h marker : map.getMarkers())
+			if (title.equals(marker.e()))
+				return marker;
+		throw new AssertionError("no marker " + title);
+	}
+
+	static String text(int id) {
+		return AppRun.firstText(AppRun.item(id)).getText().toString();
+	}
+
+	static String point(LatLng p) {
+		return p.a + ";" + p.b;
+	}
+
+	/** Prints the map's markers (cluster and current-location markers have no title) and lines. */
+	static void print(c_2 map) {
+		System.out.println("map type " + map.g() + ", camera " + point(map.a().a) + " zoom " + map.a().b);
+		for (h marker : map.getMarkers())
+			System.out.println("  marker " + (marker.e() == null ? "(untitled)" : marker.e()) + " at " + point(marker.getPosition()));
+		for (PolylineOptions line : map.getPolylines()) {
+			StringBuilder points = new StringBuilder();
+			for (LatLng p : line.getPoints())
+				points.append(' ').append(point(p));
+			System.out.println("  line of " + line.getPoints().size() + " points:" + points);
+		}
+	}
+
+	/** The directions service stand-in at the address the app's directions_url setting names. */
+	static DirectionsServer directions() throws Exception {
+		DirectionsServer server = new DirectionsServer(URI.create(RuntimeEnvironment.getApplication().getString(ResourceIds.string.directions_url)).getPort());
+		server.start();
+		return server;
+	}
+}

@@ -1,0 +1,94 @@
+package com.quaberix.flexcoder2.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.activities.DynamicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaberix.flexcoder2.config.AppConfig;
+import com.quaberix.flexcoder2.items.PdfView;
+import android.webkit.WebView;
+
+import com.quaberix.flexcoder2.activities.OfficeFileDownloaderActivity;
+import com.quaberix.flexcoder2.items.WebItem;
+
+import org.robolectric.Robolectric;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+	static WebView web() {
+		return ((WebItem) AppRun.item(70)).webView;
+	}
+
+	/** Runs the office file downloader activity the app started for the url. */
+	static void download(DynamicActivity activity, String url) {
+		Intent downloader = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OfficeFileDownloaderActivity.class.getName(), downloader.getComponent().getClassName());
+		assertEquals(url, downloader.getStringExtra("url"));
+		Robolectric.buildActivity(OfficeFileDownloaderActivity.class, downloader).setup();
+	}
+
+	static void tap(View view, long time) {
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void pageLoadsOpensLinksAndDocuments() throws Exception {
+		try (MediaHost host = new MediaHost()) {
+			DynamicActivity activity = host.start();
+			assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.contains("<b>Hello web</b>"));
+			long now = android.os.SystemClock.uptimeMillis();
+			tap(web(), now);
+			tap(web(), now + 120);
+			AppRun.waitFor(() -> "double click".equals(MediaHost.text(72)));
+			AppRun.tap(AppRun.item(73));
+			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(shadowOf(web()).getLastLoadedUrl()));
+			// the host's WebView reports the loaded page, then a tapped link
+			shadowOf(web()).getWebViewClient().onPageFinished(web(), "http://127.0.0.1:18090/page.html");
+			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(MediaHost.text(71)));
+			shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "http://127.0.0.1:18090/next.html?id=7");
+			AppRun.waitFor(() -> "http://127.0.0.1:18090/next.html?id=7".equals(MediaHost.text(72)));
+
+			// a PDF link: the office file downloader fetches it, the item shows it in its PdfView
+			AppRun.tap(AppRun.item(74));
+			download(activity, "http://127.0.0.1:18090/doc.pdf");
+			AppRun.waitFor(() -> {
+				for (int i = 0; i < AppRun.item(70).getChildCount(); i++) {
+					View child = AppRun.item(70).getChildAt(i);
+					if (child instanceof PdfView && ((PdfView) child).getChildCount() > 0 && child.getVisibility() == View.VISIBLE)
+						return true;
+				}
+				return false;
+			});
+			// Open File Url without the in-app PDF viewer: the spreadsheet goes to a viewer app
+			AppConfig.showSplash = false;
+			AppRun.tap(AppRun.item(75));
+			download(activity, "http://127.0.0.1:18090/sheet.xls");
+			Intent[] viewer = new Intent[1];
+			AppRun.waitFor(() -> (viewer[0] = shadowOf(activity).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+			assertEquals("application/vnd.ms-excel", viewer[0].getType());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.quaberix.flexcoder2.updates;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.quaberix.flexcoder2.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckUpdateTest {
+
+	@Test
+	public void optionalContentUpdateShowsItsDialog() throws Exception {
+		try (AppRun run = new AppRun(Served.definition("Version=\"4\""))) {
+			run.start();
+			// the app now has version 4; the server gets a newer one to offer
+			run.server.stop();
+			try (AppRun newer = new AppRun(Served.definition("Version=\"5\""))) {
+				AppRun.tap(AppRun.item(13));
+				AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+				AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+				assertEquals("New content is ready", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			}
+		}
+	}
+}

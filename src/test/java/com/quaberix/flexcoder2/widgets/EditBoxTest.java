@@ -1,0 +1,36 @@
+package com.quaberix.flexcoder2.widgets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.InputType;
+
+import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.items.FormattedEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditBoxTest {
+
+	@Test
+	public void typingRunsTheEventsWithinMaxLengthAndGroupsNumbers() throws Exception {
+		try (AppRun run = Widgets.start()) {
+			FormattedEditText name = (FormattedEditText) AppRun.item(13);
+			FormattedEditText amount = (FormattedEditText) AppRun.item(14);
+			assertEquals("Name", name.editText.getHint().toString());
+			name.editText.requestFocus();
+			Widgets.waitStatus("name focused");
+			name.editText.setText("Abcdefghijk");
+			// MaxCharSize 8 keeps the first eight; On Text Change shows them
+			assertEquals("Abcdefgh", name.editText.getText().toString());
+			Widgets.waitStatus("typed Abcdefgh");
+			amount.editText.requestFocus();
+			Widgets.waitStatus("name left");
+			assertEquals(InputType.TYPE_CLASS_NUMBER, amount.editText.getInputType());
+			amount.editText.setText("1234567");
+			assertEquals("1.234.567", amount.editText.getText().toString());
+		}
+	}
+}

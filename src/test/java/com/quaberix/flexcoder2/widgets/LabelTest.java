@@ -1,0 +1,31 @@
+package com.quaberix.flexcoder2.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.widget.TextView;
+
+import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.managers.FontCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LabelTest {
+
+	@Test
+	public void labelShowsItsBoundRowInItsStyleAndAnswersATouch() throws Exception {
+		try (AppRun run = Widgets.start()) {
+			TextView title = AppRun.firstText(AppRun.item(11));
+			// "Widgets [Name]" with the first row of its data source, in CSS 1 (colour 202080)
+			assertEquals("Widgets Apple", title.getText().toString());
+			assertEquals(0xFF202080, title.getCurrentTextColor());
+			// the font DEFAULT comes from the app's assets (fonts/DEFAULT.ttf)
+			assertSame(FontCache.instance.typefaces.get("DEFAULT"), title.getTypeface());
+			AppRun.tap(AppRun.item(11));
+			Widgets.waitStatus("title touched");
+		}
+	}
+}
