@@ -14,6 +14,7 @@ import com.weltetor.core2.ServiceRegistry;
 import com.weltetor.core2.TableModel;
 import com.weltetor.core2.ValueComparator;
 import com.weltetor.filter.FilterGroup;
+import com.weltetor.filter.VirtualColumnGroup;
 import com.weltetor.filter.JoinFilterGroup;
 import com.weltetor.path.node.NodeLookup;
 import com.weltetor.query.LogicType;
@@ -51,7 +52,10 @@ public class DataViewTest {
 	public void viewSortsJoinsFiltersAndKeepsDistinctRows() {
 		JoinFilterGroup join = new JoinFilterGroup(1);
 		join.addJoinFilter("orders", "city", "cities", "city").setTableType();
+		VirtualColumnGroup shop = new VirtualColumnGroup(MemoryTable.VALUES);
+		shop.addColumn("shop", value("Market"));
 		TableModel view = orders.toBuilder()
+				.withOptions(shop)
 				.withProperty("amount", Constants.ASC_VALUE)
 				.withQuery(join)
 				.withTable(filters(LogicType.AND, "cities-region", "<>", "Aegean", "amount", ">", "10"))
@@ -59,6 +63,7 @@ public class DataViewTest {
 				.build();
 		assertArrayEquals(new String[] {"3", "4"}, column(view, "orders-id"));
 		assertArrayEquals(new String[] {"Central", ""}, column(view, "cities-region"));
+		assertArrayEquals(new String[] {"Market", "Market"}, column(view, "orders-shop"));
 	}
 
 	@Test

@@ -14,11 +14,13 @@ import com.weltetor.filter.FilterItem;
 import com.weltetor.filter.JoinFilterGroup;
 import com.weltetor.filter.JoinFilterItem;
 import com.weltetor.filter.VirtualColumnGroup;
+import com.weltetor.filter.VirtualColumnItem;
 import com.weltetor.provider.ColumnFilters;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Applies each step to one DataTable copy of the source, with every call replacing its rows. The
@@ -138,8 +140,38 @@ public class DataViewBuilder implements TableBuilder {
 		return this;
 	}
 
+	/**
+	 * Adds each virtual column after the table's own: every row reads it as the column's current
+	 * value. The rows keep their places, so the lookup still fits.
+	 */
 	@Override
 	public TableBuilder withOptions(VirtualColumnGroup columnSet) {
+		if(columnSet == null || columnSet.getColumnCount() == 0)
+			return this;
+		final Vector<String> headers = new Vector<String>(table.getKeys());
+		final int own = headers.size();
+		final List<String> values = new ArrayList<>();
+		for(VirtualColumnItem column : columnSet.getColumns()){
+			headers.add(column.getName());
+			values.add(column.getValue().getTextValue());
+		}
+		List<Column> rows = new ArrayList<>();
+		for(final Column row : table.getColumns()){
+			rows.add(new Column() {
+				public int getIndex() {
+					return row.getIndex();
+				}
+				public String getValue(String key) {
+					int index = headers.indexOf(key);
+					return index >= own ? values.get(index - own) : row.getValue(key);
+				}
+				public String getValueAt(int index) {
+					return index >= own ? values.get(index - own) : row.getValueAt(index);
+				}
+			});
+		}
+		table.setHeaders(headers);
+		table.setColumns(rows);
 		return this;
 	} 
 }

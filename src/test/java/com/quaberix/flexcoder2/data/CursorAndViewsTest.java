@@ -45,14 +45,14 @@ public class CursorAndViewsTest {
 			// distinct colours: two rows
 			assertEquals("2", text(24));
 
-			// no filter text: every row, the latest day first, joined with its colour
-			assertEquals("Lemon #FFFF00", text(22));
+			// no filter text: every row, the latest day first, joined with its colour, with the virtual Shop column
+			assertEquals("Lemon #FFFF00 Market", text(22));
 			type(20, "c");
 			tap(item(21));
-			assertEquals("Cherry #FF0000", text(22));
+			assertEquals("Cherry #FF0000 Market", text(22));
 			type(20, "Ap");
 			tap(item(21));
-			assertEquals("Apple #FF0000", text(22));
+			assertEquals("Apple #FF0000 Market", text(22));
 		}
 	}
 }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CheckUpdateTest {
 
 	@Test
-	public void optionalContentUpdateShowsItsDialog() throws Exception {
+	public void updateTypeTheServerSendsChoosesTheDialog() throws Exception {
 		try (AppRun run = new AppRun(Served.definition("Version=\"4\""))) {
 			run.start();
 			// the app now has version 4; the server gets a newer one to offer
@@ -27,6 +27,16 @@ public class CheckUpdateTest {
 				AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 				assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 				assertEquals("New content is ready", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+				dialog.dismiss();
+			}
+			// a newer app version that the definition marks forced: the forced app update dialog
+			try (AppRun newer = new AppRun(Served.definition("Version=\"4\" AppVersion=\"2.0\" UpdateForced=\"1\""))) {
+				AlertDialog optional = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+				AppRun.tap(AppRun.item(13));
+				AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
+				AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals("Quit", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+				assertEquals("This version is no longer supported", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 			}
 		}
 	}
