@@ -573,8 +573,8 @@ public class Action {
 	/**
 	 * Each binding scanned has its self component reset to parent as a side effect. Bindings
 	 * without a name are skipped, and with duplicate names the first one wins. This never returns
-	 * null: on a miss, a new unnamed binding is appended and returned, so every miss grows the
-	 * list by one.
+	 * null: on a miss, a new binding under the asked name is appended and returned, so a later
+	 * lookup of that name finds it.
 	 */
 	public ItemBinding findProperty(String propertyName){
 		if(properties!=null){

@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.quaberix.flexcoder2.AppRun;
 
 import java.io.File;
-import java.net.BindException;
 
 /** This area's sample (samples/actions) run as a user would: tap a button, read a label. */
 final class ActionsSample {
@@ -15,18 +14,8 @@ final class ActionsSample {
 	private ActionsSample() {
 	}
 
-	/** The content server on the sample; other test runs may hold the port for a while. */
 	static AppRun serve() throws Exception {
-		long end = System.currentTimeMillis() + 300000;
-		while (true) {
-			try {
-				return new AppRun(new File("samples/actions"));
-			} catch (BindException busy) {
-				if (System.currentTimeMillis() > end)
-					throw busy;
-				Thread.sleep(250);
-			}
-		}
+		return new AppRun(new File("samples/actions"));
 	}
 
 	static AppRun start() throws Exception {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.managers.CacheManager;
+import com.quaberix.flexcoder2.media.MediaHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ public class ImageDataTest {
 
 	@Test
 	public void imageDataNamesTheSavedDrawingAsAnAttachment() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		Robolectric.setupContentProvider(MediaHost.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		try (AppRun run = new AppRun(Board.DEFINITION)) {
 			run.start();
 			Board.drag(30, 150, 150, 150, 270, 150);

@@ -22,15 +22,7 @@ class Charts {
 
 	/** Starts the app on samples/charts and waits until the chart item has its series (the app's delayed load). */
 	static AppRun startAndLoad(int chartId) throws Exception {
-		AppRun run = null;
-		// other runs on this machine may hold the content server's port for a while
-		for (long end = System.currentTimeMillis() + 300000; run == null; Thread.sleep(500))
-			try {
-				run = new AppRun(new File("samples/charts"));
-			} catch (java.net.BindException busy) {
-				if (System.currentTimeMillis() > end)
-					throw busy;
-			}
+		AppRun run = new AppRun(new File("samples/charts"));
 		run.start();
 		// the charts load on delayed posts: let the main looper's clock run while the app's loader thread waits
 		AppRun.waitFor(() -> {

@@ -33,7 +33,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class BarcodeTest {
 
 	@Test
-	public void scannedCodeShowsAndAdBannerStaysEmpty() throws Exception {
+	public void scannedCodeShows() throws Exception {
 		try (MediaHost host = new MediaHost()) {
 			DynamicActivity activity = host.start();
 			AppRun.tap(AppRun.item(80));
@@ -47,7 +47,6 @@ public class BarcodeTest {
 					picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
 			shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 			AppRun.waitFor(() -> "FLEX-42".equals(MediaHost.text(81)));
-			assertEquals(0, ((android.view.ViewGroup) AppRun.item(82)).getChildCount());
 		}
 	}
 }

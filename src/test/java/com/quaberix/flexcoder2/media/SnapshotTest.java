@@ -18,12 +18,14 @@ import com.quaberix.flexcoder2.managers.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +38,23 @@ public class SnapshotTest {
 		}
 	}
 
-	/** The camera takes a 640x480 photo into the file the app asked for. */
+	/** The app's capture activity opens the camera, which writes a 640x480 photo through the Uri it was handed. */
 	static void camera(DynamicActivity activity) throws Exception {
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ImageCaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
-		photo(new File(asked.intent.getStringExtra("url")), 640, 480);
-		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		// on a device this is /sdcard/quaberix, which the app makes at its start
+		new File(asked.intent.getStringExtra("url")).getParentFile().mkdirs();
+		ImageCaptureActivity capture = Robolectric.buildActivity(ImageCaptureActivity.class, asked.intent).setup().get();
+		ShadowActivity.IntentForResult shot = shadowOf(capture).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File taken = new File(capture.getCacheDir(), "shot.jpg");
+		photo(taken, 640, 480);
+		try (FileOutputStream out = new FileOutputStream(capture.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+			out.write(Files.readAllBytes(taken.toPath()));
+		}
+		shadowOf(capture).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		shadowOf(activity).receiveResult(asked.intent, shadowOf(capture).getResultCode(), null);
 	}
 
 	@Test

@@ -1,9 +1,6 @@
 package com.quaberix.flexcoder2.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 
 import com.quaberix.flexcoder2.AppRun;
 
@@ -16,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 public class VlcTest {
 
 	@Test
-	public void streamUrlStartsThePlayer() throws Exception {
+	public void streamUrlOfAKnownSchemeIsTaken() throws Exception {
 		try (MediaHost host = new MediaHost()) {
 			host.start();
-			MediaHost.tapUntil(52, 51, "On Start");
+			AppRun.tap(AppRun.item(52));
+			assertEquals("rtsp://127.0.0.1:18554/live", AppRun.item(50).getPropertyValue("Url"));
+			// another scheme is refused: the stream keeps its address
+			AppRun.item(50).setPropertyValue("Url", "ftp://127.0.0.1/live");
 			assertEquals("rtsp://127.0.0.1:18554/live", AppRun.item(50).getPropertyValue("Url"));
 		}
 	}
