@@ -1143,7 +1143,8 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 
 	/**
 	 * A value containing '=' is treated as a lookup expression for the row; otherwise the row at
-	 * seek is used. Binding errors are swallowed, and geometry is refreshed either way.
+	 * seek is used. Binding errors are swallowed, and geometry is refreshed either way. Items that
+	 * show the rows then load them again.
 	 */
 	@Override
 	public void release() {
@@ -1162,6 +1163,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 			}
 		}
 		refreshGeometry();
+		reloadData();
 	}
 
 	

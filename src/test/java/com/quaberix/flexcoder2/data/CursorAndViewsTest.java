@@ -2,6 +2,7 @@ package com.quaberix.flexcoder2.data;
 
 import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
+import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.text;
 import static com.quaberix.flexcoder2.data.Screen.type;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ public class CursorAndViewsTest {
 			type(20, "c");
 			tap(item(21));
 			assertEquals("Cherry #FF0000 Market", text(22));
+			assertEquals("[Cherry]", rows(74)); // the TREE the same Databind Object names
 			type(20, "Ap");
 			tap(item(21));
 			assertEquals("Apple #FF0000 Market", text(22));

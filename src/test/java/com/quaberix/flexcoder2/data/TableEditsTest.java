@@ -3,6 +3,7 @@ package com.quaberix.flexcoder2.data;
 import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
 import static com.quaberix.flexcoder2.AppRun.waitFor;
+import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.text;
 import static com.quaberix.flexcoder2.data.Screen.type;
 import static org.junit.Assert.assertEquals;
@@ -26,9 +27,13 @@ public class TableEditsTest {
 		try (AppRun run = new AppRun(new File("samples/data"))) {
 			run.start();
 			type(30, "Kiwi");
+			// the TREE over the table follows each edit
 			tap(item(31)); // Insert Name=<typed>, Price=7, Color=green
+			assertEquals("[Kiwi, Banana, Lemon, Apple, Cherry]", rows(70));
 			tap(item(32)); // Update Price=1 where Name=Apple
+			assertEquals("[Apple, Kiwi, Banana, Lemon, Cherry]", rows(70));
 			tap(item(33)); // Delete where Name=Banana
+			assertEquals("[Apple, Kiwi, Lemon, Cherry]", rows(70));
 			String rows = "[{\"Id\":\"1\",\"Name\":\"Apple\",\"Price\":\"1\",\"Day\":\"03.01.2024\",\"Color\":\"red\",\"FlexcoderDBStatus\":\"0\"},"
 					+ "{\"Id\":\"5\",\"Name\":\"Kiwi\",\"Price\":\"7\",\"Day\":\"\",\"Color\":\"green\",\"FlexcoderDBStatus\":\"0\"},"
 					+ "{\"Id\":\"4\",\"Name\":\"Lemon\",\"Price\":\"9,5\",\"Day\":\"05.01.2024\",\"Color\":\"yellow\",\"FlexcoderDBStatus\":\"0\"},"
@@ -52,6 +57,7 @@ public class TableEditsTest {
 			tap(item(34));
 			assertEquals("[]", text(35));
 			assertTrue(text(11).isEmpty());
+			assertEquals("[]", rows(70));
 		}
 	}
 }

@@ -1,13 +1,10 @@
 package com.quaberix.flexcoder2.data;
 
-import static com.quaberix.flexcoder2.AppRun.firstText;
-import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
+import static com.quaberix.flexcoder2.data.Screen.list;
+import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.text;
 import static org.junit.Assert.assertEquals;
-
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.quaberix.flexcoder2.AppRun;
 
@@ -16,10 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-/** samples/data: TREE list 70 over data source 1, rows from its template; On Item Selected copies the row's Name. */
+/**
+ * samples/data: TREE list 70 over data source 1, rows from its template with the template data its DATA
+ * gives after its PROPERTIES; On Item Selected copies the row's Name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TreeListTest {
 
@@ -27,12 +25,8 @@ public class TreeListTest {
 	public void listShowsTemplateRowsAndSelectsOne() throws Exception {
 		try (AppRun run = new AppRun(new File("samples/data"))) {
 			run.start();
-			RecyclerView list = (RecyclerView) ((ViewGroup) item(70)).getChildAt(0);
-			List<String> shown = new ArrayList<>();
-			for (int i = 0; i < list.getChildCount(); i++)
-				shown.add(firstText(list.getChildAt(i)).getText().toString());
-			assertEquals("[Banana, Lemon, Apple, Cherry]", shown.toString());
-			tap(list); // the middle of the list: its second row
+			assertEquals("[Banana, Lemon, Apple, Cherry]", rows(70));
+			tap(list(70)); // the middle of the list: its second row
 			assertEquals("Lemon", text(73));
 		}
 	}

@@ -3,6 +3,9 @@ package com.quaberix.flexcoder2.data;
 import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
 import static com.quaberix.flexcoder2.AppRun.waitFor;
+import static com.quaberix.flexcoder2.data.Screen.drag;
+import static com.quaberix.flexcoder2.data.Screen.list;
+import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.tapUntil;
 import static com.quaberix.flexcoder2.data.Screen.text;
 import static com.quaberix.flexcoder2.data.Screen.type;
@@ -13,6 +16,7 @@ import com.quaberix.flexcoder2.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -36,6 +40,21 @@ public class WebServiceTableTest {
 			tap(item(51));
 			waitFor(() -> "not expired".equals(text(54)));
 			assertEquals("Izmir Aegean", text(52));
+
+			// TREE 80 over paged WSTABLE 4 (Paging Size 3, Max Item Size 6, content aligned right): Load
+			// Data brings page 0, the end of the list the next page (param Page = Paging Index), then no more
+			tap(item(83));
+			waitFor(() -> "[One, Two, Three]".equals(rows(80)));
+			assertEquals(10, list(80).getLeft()); // 140 px rows in 150
+			drag(80);
+			waitFor(() -> "[One, Two, Three, Four, Five, Six]".equals(rows(80)));
+			drag(80);
+			drag(80);
+			for (int i = 0; i < 25; i++) { // time for a further page to come
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(40);
+			}
+			assertEquals("[One, Two, Three, Four, Five, Six]", rows(80));
 		}
 	}
 }

@@ -18,8 +18,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * Adapter of GroupListItem. Each holder builds its own normal and selected page from the list's
- * template (LAYOUTS SUBOBJECTS) and template data (DATA SUBOBJECTS), and binds its row to the
- * items on both pages. The row at focusedPosition shows its selected page.
+ * template (LAYOUTS SUBOBJECTS); binding reads the template data (DATA SUBOBJECTS) the list has
+ * then into the items on both pages and binds the row to them. The row at focusedPosition shows
+ * its selected page.
  */
 public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.ItemViewHolder> {
 	public int focusedPosition = -1;
@@ -49,6 +50,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 		this.hasMore = hasMore;
 	}
 
+	public void setDataNode(Node dataNode) {
+		this.dataNode = dataNode;
+	}
+
 	public void setItems(Vector<Column> rows) {
 		this.rows = rows;
 		notifyDataSetChanged();
@@ -62,7 +67,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 	@Override
 	public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ItemViewHolder holder = new ItemViewHolder(new RelativeLayout(parent.getContext()));
-		holder.readTemplate(templateNode, dataNode);
+		holder.readTemplate(templateNode);
 		holder.a.setLayoutParams(new ViewGroup.LayoutParams(holder.normalPage.width + itemSpacing, holder.normalPage.height + itemSpacing));
 		return holder;
 	}
@@ -70,6 +75,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position) {
 		Column row = rows.elementAt(position);
+		holder.readData(dataNode);
 		holder.bindItems(holder.normalPage, row);
 		holder.bindItems(holder.selectedPage, row);
 		if (position == focusedPosition) {
@@ -100,10 +106,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 
 		/**
 		 * Creates the template items as XmlPage.loadLayouts does: "NormalPage"/"SelectedPage" is the
-		 * root layout of that page, "Normal"/"Selected" an item on it. Then the template data is
-		 * read into the items as XmlPage.loadData does.
+		 * root layout of that page, "Normal"/"Selected" an item on it.
 		 */
-		void readTemplate(Node template, Node data) {
+		void readTemplate(Node template) {
 			if (template != null) {
 				NodeList nodes = template.getChildNodes();
 				for (int i = 0; i < nodes.getLength(); i++) {
@@ -123,6 +128,14 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 					}
 				}
 			}
+			sizePage(normalPage);
+			sizePage(selectedPage);
+		}
+
+		/**
+		 * Reads the template data into the items as XmlPage.loadData does.
+		 */
+		void readData(Node data) {
 			if (data != null) {
 				NodeList nodes = data.getChildNodes();
 				for (int i = 0; i < nodes.getLength(); i++) {
@@ -138,8 +151,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 					}
 				}
 			}
-			sizePage(normalPage);
-			sizePage(selectedPage);
 		}
 
 		// The page takes the size of its root layout, placed at the page origin.

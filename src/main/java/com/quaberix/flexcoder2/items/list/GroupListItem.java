@@ -116,7 +116,8 @@ public class GroupListItem extends BaseItem {
 	/**
 	 * Returns at once on a null model or when the owner is not visible. All view work is posted to
 	 * the UI thread. The first call builds the RecyclerView, layout manager, adapter, scroll
-	 * listener and touch listener. Later calls only pass in the new rows and the hasMore flag.
+	 * listener and touch listener. Later calls only pass in the new rows, the template data and the
+	 * hasMore flag.
 	 */
 	public void loadRows(final TableModel value) {
 		if (value == null || !getOwnerVisible()) {
@@ -145,6 +146,7 @@ public class GroupListItem extends BaseItem {
 					attachScrollListener();
 				} else {
 					adapter.setHasMore(GroupListItem.this.clear());
+					adapter.setDataNode(headerNode);
 					adapter.setItems(rows);
 				}
 				// Runs after rows is replaced, so the wrap size counts the current items.
