@@ -622,7 +622,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 						column = lastTable.getColumn(i);
 						if( column != null ){
 
-							item = new MarkerItem(MapItem.this, id, getReplacedString(column, itemLatitude),
+							item = new MarkerItem(MapItem.this, -1, getReplacedString(column, itemLatitude),
 									getReplacedString(column, itemLongitude) , ""+i, "", "");
 
 							item.setRow(column);

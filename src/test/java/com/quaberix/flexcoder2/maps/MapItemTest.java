@@ -44,4 +44,18 @@ public class MapItemTest {
 			assertEquals(Maps.point(map.a().a), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
 		}
 	}
+
+	@Test
+	public void selectedIndexNamesTheTappedMarker() throws Exception {
+		try (AppRun run = new AppRun(new File("samples/maps"))) {
+			run.start();
+			c_2 map = Maps.readyMap();
+			map.performMarkerClick(Maps.marker(map, "3"));
+			assertEquals("Kadikoy", Maps.text(Maps.EVENT_LABEL));
+			// Reselect sets Selected Index to what it reads: the same marker is selected again
+			AppRun.tap(AppRun.item(Maps.RESELECT));
+			assertEquals("Kadikoy", Maps.text(Maps.EVENT_LABEL));
+			assertEquals("40.99;29.03", Maps.text(Maps.SELECTED_LABEL)); // On Item Selected
+		}
+	}
 }

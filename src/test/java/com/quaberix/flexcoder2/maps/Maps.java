@@ -16,7 +16,7 @@ import java.net.URI;
 
 /** The maps sample's map as the tests see it: the stand-in map behind item 12, and the directions service. */
 final class Maps {
-	static final int MAP = 12, EVENT_LABEL = 11, ROUTE = 13, POLYLINE = 14, GPS = 15, NAVIGATE = 16, CENTER = 17, GPS_LABEL = 18, CENTER_LABEL = 19, SELECTED_LABEL = 20;
+	static final int MAP = 12, EVENT_LABEL = 11, ROUTE = 13, POLYLINE = 14, GPS = 15, NAVIGATE = 16, CENTER = 17, GPS_LABEL = 18, CENTER_LABEL = 19, SELECTED_LABEL = 20, RESELECT = 21;
 
 	private Maps() {
 	}
