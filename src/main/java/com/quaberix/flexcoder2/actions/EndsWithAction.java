@@ -35,10 +35,10 @@ public class EndsWithAction extends ToggleItem implements LocaleConstants {
 			String source = null;
 			String searchText = null;
 			if (sourceBind != null) {
-				source = sourceBind.getText();
+				source = sourceBind.getTextValue();
 			}
 			if (searchTextBind != null) {
-				searchText = searchTextBind.getText();
+				searchText = searchTextBind.getTextValue();
 			}
 
 			// Uses tr-TR unless Languages is exactly "en". A missing Languages property throws and
@@ -54,7 +54,7 @@ public class EndsWithAction extends ToggleItem implements LocaleConstants {
 				caseSensitive = Boolean.parseBoolean(caseSensitiveBind.getText());
 			}
 			if (source != null && searchText != null) {
-				if (caseSensitive) {
+				if (!caseSensitive) {
 					source = source.toLowerCase(locale);
 					searchText = searchText.toLowerCase(locale);
 				}

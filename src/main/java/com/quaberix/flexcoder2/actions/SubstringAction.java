@@ -31,7 +31,7 @@ public class SubstringAction extends Action {
 			int end = Integer.parseInt(endIndexBind.getText());
 			String text = "";
 			if (stringBind != null) {
-				text = stringBind.getText();
+				text = stringBind.getTextValue();
 			}
 			result = text.substring(start, end);
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class ToUpperCaseAction extends Action implements LocaleConstants {
 			ItemBinding languageBind= findProperty("Languages");
 			String text = "";
 			if (stringBind != null) {
-				text = stringBind.getText();
+				text = stringBind.getTextValue();
 			}
 			// The tr-TR casing rules apply unless Languages is exactly "en". Any other value,
 			// including empty, keeps tr-TR.

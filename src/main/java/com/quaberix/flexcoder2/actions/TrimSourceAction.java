@@ -22,7 +22,7 @@ public class TrimSourceAction extends Action {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b != null) {
-				return _b.getText().trim();
+				return _b.getTextValue().trim();
 			}
 		} catch (Exception e) {
 		}

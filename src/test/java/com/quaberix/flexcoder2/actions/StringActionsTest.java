@@ -2,6 +2,7 @@ package com.quaberix.flexcoder2.actions;
 
 import static com.quaberix.flexcoder2.actions.ActionsSample.tap;
 import static com.quaberix.flexcoder2.actions.ActionsSample.text;
+import static com.quaberix.flexcoder2.actions.ActionsSample.type;
 import static org.junit.Assert.assertEquals;
 
 import com.quaberix.flexcoder2.AppRun;
@@ -26,6 +27,17 @@ public class StringActionsTest {
 			assertEquals("\u0130STANBUL", text(516));
 			assertEquals("title", text(517));
 			assertEquals("Good Morning World", text(518));
+		}
+	}
+
+	@Test
+	public void stringActionsReadTypedTextAndNestedActions() throws Exception {
+		try (AppRun run = ActionsSample.start()) {
+			type(620, " flexcoder ");
+			tap(641);
+			assertEquals("True", text(642)); // StartWith the typed text, Search Text a Substring of it
+			assertEquals("True", text(643)); // EndWith a Trim String of it
+			assertEquals("FLEXCODER", text(644)); // UpperCase of a Trim String of it
 		}
 	}
 }

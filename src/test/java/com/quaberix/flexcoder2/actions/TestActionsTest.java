@@ -28,4 +28,13 @@ public class TestActionsTest {
 			assertEquals("invalid", text(613));
 		}
 	}
+
+	@Test
+	public void startAndEndWithKeepCaseWhenCaseSensitive() throws Exception {
+		try (AppRun run = ActionsSample.start()) {
+			tap(631);
+			assertEquals("False", text(632)); // "FlexCoder" starts with "flex", Case Sensitive true
+			assertEquals("True", text(633)); // "FlexCoder" ends with "CODER", Case Sensitive false
+		}
+	}
 }
