@@ -54,9 +54,9 @@ public class PdfView extends RelativeLayout {
 	
 	private void openDocument() {
 		if (documentUri == null) return;
-		// Percent escapes in the URI path are decoded, so "/docs/a%20b.pdf" becomes "/docs/a
-		// b.pdf".
-		String path = Uri.decode(documentUri.getEncodedPath());
+		// The path is opened as saved: the downloader keeps percent escapes in the file name, so
+		// "/docs/a%20b.pdf" opens the file "a%20b.pdf".
+		String path = documentUri.getEncodedPath();
 		core = openPdf(path);
 		// If the URI is null or the file fails to open, no reader view is added and the layout
 		// stays empty.

@@ -70,9 +70,9 @@ public class WebTest {
 			shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "http://127.0.0.1:18090/next.html?id=7");
 			AppRun.waitFor(() -> "http://127.0.0.1:18090/next.html?id=7".equals(MediaHost.text(72)));
 
-			// a PDF link: the office file downloader fetches it, the item shows it in its PdfView
+			// a PDF link with a space in its name: the office file downloader fetches it, the item shows it in its PdfView
 			AppRun.tap(AppRun.item(74));
-			download(activity, "http://127.0.0.1:18090/doc.pdf");
+			download(activity, "http://127.0.0.1:18090/annual%20report.pdf");
 			AppRun.waitFor(() -> {
 				for (int i = 0; i < AppRun.item(70).getChildCount(); i++) {
 					View child = AppRun.item(70).getChildAt(i);
