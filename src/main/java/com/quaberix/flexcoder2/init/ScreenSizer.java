@@ -24,23 +24,24 @@ public interface ScreenSizer {
 	public abstract void refreshSize();
 
 	/**
-	 * The percent methods take a percentage (50 for "50%w"), where the scale methods take design
-	 * pixels. Device width and height are the shorter and the longer side of the screen.
+	 * The percent methods take tenths of a percent (500 for "500%w", half the width), where the
+	 * scale methods take design pixels. Device width and height are the shorter and the longer
+	 * side of the screen.
 	 */
 	public default int percentOfWidth(int percent) {
-		return percent * getWidth2() / 100;
+		return percent * getWidth2() / 1000;
 	}
 
 	public default int percentOfHeight(int percent) {
-		return percent * getHeight2() / 100;
+		return percent * getHeight2() / 1000;
 	}
 
 	public default int percentOfDeviceWidth(int percent) {
-		return percent * Math.min(getWidth2(), getHeight2()) / 100;
+		return percent * Math.min(getWidth2(), getHeight2()) / 1000;
 	}
 
 	public default int percentOfDeviceHeight(int percent) {
-		return percent * Math.max(getWidth2(), getHeight2()) / 100;
+		return percent * Math.max(getWidth2(), getHeight2()) / 1000;
 	}
 
 }

@@ -64,6 +64,10 @@ public class WebTest {
 			AppRun.waitFor(() -> "double click".equals(MediaHost.text(72)));
 			AppRun.tap(AppRun.item(73));
 			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(shadowOf(web()).getLastLoadedUrl()));
+			// a URL shows below a toolbar of 6.5% of the screen's height: the page fills the rest of the item
+			View page = ((WebItem) AppRun.item(70)).webView.getLayout();
+			assertTrue(page.getHeight() > 0);
+			assertEquals(AppRun.item(70).getHeight(), page.getTop() + page.getHeight());
 			// the host's WebView reports the loaded page, then a tapped link
 			shadowOf(web()).getWebViewClient().onPageFinished(web(), "http://127.0.0.1:18090/page.html");
 			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(MediaHost.text(71)));

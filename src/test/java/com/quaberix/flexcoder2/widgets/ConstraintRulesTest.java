@@ -29,12 +29,12 @@ public class ConstraintRulesTest {
 	@Test
 	public void constraintGeometry() throws Exception {
 		try (AppRun run = Widgets.start()) {
-			// lblInBox lives in pnlBox (96%w x 40 of a 320 wide screen = 307 x 40); it is 90%w x 30
+			// lblInBox lives in pnlBox (960%w x 40 of a 320 wide screen = 307 x 40); it is 900%w x 30
 			BaseItem label = AppRun.item(26), a = AppRun.item(15), box = AppRun.item(25);
 			assertEquals(307, box.getPaintWidth());
 			assertEquals(288, label.getPaintWidth());
 			assertEquals(307 - 288 - 10, x(label, "alignParentRight", -1, "10", 0, ""));
-			assertEquals((307 - 288) / 2 + 3, x(label, "centerHorizontal", -1, "1%w", 0, ""));
+			assertEquals((307 - 288) / 2 + 3, x(label, "centerHorizontal", -1, "10%w", 0, ""));
 			assertEquals(a.getPaintPositionX() - 288 - 4, x(label, "toLeftOf", 15, "4", 0, ""));
 			assertEquals(a.getPaintPositionX() + a.getPaintWidth() - 288, x(label, "alignRight", 15, "0", 0, ""));
 			assertEquals(307 / 4, x(label, "percent", 25, "0", 25, "Width"));

@@ -17,13 +17,13 @@ public class LayoutFrameTest {
 		try (AppRun run = Widgets.start()) {
 			int w = AppRun.item(10).getWidth();
 			BaseItem a = AppRun.item(15), b = AppRun.item(16), box = AppRun.item(25), inBox = AppRun.item(26);
-			// btnB: toRightOf btnA by 2%w, alignTop; sizes in %w
-			assertEquals(a.getLeft() + a.getWidth() + w * 2 / 100, b.getLeft());
+			// btnB: toRightOf btnA by 20%w (tenths of a percent), alignTop; sizes in %w
+			assertEquals(a.getLeft() + a.getWidth() + w * 20 / 1000, b.getLeft());
 			assertEquals(a.getTop(), b.getTop());
-			assertEquals(w * 22 / 100, b.getWidth());
-			// the nested layout holds its label 2%w from its own left edge
+			assertEquals(w * 220 / 1000, b.getWidth());
+			// the nested layout holds its label 20%w from its own left edge
 			assertEquals(box, inBox.getParent());
-			assertEquals(w * 2 / 100, inBox.getLeft());
+			assertEquals(w * 20 / 1000, inBox.getLeft());
 			assertEquals("In a nested layout", AppRun.firstText(inBox).getText().toString());
 			// the frame shows page 3
 			BaseItem frame = AppRun.item(24);
