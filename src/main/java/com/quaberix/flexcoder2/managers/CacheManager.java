@@ -428,7 +428,12 @@ public class CacheManager {
 				//Load application
 				String xml = (String) FileStore.getInstance(DynamicActivity.instance).readObject("xmlFile");
 				if (xml != null) {
-					parseXml(xml, false);
+					// shown on the main thread, as the served definition is
+					DynamicActivity.instance.runOnUiThread(new Runnable() {
+						public void run() {
+							parseXml(xml, false);
+						}
+					});
 					return true;
 				}
 				else
