@@ -5,7 +5,8 @@
  *   GET  /update?Version=v&AppVersion=a -> <FLEXCODER><CONTENTAVAILABLE Status ErrorPublicDesc
  *                    ErrorCode/><CHECKUPDATE type/></FLEXCODER>: Status "1" when app.xml's Version is
  *                    newer than v; type 4 (optional) or 5 (forced, UpdateForced="1") when app.xml's
- *                    AppVersion is newer than a, else 2 or 3 for newer content, else "0"
+ *                    AppVersion is newer than a, else 2 or 3 for newer content, else "1" (nothing
+ *                    newer: it replaces a pending type and asks nothing)
  *   POST /query   -> for each QUERYPARAM/OBJ, a TABLES/WSRESULTTABLES/WSTABLE Id=WSTableId with the
  *                    rows of data/<ContentId>.csv (first line: column names; comma-separated, no
  *                    quoting) whose cells contain (ignoring case) every non-empty PARAM value given
@@ -131,7 +132,7 @@ public class ContentServer {
 		// the definition may name the newest app version; UpdateForced="1" makes either update forced
 		boolean appNewer = !served.getAttribute("AppVersion").isEmpty() && newer(served.getAttribute("AppVersion"), reportedApp);
 		boolean forced = "1".equals(served.getAttribute("UpdateForced"));
-		String type = appNewer ? (forced ? "5" : "4") : newer ? (forced ? "3" : "2") : "0";
+		String type = appNewer ? (forced ? "5" : "4") : newer ? (forced ? "3" : "2") : "1";
 		return "<FLEXCODER><CONTENTAVAILABLE Status=\"" + (newer ? "1" : "0") + "\" ErrorPublicDesc=\"\" ErrorCode=\"0\"/><CHECKUPDATE type=\"" + type + "\"/></FLEXCODER>";
 	}
 

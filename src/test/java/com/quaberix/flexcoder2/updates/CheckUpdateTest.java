@@ -1,11 +1,13 @@
 package com.quaberix.flexcoder2.updates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.activities.DynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,14 @@ public class CheckUpdateTest {
 				AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 				assertEquals("Quit", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 				assertEquals("This version is no longer supported", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			}
+			// nothing newer: the answer replaces the pending forced update and asks nothing
+			try (AppRun same = new AppRun(Served.definition("Version=\"4\""))) {
+				AlertDialog forced = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+				forced.dismiss();
+				AppRun.tap(AppRun.item(13));
+				AppRun.waitFor(() -> DynamicActivity.pendingRequestCode != 5);
+				assertSame(forced, ShadowAlertDialog.getLatestAlertDialog());
 			}
 		}
 	}
