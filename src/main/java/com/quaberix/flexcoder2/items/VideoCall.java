@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
+import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 import com.quaberix.flexcoder2.items.signal.CallConfig;
 import com.quaberix.flexcoder2.items.signal.CallManager;
 import com.quaberix.flexcoder2.items.signal.VoipItem;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.webrtc.MediaStream;
 
 /**
@@ -26,6 +29,10 @@ public class VideoCall extends BaseItem implements CallManager.CallListener {
 	public static String callerName = "";
 
 	private final TextView state;
+	/** Enable Camera, Enable Microphone and Use Front Camera of the definition. */
+	private final CallConfig config = new CallConfig();
+	/** What the CallManager told last: the call's state, "OUTGOING" or "INCOMING", and the other side's id. */
+	private String callStatus = "", lastCallDirection = "", lastPeerId = "";
 
 	public VideoCall(Context appContext, PageContainer parent, int id) {
 		super(appContext, parent, id);
@@ -41,9 +48,49 @@ public class VideoCall extends BaseItem implements CallManager.CallListener {
 		super.load();
 		VoipItem voip = MenuPageManager.instance.getHomePage();
 		if (voip.call != null) {
-			voip.call.initialize(this, getContext(), new CallConfig());
+			voip.call.initialize(this, getContext(), config);
 			voip.call.createLocalStream();
 		}
+	}
+
+	@Override
+	public void readPropertiesXML(Node el) {
+		NodeList list = el.getChildNodes();
+		for (int i = 0; i < list.getLength(); i++) {
+			Node p = list.item(i);
+			if (p.getNodeName().compareTo("PROPERTY") == 0) {
+				String key = p.getAttributes().getNamedItem("Name").getNodeValue();
+				boolean value = Boolean.parseBoolean(p.getAttributes().getNamedItem("Value").getNodeValue());
+				if (key.compareTo(PropertyKeys.EnableCamera) == 0)
+					config.videoEnabled = value;
+				else if (key.compareTo(PropertyKeys.EnableMicrophone) == 0)
+					config.audioEnabled = value;
+				else if (key.compareTo(PropertyKeys.UseFrontCamera) == 0)
+					config.frontCamera = value;
+				else
+					super.readPropertiesXML(p);
+			}
+		}
+	}
+
+	@Override
+	public String getPropertyValue(String key) {
+		String ret = super.getPropertyValue(key);
+		if (ret == null) {
+			if (key.compareTo(PropertyKeys.CallStatus) == 0)
+				ret = callStatus;
+			else if (key.compareTo(PropertyKeys.LastCallDirection) == 0)
+				ret = lastCallDirection;
+			else if (key.compareTo(PropertyKeys.LastPeerId) == 0)
+				ret = lastPeerId;
+		}
+		return ret;
+	}
+
+	/** Keeps what a CallListener method received and shows the text. */
+	private void status(String status, String text) {
+		callStatus = status;
+		show(text);
 	}
 
 	private void show(final String text) {
@@ -57,42 +104,46 @@ public class VideoCall extends BaseItem implements CallManager.CallListener {
 
 	@Override
 	public void onOutgoingCall(String connectionId) {
-		show("Calling " + callerName);
+		lastCallDirection = "OUTGOING";
+		lastPeerId = connectionId;
+		status("CALLING", "Calling " + callerName);
 	}
 
 	@Override
 	public void onIncomingCall(String connectionId) {
-		show("Call from " + callerName);
+		lastCallDirection = "INCOMING";
+		lastPeerId = connectionId;
+		status("RINGING", "Call from " + callerName);
 	}
 
 	@Override
 	public void clear() {
-		show("");
+		status("ENDED", "");
 	}
 
 	@Override
 	public void onCallEnded() {
-		show("");
+		status("ENDED", "");
 	}
 
 	@Override
 	public void onCallCancelledRemote() {
-		show("");
+		status("CANCELLED", "");
 	}
 
 	@Override
 	public void onCallExpired(String connectionId) {
-		show("");
+		status("EXPIRED", "");
 	}
 
 	@Override
 	public void onCallCancelled(String connectionId) {
-		show("");
+		status("CANCELLED", "");
 	}
 
 	@Override
 	public void onPeerBusy(String connectionId) {
-		show("");
+		status("BUSY", "");
 	}
 
 	@Override
@@ -113,5 +164,6 @@ public class VideoCall extends BaseItem implements CallManager.CallListener {
 
 	@Override
 	public void onIceStateChanged(String state) {
+		callStatus = state;
 	}
 }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.items.device.Device;
+import com.quaberix.flexcoder2.items.signal.VoipItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.webrtc.MediaStream;
 
 import java.io.File;
 
@@ -21,6 +23,11 @@ import signaling.SignalingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
+
+	/** Call Status, Last Call Direction and Last Peer Id of the call view. */
+	private static String callValues() {
+		return item(34).getPropertyValue("Call Status") + " " + item(34).getPropertyValue("Last Call Direction") + " " + item(34).getPropertyValue("Last Peer Id");
+	}
 
 	@Test
 	public void connectCallAPeerAndReceiveItsOffer() throws Exception {
@@ -37,18 +44,24 @@ public class VideoCallTest {
 			tap(item(20));
 			waitFor(() -> shownPage().id == 100002);
 			assertEquals("true", firstText(item(31)).getText().toString());
+			// the call view's Enable Camera is false: its local stream has sound and no picture
+			MediaStream local = ((VoipItem) Device.instance.findChildById(7)).call.localStream;
+			assertEquals(0, local.b.size());
+			assertEquals(1, local.audioTracks.size());
 			tap(item(33));
 			JSONObject offer = bob.next("OFFER");
 			assertEquals("alice", offer.getString("src"));
 			assertEquals("alice", offer.getJSONObject("payload").getString("VisibleName"));
 			assertEquals("offer", offer.getJSONObject("payload").getJSONObject("sdp").getString("type"));
 			waitFor(() -> firstText(item(34)).getText().toString().equals("Calling Bob"));
+			assertEquals("CALLING OUTGOING bob", callValues());
 
 			// bob hangs up and calls back: his offer reaches alice and the call view shows it
 			bob.send("alice", "ENDCALL", new JSONObject());
 			waitFor(() -> firstText(item(34)).getText().toString().isEmpty());
 			bob.send("alice", "OFFER", offer.getJSONObject("payload").put("VisibleName", "Bobby"));
 			waitFor(() -> firstText(item(34)).getText().toString().equals("Call from Bobby"));
+			assertEquals("RINGING INCOMING bob", callValues());
 			System.out.print(AppRun.describe(shownPage()));
 			bob.closeBlocking();
 		} finally {
