@@ -1,0 +1,26 @@
+package com.quaberix.flexcoder2.activities;
+
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quaberix.flexcoder2.config.AppConfig;
+
+import java.util.Map;
+
+/**
+ * The app's messaging service. The push host hands it each message while the app runs; its data
+ * (title, body and any other values) goes to DynamicActivity's appStateReceiver, which fires On
+ * Push Active State. A message that arrives while the app is closed reaches DynamicActivity as
+ * launch extras through the host instead.
+ */
+public class PushNotificationService extends FirebaseMessagingService {
+
+	@Override
+	public void onMessageReceived(RemoteMessage message) {
+		Bundle data = new Bundle();
+		for (Map.Entry<String, String> entry : message.getData().entrySet())
+			data.putString(entry.getKey(), entry.getValue());
+		AppConfig.sendDisplayBroadcast(this, data);
+	}
+}

@@ -1,0 +1,20 @@
+// Plain stand-in for Firebase Cloud Messaging's RemoteMessage: a message's data, its keys and string values.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Map<String, String> data = new HashMap<String, String>();
+
+    public RemoteMessage(Bundle bundle) {
+        for (String key : bundle.keySet())
+            data.put(key, bundle.getString(key));
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
