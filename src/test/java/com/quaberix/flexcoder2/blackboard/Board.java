@@ -26,6 +26,8 @@ class Board {
 	static final File DEFINITION = new File("samples/blackboard");
 	/** Items of page 100001: the board, the Clear and Send buttons, the label Send fills. */
 	static final int BOARD = 11, CLEAR = 12, SEND = 13, LABEL = 14;
+	/** The button at the bottom of page 100001, and the board that fills page 100002, which it opens. */
+	static final int FULL = 15, FULL_BOARD = 21;
 	/** The board's colours in samples/blackboard: pen 0000ff on ffffcc. */
 	static final int PEN = 0xff0000ff, BACK = 0xffffffcc;
 	/** Buttons of the tool menu, in the order BlackboardMenu adds them. */
@@ -46,6 +48,17 @@ class Board {
 		View view = menu.getChildAt(button);
 		assertEquals("tool " + button + " shown", View.VISIBLE, view.getVisibility());
 		AppRun.tap(view);
+		settle();
+	}
+
+	/** A finger's tap on the screen where the middle of the view shows. */
+	static void finger(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
 

@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.items.CanvasView;
 import com.quaberix.flexcoder2.items.blackboard.BlackboardItem2;
@@ -114,6 +116,20 @@ public class ToolSettingsTest {
 					red++;
 			}
 		assertTrue(red + " " + white, red > 100 && white > 100);
+	}
+
+	@Test
+	public void aFingerReachesTheBottomButtonAndTheToolMenuOfAFullPageBoard() throws Exception {
+		try (AppRun run = new AppRun(Board.DEFINITION)) {
+			run.start();
+			Board.finger(AppRun.item(Board.FULL));
+			AppRun.waitFor(() -> AppRun.shownPage().id == 100002);
+			ViewGroup board = (ViewGroup) AppRun.item(Board.FULL_BOARD);
+			ViewGroup menu = (ViewGroup) board.getChildAt(board.getChildCount() - 1);
+			assertEquals(View.GONE, menu.getChildAt(Board.STROKE).getVisibility());
+			Board.finger(menu.getChildAt(Board.TOGGLE));
+			assertEquals(View.VISIBLE, menu.getChildAt(Board.STROKE).getVisibility());
+		}
 	}
 
 	@Test
