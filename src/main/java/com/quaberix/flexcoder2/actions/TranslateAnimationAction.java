@@ -106,7 +106,7 @@ public class TranslateAnimationAction extends Action {
 
                             // The current page is relaid out only after the animation has
                             // finished.
-                            MenuPageManager.instance.getCurrentPage().refreshChildren();
+                            MenuPageManager.instance.getCurrentPage().relayout();
 
                         }
 

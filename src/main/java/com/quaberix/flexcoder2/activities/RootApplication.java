@@ -35,7 +35,7 @@ public class RootApplication extends Application {
 
         error.printStackTrace();
         // Each crash overwrites the same file.
-        writeTextToFile(error.getMessage()+" "+error.getStackTrace(), "ERRORlog.txt");
+        writeTextToFile(error.getMessage()+" "+java.util.Arrays.toString(error.getStackTrace()), "ERRORlog.txt");
 
         System.exit(1);
     }

@@ -441,7 +441,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		}
 		if ((textColor == null) || (textColor.compareTo("") == 0) || (textColor.compareTo("#") == 0)) {
 			if (cssItem!=null) {
-				textColor = "#"+Integer.toHexString(Integer.valueOf(cssItem.getPropertyValue(ItemStore.TEXT_COLOR), 16));
+				textColor = String.format("#%06x", Integer.valueOf(cssItem.getPropertyValue(ItemStore.TEXT_COLOR), 16));
 			} else {
 				textColor = "#"+"000000";
 			}

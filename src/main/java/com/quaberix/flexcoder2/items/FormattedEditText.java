@@ -278,7 +278,7 @@ public class FormattedEditText extends BaseEditText {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case TYPE_DECIMAL:
-                        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
                     case FormattedEditText.TYPE_SECURE:
                         setIsSecure(true);
@@ -288,7 +288,7 @@ public class FormattedEditText extends BaseEditText {
                 if (inputType.compareTo("Numeric") == 0)
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 else if (inputType.compareTo("Decimal") == 0)
-                    editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 else if (inputType.compareTo("Password") == 0) {
                     setIsSecure(true);
                 }

@@ -126,6 +126,19 @@ public class PageContainer extends BaseItem implements Page{
 			}
 		}
 	}
+
+	/**
+	 * Recomputes the children's geometry, then gives each child's view its new place.
+	 */
+	public void relayout() {
+		refreshChildren();
+		if (children != null) {
+			for (int i=0; i<children.size(); i++) {
+				BaseItem item = children.elementAt(i);
+				item.setLayoutParams(item.getCustomLayoutParam());
+			}
+		}
+	}
 	
 	
 	/**
@@ -610,6 +623,8 @@ public class PageContainer extends BaseItem implements Page{
 					BaseItem child = page.children.elementAt(i);
 					if (isFloating(child)) {
 						// Floating items must be ScrollItem instances here, or the cast throws.
+						if (((ScrollItem)child).contentLayout != null)
+							((ScrollItem)child).contentLayout.removeAllViews();
 						child.removeAllViews();
 						((ScrollItem)child).initialize();
 					} else {

@@ -64,6 +64,9 @@ public class XmlPage extends PageContainer {
         try {
             if(!loaded) {
                 if(xmlNode != null) {
+                    // Set before the sections are read, so a lookup of this page made while it
+                    // parses (an item binding to another item of the page) does not parse it again.
+                    loaded = true;
                     NodeList childList = xmlNode.getChildNodes();
                     for(int i = 0; i < childList.getLength(); i++) {
                         Node node = childList.item(i);
@@ -80,13 +83,13 @@ public class XmlPage extends PageContainer {
                             readPropertiesXML(node);
                         }
                     }
-                    // Dropping the node together with setting loaded makes later calls do nothing.
+                    // Dropping the node once all sections are read makes later calls do nothing.
                     xmlNode = null;
-                    loaded = true;
                 }
             }
         }
         catch(Exception err) {
+            loaded = false;
             err.printStackTrace();
         }
     }

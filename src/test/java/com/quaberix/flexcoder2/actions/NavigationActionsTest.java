@@ -71,4 +71,19 @@ public class NavigationActionsTest {
 			assertFalse(progress.isShowing());
 		}
 	}
+
+	@Test
+	public void aScrollingPageShowsItsItemsAgainAfterBackPage() throws Exception {
+		try (AppRun run = ActionsSample.start()) {
+			// page 100006 has a scrolling root (ScrollEnabled true); its Next button opens page 100002
+			tap(1201);
+			AppRun.waitFor(() -> AppRun.shownPage().id == 100006);
+			tap(1203);
+			AppRun.waitFor(() -> AppRun.shownPage().id == 100002);
+			tap(151);
+			AppRun.waitFor(() -> AppRun.shownPage().id == 100006);
+			assertTrue(AppRun.item(1202).isShown());
+			assertEquals("Scrolling page", ActionsSample.text(1202));
+		}
+	}
 }

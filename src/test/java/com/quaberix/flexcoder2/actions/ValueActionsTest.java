@@ -41,6 +41,8 @@ public class ValueActionsTest {
 			BaseItem label = AppRun.item(216);
 			tap(206);
 			AppRun.waitFor(() -> label.getPositionX() == 300 && label.getPositionY() == 400);
+			// once the move has run, the label's view is laid out at its new place
+			AppRun.waitFor(() -> label.getLeft() == 300 && label.getTop() == 400);
 		}
 	}
 }

@@ -36,4 +36,14 @@ public class TreeListTest {
 			assertEquals("Lemon", text(73));
 		}
 	}
+
+	@Test
+	public void aListOverAFilterBoundToItsOwnPageLoadsOnce() throws Exception {
+		try (AppRun run = new AppRun(new File("samples/data"))) {
+			run.start();
+			// TREE 74 (Visible in its DATA) over data source 2, whose filter reads edit box 20 of this page
+			RecyclerView list = (RecyclerView) ((ViewGroup) item(74)).getChildAt(0);
+			assertEquals("Lemon", firstText(list.getChildAt(0)).getText().toString());
+		}
+	}
 }

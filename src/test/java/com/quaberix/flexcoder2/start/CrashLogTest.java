@@ -30,6 +30,9 @@ public class CrashLogTest {
 			System.setSecurityManager(before);
 		}
 		File log = RootApplication.getErrorLogFile("ERRORlog.txt");
-		assertTrue(new String(Files.readAllBytes(log.toPath())).startsWith("broken page"));
+		String written = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(written.startsWith("broken page"));
+		// the trace names where the error was made
+		assertTrue(written, written.contains("CrashLogTest.uncaughtExceptionIsWrittenToTheErrorLog"));
 	}
 }

@@ -3,6 +3,8 @@ package com.quaberix.flexcoder2.widgets;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.items.FormattedEditText;
@@ -31,6 +33,13 @@ public class EditBoxTest {
 			assertEquals(InputType.TYPE_CLASS_NUMBER, amount.editText.getInputType());
 			amount.editText.setText("1234567");
 			assertEquals("1.234.567", amount.editText.getText().toString());
+			// Type 5 and Type "Decimal" take the decimal point
+			for (int id : new int[] {51, 52}) {
+				FormattedEditText box = (FormattedEditText) AppRun.item(id);
+				for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("2.5".toCharArray()))
+					box.editText.dispatchKeyEvent(key);
+				assertEquals("2.5", box.editText.getText().toString());
+			}
 		}
 	}
 }

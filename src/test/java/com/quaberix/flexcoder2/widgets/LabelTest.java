@@ -22,6 +22,8 @@ public class LabelTest {
 			// "Widgets [Name]" with the first row of its data source, in CSS 1 (colour 202080)
 			assertEquals("Widgets Apple", title.getText().toString());
 			assertEquals(0xFF202080, title.getCurrentTextColor());
+			// CSS 3's colour 006400 keeps its leading zeros
+			assertEquals(0xFF006400, AppRun.firstText(AppRun.item(50)).getCurrentTextColor());
 			// the font DEFAULT comes from the app's assets (fonts/DEFAULT.ttf)
 			assertSame(FontCache.instance.typefaces.get("DEFAULT"), title.getTypeface());
 			AppRun.tap(AppRun.item(11));

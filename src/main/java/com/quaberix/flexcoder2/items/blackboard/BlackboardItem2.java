@@ -87,16 +87,9 @@ public class BlackboardItem2 extends BaseItem implements CanvasController{
         if(penTextColor != null){
             String pen = penTextColor;
             if(!pen.contains("#")){
-                // The hex round trip drops leading zeros, so 2- and 4-digit results are padded
-                // back to 6. For example, "0000ff" becomes "ff", then "#0000ff".
-                pen = Integer.toHexString(Integer.valueOf(pen, 16));
-                if(pen.length() == 2){
-                    pen = "0000" + pen;
-                }
-                else if(pen.length() == 4){
-                    pen = "00" + pen;
-                }
-                pen = "#"+pen;
+                // The hex round trip keeps six digits, leading zeros included: "0000ff" gives
+                // "#0000ff".
+                pen = String.format("#%06x", Integer.valueOf(pen, 16));
             }
             sColor = pen;
         }
@@ -118,14 +111,7 @@ public class BlackboardItem2 extends BaseItem implements CanvasController{
         if(bgColor != null){
             String pen = bgColor;
             if(!pen.contains("#")){
-                pen = Integer.toHexString(Integer.valueOf(pen, 16));
-                if(pen.length() == 2){
-                    pen = "0000" + pen;
-                }
-                else if(pen.length() == 4){
-                    pen = "00" + pen;
-                }
-                pen = "#"+pen;
+                pen = String.format("#%06x", Integer.valueOf(pen, 16));
             }
             sColor = pen;
         }
