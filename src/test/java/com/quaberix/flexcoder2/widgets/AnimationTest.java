@@ -1,8 +1,11 @@
 package com.quaberix.flexcoder2.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -25,6 +28,13 @@ public class AnimationTest {
 			assertEquals(3, animation.getNumberOfFrames());
 			assertEquals(100, animation.getDuration(0));
 			assertEquals(0xFF00A000, ((BitmapDrawable) animation.getFrame(1)).getBitmap().getPixel(1, 1));
+			// a built-in Animation Type 3 shows the drawables anim_3_0 to anim_3_23
+			AnimationDrawable builtIn = (AnimationDrawable) Widgets.find(AppRun.item(53), ImageView.class).getDrawable();
+			assertEquals(24, builtIn.getNumberOfFrames());
+			Bitmap first = ((BitmapDrawable) builtIn.getFrame(0)).getBitmap();
+			Bitmap second = ((BitmapDrawable) builtIn.getFrame(1)).getBitmap();
+			assertNotNull(first);
+			assertNotEquals(first.getPixel(1, 1), second.getPixel(1, 1));
 		}
 	}
 }
