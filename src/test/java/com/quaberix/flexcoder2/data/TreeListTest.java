@@ -5,6 +5,7 @@ import static com.quaberix.flexcoder2.data.Screen.list;
 import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quaberix.flexcoder2.AppRun;
 
@@ -36,8 +37,7 @@ public class TreeListTest {
 		try (AppRun run = new AppRun(new File("samples/data"))) {
 			run.start();
 			// TREE 74 (Visible in its DATA) over data source 2, whose filter reads edit box 20 of this page
-			RecyclerView list = (RecyclerView) ((ViewGroup) item(74)).getChildAt(0);
-			assertEquals("Lemon", firstText(list.getChildAt(0)).getText().toString());
+			assertTrue(rows(74), rows(74).startsWith("[Lemon"));
 		}
 	}
 }
