@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no messaging service, so the token is empty.
+// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no push host registers the app, so the token is empty.
 package com.google.firebase.iid;
 
 public final class FirebaseInstanceId {

@@ -35,10 +35,10 @@ public class StartsWithAction extends ToggleItem implements LocaleConstants {
 			ItemBinding caseSensitiveBind = findProperty(caseSensitiveKey);
 			String source = null;
 			String searchText = null;
-			if (sourceBind != null) {
+			if (sourceBind.inputType != ItemBinding.TYPE_OBJECT || sourceBind.getComponent() != null) {
 				source = sourceBind.getTextValue();
 			}
-			if (searchTextBind != null) {
+			if (searchTextBind.inputType != ItemBinding.TYPE_OBJECT || searchTextBind.getComponent() != null) {
 				searchText = searchTextBind.getTextValue();
 			}
 

@@ -21,7 +21,7 @@ public class TrimSourceAction extends Action {
 	public String getName() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
-			if (_b != null) {
+			if (_b.inputType != ItemBinding.TYPE_OBJECT || _b.getComponent() != null) {
 				return _b.getTextValue().trim();
 			}
 		} catch (Exception e) {

@@ -831,7 +831,7 @@ public class DynamicActivity extends Activity {
 				builder.append(url.getPort());
 			    }
 			    for (String child : arr) {
-				child = URLEncoder.encode(child, "UTF-8").replace("+", "%20");
+				child = URLEncoder.encode(Uri.decode(child), "UTF-8").replace("+", "%20");
 				builder.append(child).append("/");
 			    }
 

@@ -10,9 +10,10 @@ import java.util.Map;
 
 /**
  * The app's messaging service. The push host hands it each message while the app runs; its data
- * (title, body and any other values) goes to DynamicActivity's appStateReceiver, which fires On
- * Push Active State. A message that arrives while the app is closed reaches DynamicActivity as
- * launch extras through the host instead.
+ * goes to DynamicActivity's appStateReceiver, which hands every value to MessageItem and, only
+ * when the data holds both a title and a body, fires On Push Active State on the content page
+ * (100001). A message that arrives while the app is closed reaches DynamicActivity as launch
+ * extras through the host instead.
  */
 public class PushNotificationService extends FirebaseMessagingService {
 

@@ -347,7 +347,7 @@ public abstract class BaseEditText extends BaseItem {
         if(textColorHex == null || textColorHex.compareTo("") == 0 || textColorHex.compareTo("#") == 0) {
             if(holderStyle != null){
                 // Expects TEXT_COLOR as hex without "#"; without a holder style the hint is black.
-                textColorHex = "#"+Integer.toHexString(Integer.valueOf(holderStyle.getPropertyValue(ItemStore.TEXT_COLOR),16));
+                textColorHex = String.format("#%06x", Integer.valueOf(holderStyle.getPropertyValue(ItemStore.TEXT_COLOR),16));
             }else {
                 textColorHex = "#000000";
             }

@@ -30,11 +30,13 @@ public class TestActionsTest {
 	}
 
 	@Test
-	public void startAndEndWithKeepCaseWhenCaseSensitive() throws Exception {
+	public void startEndWithAndTrimFollowCaseAndMissingTexts() throws Exception {
 		try (AppRun run = ActionsSample.start()) {
 			tap(631);
 			assertEquals("False", text(632)); // "FlexCoder" starts with "flex", Case Sensitive true
 			assertEquals("True", text(633)); // "FlexCoder" ends with "CODER", Case Sensitive false
+			assertEquals("False", text(634)); // no Search Text
+			assertEquals("kept", text(635)); // Trim String with no Source gives null: Change Value keeps the text
 		}
 	}
 }

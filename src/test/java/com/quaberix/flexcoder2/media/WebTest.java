@@ -85,6 +85,9 @@ public class WebTest {
 				}
 				return false;
 			});
+			// a document link that the page hands on escaped is requested as it is
+			shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "http://127.0.0.1:18090/annual%20report.pdf");
+			download(activity, "http://127.0.0.1:18090/annual%20report.pdf");
 			// Open File Url without the in-app PDF viewer: the spreadsheet goes to a viewer app
 			AppConfig.showSplash = false;
 			AppRun.tap(AppRun.item(75));

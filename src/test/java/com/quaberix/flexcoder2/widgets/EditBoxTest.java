@@ -22,6 +22,7 @@ public class EditBoxTest {
 			FormattedEditText name = (FormattedEditText) AppRun.item(13);
 			FormattedEditText amount = (FormattedEditText) AppRun.item(14);
 			assertEquals("Name", name.editText.getHint().toString());
+			assertEquals(0xFF006400, name.editText.getCurrentHintTextColor()); // holder CSS Text Color 006400
 			name.editText.requestFocus();
 			Widgets.waitStatus("name focused");
 			name.editText.setText("Abcdefghijk");
