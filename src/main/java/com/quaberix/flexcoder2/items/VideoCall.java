@@ -88,12 +88,8 @@ public class VideoCall extends BaseItem implements CallManager.CallListener {
 	}
 
 	/** Keeps what a CallListener method received and shows the text. */
-	private void status(String status, String text) {
+	private void status(String status, final String text) {
 		callStatus = status;
-		show(text);
-	}
-
-	private void show(final String text) {
 		DynamicActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
