@@ -4,19 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
+import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.items.BaseItem;
 import com.quaberix.flexcoder2.items.PageContainer;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import contentserver.ContentServer;
+import directionsserver.DirectionsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +49,13 @@ public class AppRun implements AutoCloseable {
 				Thread.sleep(500);
 			}
 		}
+	}
+
+	/** Starts the directions service stand-in at the address the app's directions_url setting names. */
+	public static DirectionsServer directions() throws Exception {
+		DirectionsServer server = new DirectionsServer(Uri.parse(RuntimeEnvironment.getApplication().getString(ResourceIds.string.directions_url)).getPort());
+		server.start();
+		return server;
 	}
 
 	public DynamicActivity start() {
@@ -99,12 +110,23 @@ public class AppRun implements AutoCloseable {
 		return out.toString();
 	}
 
+	/** The text a shown item displays (its first TextView), or null when it shows none. */
+	public static String text(int id) {
+		TextView view = firstText(item(id));
+		return view == null ? null : view.getText().toString();
+	}
+
 	public static TextView firstText(View view) {
-		if (view instanceof TextView)
-			return (TextView) view;
+		return find(view, TextView.class);
+	}
+
+	/** The first view of the given class in a view tree. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
 		if (view instanceof android.view.ViewGroup)
 			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				TextView found = firstText(((android.view.ViewGroup) view).getChildAt(i));
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
 				if (found != null)
 					return found;
 			}

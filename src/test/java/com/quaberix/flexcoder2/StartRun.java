@@ -2,9 +2,7 @@ package com.quaberix.flexcoder2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.net.Uri;
 
-import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.items.PageContainer;
 
 import directionsserver.DirectionsServer;
@@ -13,7 +11,6 @@ import signaling.SignalingServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,8 +30,7 @@ public class StartRun {
 	@Test
 	public void start() throws Exception {
 		File definition = new File(System.getProperty("definition", "samples"));
-		DirectionsServer directions = new DirectionsServer(Uri.parse(RuntimeEnvironment.getApplication().getString(ResourceIds.string.directions_url)).getPort());
-		directions.start();
+		DirectionsServer directions = AppRun.directions();
 		Matcher relay = Pattern.compile("SignalingServerIpPort=\"[^\":]*:(\\d+)\"")
 				.matcher(new String(Files.readAllBytes(new File(definition, "app.xml").toPath()), "UTF-8"));
 		SignalingServer signaling = relay.find() ? new SignalingServer(Integer.parseInt(relay.group(1))) : null;

@@ -28,10 +28,6 @@ final class ActionsSample {
 		AppRun.tap(AppRun.item(id));
 	}
 
-	static String text(int id) {
-		return String.valueOf(AppRun.firstText(AppRun.item(id)).getText());
-	}
-
 	static void type(int id, String text) {
 		AppRun.firstText(AppRun.item(id)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();

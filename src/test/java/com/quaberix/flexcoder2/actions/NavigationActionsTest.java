@@ -83,7 +83,7 @@ public class NavigationActionsTest {
 			tap(151);
 			AppRun.waitFor(() -> AppRun.shownPage().id == 100006);
 			assertTrue(AppRun.item(1202).isShown());
-			assertEquals("Scrolling page", ActionsSample.text(1202));
+			assertEquals("Scrolling page", AppRun.text(1202));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.quaberix.flexcoder2.actions;
 
-import static com.quaberix.flexcoder2.actions.ActionsSample.text;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.quaberix.flexcoder2.actions;
 
 import static com.quaberix.flexcoder2.actions.ActionsSample.tap;
-import static com.quaberix.flexcoder2.actions.ActionsSample.text;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static com.quaberix.flexcoder2.actions.ActionsSample.type;
 import static org.junit.Assert.assertEquals;
 

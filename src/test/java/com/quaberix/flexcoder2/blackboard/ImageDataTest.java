@@ -31,7 +31,7 @@ public class ImageDataTest {
 			Board.drag(30, 150, 150, 150, 270, 150);
 			// Send copies the board's Image Data into the label
 			AppRun.tap(AppRun.item(Board.SEND));
-			String value = AppRun.firstText(AppRun.item(Board.LABEL)).getText().toString();
+			String value = AppRun.text(Board.LABEL);
 			assertTrue(value, value.startsWith("[*!"));
 			String path = value.substring(3);
 			assertEquals(path, CacheManager.getInstance().getAttachments().get(value));

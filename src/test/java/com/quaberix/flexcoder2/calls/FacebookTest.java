@@ -21,9 +21,9 @@ public class FacebookTest {
 		try (AppRun run = new AppRun(new File("samples/calls"))) {
 			run.start();
 			tap(item(12));
-			assertEquals("On Cancel", firstText(item(11)).getText().toString());
+			assertEquals("On Cancel", AppRun.text(11));
 			tap(item(14));
-			assertEquals("false", firstText(item(13)).getText().toString());
+			assertEquals("false", AppRun.text(13));
 			System.out.print(AppRun.describe(AppRun.shownPage()));
 		}
 	}

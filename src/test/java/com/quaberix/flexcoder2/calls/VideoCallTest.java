@@ -43,7 +43,7 @@ public class VideoCallTest {
 
 			tap(item(20));
 			waitFor(() -> shownPage().id == 100002);
-			assertEquals("true", firstText(item(31)).getText().toString());
+			assertEquals("true", AppRun.text(31));
 			// the call view's Enable Camera is false: its local stream has sound and no picture
 			MediaStream local = ((VoipItem) Device.instance.findChildById(7)).call.localStream;
 			assertEquals(0, local.b.size());
@@ -53,14 +53,14 @@ public class VideoCallTest {
 			assertEquals("alice", offer.getString("src"));
 			assertEquals("alice", offer.getJSONObject("payload").getString("VisibleName"));
 			assertEquals("offer", offer.getJSONObject("payload").getJSONObject("sdp").getString("type"));
-			waitFor(() -> firstText(item(34)).getText().toString().equals("Calling Bob"));
+			waitFor(() -> AppRun.text(34).equals("Calling Bob"));
 			assertEquals("CALLING OUTGOING bob", callValues());
 
 			// bob hangs up and calls back: his offer reaches alice and the call view shows it
 			bob.send("alice", "ENDCALL", new JSONObject());
-			waitFor(() -> firstText(item(34)).getText().toString().isEmpty());
+			waitFor(() -> AppRun.text(34).isEmpty());
 			bob.send("alice", "OFFER", offer.getJSONObject("payload").put("VisibleName", "Bobby"));
-			waitFor(() -> firstText(item(34)).getText().toString().equals("Call from Bobby"));
+			waitFor(() -> AppRun.text(34).equals("Call from Bobby"));
 			assertEquals("RINGING INCOMING bob", callValues());
 			System.out.print(AppRun.describe(shownPage()));
 			bob.closeBlocking();

@@ -9,8 +9,6 @@ import com.quaberix.flexcoder2.AppRun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,20 +33,8 @@ class Charts {
 
 	/** The chart of an item of the shown page: the NChartView the item hosts. */
 	static NChart chart(int itemId) {
-		NChartView view = find(AppRun.item(itemId));
+		NChartView view = AppRun.find(AppRun.item(itemId), NChartView.class);
 		return view == null ? null : view.getChart();
-	}
-
-	private static NChartView find(View view) {
-		if (view instanceof NChartView)
-			return (NChartView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				NChartView found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** Prints each series with its point values, as the stand-in holds them. */

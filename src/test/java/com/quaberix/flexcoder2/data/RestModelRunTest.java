@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.data;
 import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
 import static com.quaberix.flexcoder2.data.Screen.tapUntil;
-import static com.quaberix.flexcoder2.data.Screen.text;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import com.quaberix.flexcoder2.AppRun;

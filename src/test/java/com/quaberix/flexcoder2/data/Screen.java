@@ -3,6 +3,7 @@ package com.quaberix.flexcoder2.data;
 import static com.quaberix.flexcoder2.AppRun.firstText;
 import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static com.quaberix.flexcoder2.AppRun.waitFor;
 
 import android.os.SystemClock;
@@ -16,10 +17,6 @@ import java.util.List;
 
 /** What a user reads and types on the data sample's page. */
 class Screen {
-	static String text(int id) {
-		return firstText(item(id)).getText().toString();
-	}
-
 	static void type(int id, String text) {
 		firstText(item(id)).setText(text);
 	}

@@ -4,7 +4,7 @@ import static com.quaberix.flexcoder2.AppRun.item;
 import static com.quaberix.flexcoder2.AppRun.tap;
 import static com.quaberix.flexcoder2.AppRun.waitFor;
 import static com.quaberix.flexcoder2.data.Screen.rows;
-import static com.quaberix.flexcoder2.data.Screen.text;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static com.quaberix.flexcoder2.data.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

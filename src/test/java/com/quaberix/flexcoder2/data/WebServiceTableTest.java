@@ -7,7 +7,7 @@ import static com.quaberix.flexcoder2.data.Screen.drag;
 import static com.quaberix.flexcoder2.data.Screen.list;
 import static com.quaberix.flexcoder2.data.Screen.rows;
 import static com.quaberix.flexcoder2.data.Screen.tapUntil;
-import static com.quaberix.flexcoder2.data.Screen.text;
+import static com.quaberix.flexcoder2.AppRun.text;
 import static com.quaberix.flexcoder2.data.Screen.type;
 import static org.junit.Assert.assertEquals;
 

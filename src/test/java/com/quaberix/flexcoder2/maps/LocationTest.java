@@ -33,16 +33,16 @@ public class LocationTest {
 			c_2 map = Maps.readyMap();
 
 			AppRun.tap(AppRun.item(Maps.GPS));
-			assertEquals("Searching", Maps.text(Maps.GPS_LABEL)); // On Start
+			assertEquals("Searching", AppRun.text(Maps.GPS_LABEL)); // On Start
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLatitude(41.0369);
 			fix.setLongitude(28.9850);
 			fix.setAccuracy(5);
 			fix.setTime(System.currentTimeMillis());
 			shadowOf(locations).simulateLocation(fix);
-			AppRun.waitFor(() -> !Maps.text(Maps.GPS_LABEL).equals("Searching"));
-			System.out.println("GPS label: " + Maps.text(Maps.GPS_LABEL));
-			assertEquals("41.0369;28.985", Maps.text(Maps.GPS_LABEL)); // On Success: system item 1's Coordinate
+			AppRun.waitFor(() -> !AppRun.text(Maps.GPS_LABEL).equals("Searching"));
+			System.out.println("GPS label: " + AppRun.text(Maps.GPS_LABEL));
+			assertEquals("41.0369;28.985", AppRun.text(Maps.GPS_LABEL)); // On Success: system item 1's Coordinate
 
 			Maps.print(map);
 			h current = map.getMarkers().get(map.getMarkers().size() - 1);

@@ -23,7 +23,7 @@ public class MapItemTest {
 			run.start();
 			c_2 map = Maps.readyMap();
 			Maps.print(map);
-			assertEquals("Map ready", Maps.text(Maps.EVENT_LABEL));
+			assertEquals("Map ready", AppRun.text(Maps.EVENT_LABEL));
 			assertEquals(1, map.g()); // Map Type ROADMAP: the normal map
 			// three places a few metres apart share one cluster marker at their middle; Kadikoy (row 3) stands alone
 			assertEquals(2, map.getMarkers().size());
@@ -32,15 +32,15 @@ public class MapItemTest {
 			assertEquals("40.99;29.03", Maps.point(Maps.marker(map, "3").getPosition()));
 
 			map.performMarkerClick(Maps.marker(map, "3"));
-			System.out.println("after the first tap: " + Maps.text(Maps.EVENT_LABEL));
-			assertEquals("Kadikoy", Maps.text(Maps.EVENT_LABEL)); // On Annotation Open: Selected TableRow|Name
+			System.out.println("after the first tap: " + AppRun.text(Maps.EVENT_LABEL));
+			assertEquals("Kadikoy", AppRun.text(Maps.EVENT_LABEL)); // On Annotation Open: Selected TableRow|Name
 			map.performMarkerClick(Maps.marker(map, "3"));
-			System.out.println("after the second tap: " + Maps.text(Maps.SELECTED_LABEL));
-			assertEquals("40.99;29.03", Maps.text(Maps.SELECTED_LABEL)); // On Item Selected: Selected Coordinate
+			System.out.println("after the second tap: " + AppRun.text(Maps.SELECTED_LABEL));
+			assertEquals("40.99;29.03", AppRun.text(Maps.SELECTED_LABEL)); // On Item Selected: Selected Coordinate
 
 			AppRun.tap(AppRun.item(Maps.CENTER));
-			System.out.println("center: " + Maps.text(Maps.CENTER_LABEL));
-			assertEquals("ROADMAP " + ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate(), Maps.text(Maps.CENTER_LABEL));
+			System.out.println("center: " + AppRun.text(Maps.CENTER_LABEL));
+			assertEquals("ROADMAP " + ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate(), AppRun.text(Maps.CENTER_LABEL));
 			assertEquals(Maps.point(map.a().a), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
 		}
 	}
@@ -51,11 +51,11 @@ public class MapItemTest {
 			run.start();
 			c_2 map = Maps.readyMap();
 			map.performMarkerClick(Maps.marker(map, "3"));
-			assertEquals("Kadikoy", Maps.text(Maps.EVENT_LABEL));
+			assertEquals("Kadikoy", AppRun.text(Maps.EVENT_LABEL));
 			// Reselect sets Selected Index to what it reads: the same marker is selected again
 			AppRun.tap(AppRun.item(Maps.RESELECT));
-			assertEquals("Kadikoy", Maps.text(Maps.EVENT_LABEL));
-			assertEquals("40.99;29.03", Maps.text(Maps.SELECTED_LABEL)); // On Item Selected
+			assertEquals("Kadikoy", AppRun.text(Maps.EVENT_LABEL));
+			assertEquals("40.99;29.03", AppRun.text(Maps.SELECTED_LABEL)); // On Item Selected
 		}
 	}
 }

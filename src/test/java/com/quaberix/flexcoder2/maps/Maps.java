@@ -5,14 +5,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.h;
 import com.quaberix.flexcoder2.AppRun;
-import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.map.MapItem;
 
-import org.robolectric.RuntimeEnvironment;
 
-import directionsserver.DirectionsServer;
 
-import java.net.URI;
 
 /** The maps sample's map as the tests see it: the stand-in map behind item 12, and the directions service. */
 final class Maps {
@@ -35,10 +31,6 @@ final class Maps {
 		throw new AssertionError("no marker " + title);
 	}
 
-	static String text(int id) {
-		return AppRun.firstText(AppRun.item(id)).getText().toString();
-	}
-
 	static String point(LatLng p) {
 		return p.a + ";" + p.b;
 	}
@@ -54,12 +46,5 @@ final class Maps {
 				points.append(' ').append(point(p));
 			System.out.println("  line of " + line.getPoints().size() + " points:" + points);
 		}
-	}
-
-	/** The directions service stand-in at the address the app's directions_url setting names. */
-	static DirectionsServer directions() throws Exception {
-		DirectionsServer server = new DirectionsServer(URI.create(RuntimeEnvironment.getApplication().getString(ResourceIds.string.directions_url)).getPort());
-		server.start();
-		return server;
 	}
 }

@@ -34,7 +34,7 @@ public class RouteParsingTest {
 	@Test
 	public void routeFromService() throws Exception {
 		DirectionsFetcher.serviceUrl = RuntimeEnvironment.getApplication().getString(ResourceIds.string.directions_url);
-		DirectionsServer directions = Maps.directions();
+		DirectionsServer directions = AppRun.directions();
 		try {
 			// points are "lat;lon" with either decimal mark; the service's [lon,lat] pairs come back as lat;lon
 			List<LatLng> points = route("41,0256;28,9741", "40.99;29.03");

@@ -22,7 +22,7 @@ public class RouteTest {
 
 	@Test
 	public void routeAndPolylineAreDrawn() throws Exception {
-		DirectionsServer directions = Maps.directions();
+		DirectionsServer directions = AppRun.directions();
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
 			c_2 map = Maps.readyMap();

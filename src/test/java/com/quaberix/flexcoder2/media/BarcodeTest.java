@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.quaberix.flexcoder2.AppRun;
@@ -17,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -46,7 +42,7 @@ public class BarcodeTest {
 				for (int y = 0; y < 200; y++)
 					picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
 			shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-			AppRun.waitFor(() -> "FLEX-42".equals(MediaHost.text(81)));
+			AppRun.waitFor(() -> "FLEX-42".equals(AppRun.text(81)));
 		}
 	}
 }

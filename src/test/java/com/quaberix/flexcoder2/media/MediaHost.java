@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
@@ -59,15 +58,10 @@ public class MediaHost implements AutoCloseable {
 		return activity = run.start();
 	}
 
-	public static String text(int id) {
-		TextView view = AppRun.firstText(AppRun.item(id));
-		return view == null ? null : view.getText().toString();
-	}
-
 	/** Taps an item and waits until the label shows the text. */
 	public static void tapUntil(int id, int label, String shown) {
 		AppRun.tap(AppRun.item(id));
-		AppRun.waitFor(() -> shown.equals(text(label)));
+		AppRun.waitFor(() -> shown.equals(AppRun.text(label)));
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public class SnapshotTest {
 			// Screen Capture: the camera's photo, shrunk to MaxWidth x MaxHeight, its Image Data into the label
 			AppRun.tap(AppRun.item(21));
 			camera(activity);
-			AppRun.waitFor(() -> MediaHost.text(22).startsWith("[*!"));
-			String key = MediaHost.text(22);
+			AppRun.waitFor(() -> AppRun.text(22).startsWith("[*!"));
+			String key = AppRun.text(22);
 			assertTrue(new File(key.substring(3)).length() > 0);
 			assertEquals(key.substring(3), CacheManager.getInstance().getAttachments().get(key));
 			assertTrue(((PhotoPickerItem) AppRun.item(20)).bitmap.getWidth() <= 64);
@@ -83,7 +83,7 @@ public class SnapshotTest {
 			// Print Screen opens the camera for the gallery item
 			AppRun.tap(AppRun.item(23));
 			camera(activity);
-			AppRun.waitFor(() -> !key.equals(MediaHost.text(22)) && MediaHost.text(22).startsWith("[*!"));
+			AppRun.waitFor(() -> !key.equals(AppRun.text(22)) && AppRun.text(22).startsWith("[*!"));
 		}
 	}
 }

@@ -15,10 +15,8 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class VideoCaptureTest {
 			Files.write(MediaHost.MediaStoreProvider.file(video).toPath(), new byte[] {1, 2, 3});
 			shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(video));
 			String path = MediaHost.MediaStoreProvider.file(video).getAbsolutePath();
-			AppRun.waitFor(() -> ("[*!" + path).equals(MediaHost.text(32)));
+			AppRun.waitFor(() -> ("[*!" + path).equals(AppRun.text(32)));
 		}
 	}
 }

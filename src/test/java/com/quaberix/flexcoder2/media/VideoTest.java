@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
@@ -15,11 +12,6 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import com.quaberix.flexcoder2.activities.VideoPlayerActivity;
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
@@ -15,11 +12,8 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +55,7 @@ public class WebTest {
 			long now = android.os.SystemClock.uptimeMillis();
 			tap(web(), now);
 			tap(web(), now + 120);
-			AppRun.waitFor(() -> "double click".equals(MediaHost.text(72)));
+			AppRun.waitFor(() -> "double click".equals(AppRun.text(72)));
 			AppRun.tap(AppRun.item(73));
 			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(shadowOf(web()).getLastLoadedUrl()));
 			// a URL shows below a toolbar of 6.5% of the screen's height: the page fills the rest of the item
@@ -70,9 +64,9 @@ public class WebTest {
 			assertEquals(AppRun.item(70).getHeight(), page.getTop() + page.getHeight());
 			// the host's WebView reports the loaded page, then a tapped link
 			shadowOf(web()).getWebViewClient().onPageFinished(web(), "http://127.0.0.1:18090/page.html");
-			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(MediaHost.text(71)));
+			AppRun.waitFor(() -> "http://127.0.0.1:18090/page.html".equals(AppRun.text(71)));
 			shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "http://127.0.0.1:18090/next.html?id=7");
-			AppRun.waitFor(() -> "http://127.0.0.1:18090/next.html?id=7".equals(MediaHost.text(72)));
+			AppRun.waitFor(() -> "http://127.0.0.1:18090/next.html?id=7".equals(AppRun.text(72)));
 
 			// a PDF link with a space in its name: the office file downloader fetches it, the item shows it in its PdfView
 			AppRun.tap(AppRun.item(74));

@@ -17,8 +17,8 @@ public class StartTest {
 	public void servedDefinitionShowsItsFirstPage() throws Exception {
 		try (AppRun run = new AppRun(new File("samples"))) {
 			run.start();
-			assertEquals("Hello", AppRun.firstText(AppRun.item(11)).getText().toString());
-			assertEquals("Greet", AppRun.firstText(AppRun.item(13)).getText().toString());
+			assertEquals("Hello", AppRun.text(11));
+			assertEquals("Greet", AppRun.text(13));
 		}
 	}
 }

@@ -12,7 +12,7 @@ import java.io.File;
 public class ContentUpdateCheckTest {
 
 	private static String label() {
-		return AppRun.firstText(AppRun.item(11)).getText().toString();
+		return AppRun.text(11);
 	}
 
 	@Test

@@ -22,14 +22,14 @@ public class AnimationTest {
 	@Test
 	public void pageLoadStartsTheAnimationOverTheImagesOfItsDataSource() throws Exception {
 		try (AppRun run = Widgets.start()) {
-			AnimationDrawable animation = (AnimationDrawable) Widgets.find(AppRun.item(23), ImageView.class).getDrawable();
+			AnimationDrawable animation = (AnimationDrawable) AppRun.find(AppRun.item(23), ImageView.class).getDrawable();
 			assertTrue(animation.isRunning());
 			// one frame per row: images 900, 901, 900 over 0.3 s
 			assertEquals(3, animation.getNumberOfFrames());
 			assertEquals(100, animation.getDuration(0));
 			assertEquals(0xFF00A000, ((BitmapDrawable) animation.getFrame(1)).getBitmap().getPixel(1, 1));
 			// a built-in Animation Type 3 shows the drawables anim_3_0 to anim_3_23
-			AnimationDrawable builtIn = (AnimationDrawable) Widgets.find(AppRun.item(53), ImageView.class).getDrawable();
+			AnimationDrawable builtIn = (AnimationDrawable) AppRun.find(AppRun.item(53), ImageView.class).getDrawable();
 			assertEquals(24, builtIn.getNumberOfFrames());
 			Bitmap first = ((BitmapDrawable) builtIn.getFrame(0)).getBitmap();
 			Bitmap second = ((BitmapDrawable) builtIn.getFrame(1)).getBitmap();

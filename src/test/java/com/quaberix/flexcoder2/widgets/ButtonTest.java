@@ -24,7 +24,7 @@ import java.time.Duration;
 public class ButtonTest {
 
 	private static int shownColor(ImageButtonItem button) {
-		return ((ColorDrawable) Widgets.find(button, ImageView.class).getBackground()).getColor();
+		return ((ColorDrawable) AppRun.find(button, ImageView.class).getBackground()).getColor();
 	}
 
 	@Test

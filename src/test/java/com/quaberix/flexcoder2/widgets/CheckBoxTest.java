@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CheckBoxTest {
 
 	private static int shownPixel(BaseItem item) {
-		return ((BitmapDrawable) Widgets.find(item, ImageView.class).getDrawable()).getBitmap().getPixel(1, 1);
+		return ((BitmapDrawable) AppRun.find(item, ImageView.class).getDrawable()).getBitmap().getPixel(1, 1);
 	}
 
 	@Test

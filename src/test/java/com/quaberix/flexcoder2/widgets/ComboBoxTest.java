@@ -21,7 +21,7 @@ public class ComboBoxTest {
 	public void pickingARowOfTheDataSourceRunsOnSelectedChange() throws Exception {
 		try (AppRun run = Widgets.start()) {
 			BaseItem combo = AppRun.item(18);
-			Spinner spinner = Widgets.find(combo, Spinner.class);
+			Spinner spinner = AppRun.find(combo, Spinner.class);
 			assertEquals(3, spinner.getCount());
 			spinner.performClick();
 			ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

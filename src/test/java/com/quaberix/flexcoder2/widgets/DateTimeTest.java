@@ -21,7 +21,7 @@ public class DateTimeTest {
 	public void pickedDateShowsInTheVisibleFormatAndRunsOnChange() throws Exception {
 		try (AppRun run = Widgets.start()) {
 			BaseItem date = AppRun.item(19);
-			Button shown = Widgets.find(date, Button.class);
+			Button shown = AppRun.find(date, Button.class);
 			assertEquals("05.03.2024", shown.getText().toString());
 			shown.performClick();
 			DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -14,7 +14,7 @@ public class LabelButtonTimerTest {
 	@Test
 	public void labelButtonStartsTheTimerWhoseLoopWritesTheStatus() throws Exception {
 		try (AppRun run = Widgets.start()) {
-			assertEquals("Start timer", AppRun.firstText(AppRun.item(12)).getText().toString());
+			assertEquals("Start timer", AppRun.text(12));
 			assertEquals("ready", Widgets.status());
 			AppRun.tap(AppRun.item(12));
 			Widgets.waitStatus("tick");

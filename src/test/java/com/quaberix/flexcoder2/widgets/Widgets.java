@@ -1,8 +1,5 @@
 package com.quaberix.flexcoder2.widgets;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.quaberix.flexcoder2.AppRun;
 
 import java.io.File;
@@ -16,23 +13,10 @@ class Widgets {
 	}
 
 	static String status() {
-		return AppRun.firstText(AppRun.item(40)).getText().toString();
+		return AppRun.text(40);
 	}
 
 	static void waitStatus(String text) {
 		AppRun.waitFor(() -> status().equals(text));
-	}
-
-	/** The first view of the given class in a view tree. */
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }
