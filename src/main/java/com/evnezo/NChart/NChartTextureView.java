@@ -73,7 +73,9 @@ public class NChartTextureView extends NGLTextureView {
 
 	@Override
 	public void NGLDroidViewDeleted() {
-		m_chart.cleanup();
+		if (m_chart != null) {
+			m_chart.cleanup();
+		}
 		m_chart = null;
 		m_touch = null;
 	}
@@ -154,9 +156,9 @@ public class NChartTextureView extends NGLTextureView {
 		if (!m_isMove && touches > 1) {
 			touches = 1;
 		}
-		// interaction mode flags: 1 = X rotation, 2 = Y rotation, 4 = X pan, 8 = Y pan
+		// interaction mode flags: 2 / 1 allow X / Y for a move, 8 / 4 allow X / Y otherwise
 		if (m_isMove && (getChart().getUserInteractionMode() & 2) == 0 || !m_isMove && (getChart().getUserInteractionMode() & 8) == 0) {
-			// Clears X when the mode lacks flag 2 for a move or flag 4 otherwise. In wheel mode
+			// Clears X when the mode lacks flag 2 for a move or flag 8 otherwise. In wheel mode
 			// the X velocity is kept.
 			translation = new NPoint(0, translation.y());
 			if (!getChart().getChart3D().isInWheelMode()) {
