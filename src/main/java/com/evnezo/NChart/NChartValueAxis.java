@@ -787,6 +787,7 @@ public class NChartValueAxis extends NChartAxis {
         if (dataSource != null && dataSource.get() != null) {
             ticks = dataSource.get().ticks(this);
         }
+        this.ticks = ticks;
         return convertTicks(ticks);
     }
     
