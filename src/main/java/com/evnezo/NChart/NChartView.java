@@ -66,7 +66,10 @@ public class NChartView extends NGLView {
 	@Override
 	public void cleanup()
 	{
-		m_chart.cleanup();
+		if (null != m_chart)
+		{
+			m_chart.cleanup();
+		}
 		
 		super.cleanup();
 	}
