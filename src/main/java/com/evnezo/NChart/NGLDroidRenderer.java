@@ -89,8 +89,13 @@ class NGLDroidRenderer implements GLSurfaceView.Renderer {
 			this.needScreenshot = true;
 			this.view.get().requestRender();
 			try {
-				locker.wait();
-			} catch (InterruptedException ex) {}
+				while (this.needScreenshot) {
+					locker.wait();
+				}
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				return null;
+			}
 		}
 		return this.lastScreenshot;		
 	}
