@@ -384,6 +384,7 @@ public abstract class NGLTextureView extends TextureView implements TextureView.
         }
 
         mOneFingerDetector.onTouchEvent(tmpEvent);
+        tmpEvent.recycle();
 
         int pointerCount = event.getPointerCount();
 
@@ -463,6 +464,10 @@ public abstract class NGLTextureView extends TextureView implements TextureView.
     }
 
     private void finishGL() {
+		if (m_eglRenderContext != null && m_eglRenderContext != m_eglSharedContext) {
+			m_egl.eglDestroyContext(m_eglDisplay, m_eglRenderContext);
+		}
+		m_eglRenderContext = null;
 		m_egl.eglDestroyContext(m_eglDisplay, m_eglSharedContext);
 		m_egl.eglDestroySurface(m_eglDisplay, m_eglSurface);
 	}
