@@ -162,6 +162,7 @@ abstract class NGLView extends GLSurfaceView implements NGLViewCallbacks {
         }
 
         mOneFingerDetector.onTouchEvent(tmpEvent);
+        tmpEvent.recycle();
 
         int pointerCount = event.getPointerCount();
 
