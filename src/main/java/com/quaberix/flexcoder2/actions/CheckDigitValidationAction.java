@@ -70,6 +70,14 @@ public class CheckDigitValidationAction extends ToggleItem {
 
 
                 int n1 = Integer.parseInt(number.substring(0, 1));
+
+                // The first digit of the id number may not be zero.
+                if (n1 == 0) {
+
+                    return false;
+
+                }
+
                 int n2 = Integer.parseInt(number.substring(1, 2));
                 int n3 = Integer.parseInt(number.substring(2, 3));
                 int n4 = Integer.parseInt(number.substring(3, 4));
