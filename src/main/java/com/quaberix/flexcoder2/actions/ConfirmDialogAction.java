@@ -1,6 +1,7 @@
 package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.Action;
@@ -53,6 +54,7 @@ public class ConfirmDialogAction extends Action {
 					
 					DynamicActivity.instance.showConfirmDialog(self,title,message,positiveButton,negativeButton);
 				}catch(Exception ex){
+					Log.e("ConfirmDialogAction", "Could not show confirm dialog", ex);
 				}
 			}
 		});
