@@ -51,6 +51,7 @@ public class ContentFetchAction implements DownloadListener{
 				dataSource.getActionName();
 			}
 		} catch (Exception e) {
+			dataSource.getContext().getSetting(EventBinding.ON_ERROR);
 		}
 		return null;
 	}
