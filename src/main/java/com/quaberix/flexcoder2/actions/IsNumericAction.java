@@ -24,7 +24,7 @@ public class IsNumericAction extends ToggleItem {
 				// Optional sign, optional digits, one optional dot or comma, at least one digit,
 				// optional exponent. "-3,5" and "1e10" match; "5." does not.
 				if(source != null)
-					result = source.matches("[-+]?[0-9]*[\\.|,]?[0-9]+([eE][-+]?[0-9]+)?");
+					result = source.matches("[-+]?[0-9]*[\\.,]?[0-9]+([eE][-+]?[0-9]+)?");
 			}
 			
 			// Exceptions are logged, and the current result is still returned as a bool string.
