@@ -2,6 +2,8 @@ package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
 
+import java.text.DecimalFormatSymbols;
+
 import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.items.ItemBinding;
@@ -29,9 +31,9 @@ public class NumberFormatAction extends Action {
 			// Groups thousands using the default locale, e.g. "1234,5" with precision 2 gives
 			// "1,234.50" in an English locale.
 			String result = String.format("%1$,."+textPrecisionCount+"f", Double.valueOf(source.replace(",", ".")));
-			// Only "." characters are removed, whatever separators the locale produced.
+			// Only the default locale's grouping separator is removed.
 			if(!hasGrouping)
-				result = result.replace(".", "");
+				result = result.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
 			
 			return result;
 				
