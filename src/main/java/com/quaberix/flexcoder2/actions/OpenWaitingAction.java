@@ -44,13 +44,15 @@ public class OpenWaitingAction extends Action {
                         // The page is loaded before its children are laid out onto the overlay.
                         page.load();
                         page.layoutChildren(overlay,false);
-                        ((TextItem) page.dataProperties.getComponent()).setText(messageProperty.getTextValue());
+                        if (page.dataProperties.getComponent() != null) {
+                            ((TextItem) page.dataProperties.getComponent()).setText(messageProperty.getTextValue());
+                        }
                         DynamicActivity.instance.mainLayout.addView(overlay);
                     }
                 }
             }
         } catch (Exception e) {
-            // A missing Message, or a component that is not a TextItem, ends up here and is only
+            // A component that is not a TextItem ends up here and is only
             // printed.
             e.printStackTrace();
         }
