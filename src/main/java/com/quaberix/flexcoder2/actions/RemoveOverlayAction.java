@@ -29,7 +29,7 @@ public class RemoveOverlayAction extends Action {
     @Override
     public String getName() {
 
-        // The null check runs on the calling thread. The views are removed on the main thread, the
+        // The first null check runs on the calling thread. The views are removed on the main thread, the
         // only thread allowed to change them.
         if (OpenWaitingAction.overlay != null) {
 
@@ -39,6 +39,9 @@ public class RemoveOverlayAction extends Action {
                 public void run() {
 
                     RelativeLayout layout = OpenWaitingAction.overlay;
+                    if (layout == null) {
+                        return;
+                    }
                     layout.removeAllViews();
                     DynamicActivity.instance.mainLayout.removeView(layout);
                     // Cleared, so a later call finds no overlay and does nothing.
