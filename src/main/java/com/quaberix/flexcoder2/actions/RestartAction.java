@@ -41,12 +41,12 @@ public class RestartAction extends Action {
 
     // Schedules the activity to be relaunched after the delay, then kills the process
     public void scheduleRestart(int DelayMillis) {
-            // Wraps a copy of the activity's current intent and passes that intent's flags as the
-            // PendingIntent flags.
+            // Wraps a copy of the activity's current intent in a PendingIntent that replaces any
+            // earlier one.
             PendingIntent mPending = PendingIntent.getActivity(context, 0,
                     new Intent(
                             DynamicActivity.instance.getIntent()),
-                    DynamicActivity.instance.getIntent().getFlags());
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // An RTC alarm does not wake a sleeping device.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + DelayMillis, mPending);
