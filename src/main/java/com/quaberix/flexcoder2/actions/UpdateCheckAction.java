@@ -105,7 +105,7 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 		// A null or empty reply raises no event.
 		if (response != null && response.length > 0) {
 			final UpdateResponse updateResponse = UpdateResponse.parse2(response);
-			Log.e("IsConUpdateAva-onReturn","Status => "+updateResponse.status != null ? updateResponse.status : "null");
+			Log.e("IsConUpdateAva-onReturn","Status => "+(updateResponse.status != null ? updateResponse.status : "null"));
 			// parse2 never leaves status null. "-1" or any other unexpected value raises onError.
 			if(updateResponse.status.equalsIgnoreCase(UpdateResponse.STATUS_AVAILABLE))
 				bindEvent(EventBinding.ON_TRUE);
