@@ -48,15 +48,15 @@ public class WhileConditionAction extends Action {
 			while(GeneralUtils.compareValuesTyped(firstParam, operator, secondParam)){
 				bindEvent(EventBinding.ON_LOOP);
 				if(itemPropertyFirst!=null){
-					// These reads have no +"", so a null value stays null from the second check
-					// on.
-					firstParam = itemPropertyFirst.getTextValue();
+					// These reads use +"" as well, so a null value compares the same on every
+					// check.
+					firstParam = itemPropertyFirst.getTextValue()+"";
 				}
 				if(itemPropertyOp!=null){
-					operator = itemPropertyOp.getTextValue();
+					operator = itemPropertyOp.getTextValue()+"";
 				}
 				if(itemPropertySecond!=null){
-					secondParam = itemPropertySecond.getTextValue();
+					secondParam = itemPropertySecond.getTextValue()+"";
 				}
 			}
 		}catch(Exception ex){}
