@@ -782,7 +782,7 @@ public class DynamicActivity extends Activity {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (path.toLowerCase().endsWith(("pdf"))) {
 			    intent.setDataAndType(uri, "application/pdf");
-			} else if (path.toLowerCase().contains("xl")) {
+			} else if (path.toLowerCase().matches(".*\\.xl[a-z]*")) {
 			    intent.setDataAndType(uri, "application/vnd.ms-excel");
 			} else if (path.toLowerCase().endsWith("pot") || path.toLowerCase().endsWith("pps") || path.toLowerCase().endsWith("ppt")) {
 			    intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
@@ -1058,8 +1058,12 @@ public class DynamicActivity extends Activity {
 		    File imgFile = new File(tempPath);
 		    selectedImage.setCameraImage(imgFile);
 		} catch (Exception e) {
+		    Logger.logDebug(ExceptionFormatter.format(e));
+		    if (selectedImage != null) {
+			selectedImage.clear();
+		    }
 		}
-	    } else if (requestCode == 2 || requestCode == 3) {
+	    } else if ((requestCode == 2 || requestCode == 3) && data != null) {
 		Uri thisUri = data.getData();
 		selectedVideo.onVideoSelected(thisUri);
 	    }
@@ -1076,8 +1080,7 @@ public class DynamicActivity extends Activity {
 	    Thread thread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-		    Looper.prepare();
-		    messageHandler = new Handler() {
+		    messageHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 			    AlertDialog.Builder builder = new AlertDialog.Builder(DynamicActivity.instance);
@@ -1097,8 +1100,7 @@ public class DynamicActivity extends Activity {
 			    handleMessage(msg);
 			}
 		    };
-		    messageHandler.dispatchMessage(messageHandler.obtainMessage());
-		    Looper.loop();
+		    messageHandler.sendMessage(messageHandler.obtainMessage());
 		}
 	    });
 	    thread.start();
