@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quaberix.flexcoder2.managers.PermissionManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
 
     /**
      * Disconnecting makes the blocking read throw an IOException. That exception then sees CANCEL
-     * and stays silent. Any exception here, such as a download with no connection or path yet, is
+     * and stays silent. Any exception here, such as a download with no connection yet, is
      * only logged, and the activity finishes either way.
      */
     private void cancelDownload() {
@@ -124,7 +125,9 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                 downloadTask.connection.disconnect();
                 downloadTask.cancel(true);
                 // Removes the partial file so the non-empty-file shortcut does not later reuse it.
-                new File(downloadedFilePath).delete();
+                if (downloadTask.filePath != null) {
+                    new File(downloadTask.filePath).delete();
+                }
                 finish();
             }
         } catch (Exception e) {
@@ -136,6 +139,7 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
     private class DownloadTask extends AsyncTask<String, Integer, Void> {
         int attempts = 0;
         public HttpURLConnection connection;
+        volatile String filePath;
         private boolean failed = false;
         ProgressBar progressBar;
 
@@ -148,6 +152,8 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
         }
 
         protected Void doInBackground(String... params) {
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 OfficeFileDownloaderActivity.this.downloadStatus = DownloadStatus.DOWNLOAD_SUCCESS;
                 failed = false;
@@ -167,6 +173,7 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                 downloadCount++;
                 fileName = params[0].substring(params[0].lastIndexOf("/") + 1);
                 downloadedFilePath = PATH + fileName;
+                filePath = PATH + fileName;
 
                 // An already downloaded file is opened without downloading it again
                 File outputFile = new File(file, fileName);
@@ -176,8 +183,8 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                     return null;
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = connection.getInputStream();
+                fos = new FileOutputStream(outputFile);
+                is = connection.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
@@ -187,8 +194,10 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                     total += len1;
                     // total is long, so total * 100 does not overflow for large files. For
                     // example, 256000 of 512000 bytes gives 50.
-                    progress = (int) (total * 100 / fileLength);
-                    publishProgress(progress);
+                    if (fileLength > 0) {
+                        progress = (int) (total * 100 / fileLength);
+                        publishProgress(progress);
+                    }
                     fos.write(buffer, 0, len1);
                 }
                 fos.close();
@@ -200,9 +209,29 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                     OfficeFileDownloaderActivity.this.downloadStatus = DownloadStatus.DOWNLOAD_ERROR;
                 }
                 e.printStackTrace();
+                if (filePath != null) {
+                    new File(filePath).delete();
+                }
                 onDownloadFinished();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
