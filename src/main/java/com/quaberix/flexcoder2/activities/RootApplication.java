@@ -23,8 +23,8 @@ public class RootApplication extends Application {
 
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                handleUncaughtException(t, e);
                 Log.e("ERROR",e.getMessage() + "");
+                handleUncaughtException(t, e);
 
 
             }
@@ -53,9 +53,9 @@ public class RootApplication extends Application {
         String exceptionString = exceptionStringWriter.toString();
 
         try {
-            FileOutputStream f = new FileOutputStream(file);
-            f.write(exceptionString.getBytes());
-            f.close();
+            try (FileOutputStream f = new FileOutputStream(file)) {
+                f.write(exceptionString.getBytes());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,9 +76,9 @@ public class RootApplication extends Application {
         try {
             // Any existing file is truncated. On failure, the partial file is deleted and false is
             // returned.
-            FileOutputStream f = new FileOutputStream(file);
-            f.write(logText.getBytes());
-            f.close();
+            try (FileOutputStream f = new FileOutputStream(file)) {
+                f.write(logText.getBytes());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
