@@ -156,23 +156,23 @@ public class LeftRightMenuLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		getContent().layout(l, t, r, b);
+		getContent().layout(0, 0, r - l, b - t);
 		
 		// retrieve the layout parameters to get the specified width of menu
 		LayoutParams  lp = getChildAt(1).getLayoutParams();
 		
 		leftMenuWidth = lp.width;
 		
-		// The left menu lies just left of the content, e.g. width 300 places it from l-300 to l.
+		// The left menu lies just left of the content, e.g. width 300 places it from -300 to 0.
 		// Opening translates it by +300.
-		getLeftMenu().layout(l - leftMenuWidth, t, l, b);
+		getLeftMenu().layout(-leftMenuWidth, 0, 0, b - t);
 		
 		lp = getChildAt(2).getLayoutParams();
 		
 		rightMenuWidth = lp.width;
 		
-		// The right menu lies just right of r and opens with a negative translation.
-		getRightMenu().layout(r, t, r + rightMenuWidth, b);
+		// The right menu lies just right of the content and opens with a negative translation.
+		getRightMenu().layout(r - l, 0, r - l + rightMenuWidth, b - t);
 	}
 
 	/**
@@ -201,14 +201,16 @@ public class LeftRightMenuLayout extends ViewGroup {
 	}
 	
 	/**
-	 * The content must be a ViewGroup for this cast. addView throws if the overlay already has a
-	 * parent, so open a menu only while none is open.
+	 * The content must be a ViewGroup for this cast. The overlay is added only while it has no
+	 * parent.
 	 */
 	private void showOverlay(){
 		
 		menuOpen = true;
 		getContent().setAlpha(overlayAlpha);
-		((ViewGroup)getContent()).addView(overlay);
+		if (overlay.getParent() == null) {
+			((ViewGroup)getContent()).addView(overlay);
+		}
 		getContent().setClickable(false);
 		getLeftMenu().setClickable(true);
 		getRightMenu().setClickable(true);
@@ -238,7 +240,7 @@ public class LeftRightMenuLayout extends ViewGroup {
 		menuOpen = false;
 	}
 	
-	private ObjectAnimator animateTranslation(View target, float xDelta, long duration) {
+	private ObjectAnimator animateTranslation(final View target, float xDelta, long duration) {
 		
 		// hardware acceleration
 		target.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -260,7 +262,7 @@ public class LeftRightMenuLayout extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
 
                 // clear hardware layer flags.
-                getChildAt(1).setLayerType(LAYER_TYPE_NONE, null);
+                target.setLayerType(LAYER_TYPE_NONE, null);
             }
 
             @Override
