@@ -150,6 +150,7 @@ public class QSpaceLayout extends ViewGroup implements View.OnTouchListener {
 	@Override
 	protected void onLayout(boolean arg0, int l, int t, int r, int b) {
 		// the content fills the whole layout
+		r -= l; b -= t; l = 0; t = 0;
 		getChildAt(0).layout(l, t, r, b);
 		
 		// Lay out the left menu...
@@ -195,13 +196,14 @@ public class QSpaceLayout extends ViewGroup implements View.OnTouchListener {
 	}
 	
 	/**
-	 * Narrows a menu child that is match-parent or wider than leftMenuWidth to exactly that width,
+	 * Narrows a menu child that is match-parent or wider than its menu to exactly the menu's width,
 	 * then lays it out again at its current left and top.
 	 */
 	private void clampChildWidth(View child, float ratio){
 		ViewGroup.LayoutParams childParam = child.getLayoutParams();
-		if (childParam.width == ViewGroup.LayoutParams.FILL_PARENT || childParam.width == ViewGroup.LayoutParams.MATCH_PARENT || childParam.width > leftMenuWidth) {
-			childParam.width = leftMenuWidth;
+		int menuWidth = ((View) child.getParent()).getWidth();
+		if (childParam.width == ViewGroup.LayoutParams.FILL_PARENT || childParam.width == ViewGroup.LayoutParams.MATCH_PARENT || childParam.width > menuWidth) {
+			childParam.width = menuWidth;
 			child.layout(child.getLeft(), child.getTop(), (child.getLeft() + (int) childParam.width) , child.getBottom());
 		}
 	}
