@@ -91,9 +91,9 @@ public class SpaceLayout extends ViewGroup implements View.OnTouchListener {
 	@Override
 	protected void onLayout(boolean arg0, int l, int t, int r, int b) {
 		// the content fills the whole layout, the menu sits left of it
-		getChildAt(0).layout(l, t, r, b);
+		getChildAt(0).layout(0, 0, r - l, b - t);
 		LayoutParams menuParam = getChildAt(1).getLayoutParams();
-		getChildAt(1).layout(l - menuParam.width, t, l, b);
+		getChildAt(1).layout(-menuParam.width, 0, 0, b - t);
 		// The menu width comes from layout params, so it must be an exact pixel value. The menu is
 		// opened by a translationX of that width.
 		menuWidth = menuParam.width;
@@ -117,6 +117,7 @@ public class SpaceLayout extends ViewGroup implements View.OnTouchListener {
 				// save the current value of the position X
 				curX = event.getX();
 				lastX = curX;
+				movingRight = false;
 				if (menuOpen) {
 					// if Menu opened accept touches within the menu width
 					edgeTouch = (curX <= getChildAt(1).getMeasuredWidth()) ? true : false;
@@ -191,11 +192,9 @@ public class SpaceLayout extends ViewGroup implements View.OnTouchListener {
 				}
 				
 				
-				// This check always runs after the first one, and its result wins. It sets
-				// menuOpen again and starts later animations on the same views. A leftward release
-				// closes the menu below two thirds of the width (200 of 300). Otherwise, including
-				// every release whose last step moved right, the menu ends fully open.
-				if (!movingRight && currentX < ((menuWidth / 3f) * 2f)) {
+				// This check always runs after the first one and repeats its decision. It sets
+				// menuOpen again and starts later animations on the same views.
+				if (!(movingRight && currentX > (menuWidth / 5f))) {
 					getChildAt(1).animate()
 					.translationX(0)
 					.setDuration(250)
