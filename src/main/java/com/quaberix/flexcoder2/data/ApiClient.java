@@ -83,7 +83,11 @@ public class ApiClient {
                     response = decodeResponse(bytes);
                 } else {
                     // The first 8 bytes of a response are a prefix, not payload. A body shorter
-                    // than 8 bytes gives a negative length and this constructor throws.
+                    // than 8 bytes is reported to the listener as an error.
+                    if (bytes == null || bytes.length < 8) {
+                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+                        return;
+                    }
                     response = new String(bytes, 8, bytes.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -326,16 +330,20 @@ public class ApiClient {
      */
     public void writeFile(DataOutputStream writer, File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
-        int size = Math.min(fis.available(), 1024 * 1024);
-        byte[] data = new byte[size];
-        int isRead = fis.read(data, 0, size);
-        while (isRead > 0) {
-            writer.write(data, 0, size);
-            size = Math.min(fis.available(), 1024 * 1024);
-            isRead = fis.read(data, 0, size);
-            Log.e("UTL:", "writeTo 5:" + size);
+        try {
+            int size = Math.min(fis.available(), 1024 * 1024);
+            byte[] data = new byte[size];
+            int isRead = fis.read(data, 0, size);
+            while (isRead > 0) {
+                writer.write(data, 0, isRead);
+                size = Math.min(fis.available(), 1024 * 1024);
+                isRead = fis.read(data, 0, size);
+                Log.e("UTL:", "writeTo 5:" + size);
+            }
+            writer.flush();
+        } finally {
+            fis.close();
         }
-        writer.flush();
         Log.e("UTL:", "writeTo 4:" + file.length());
     }
 
