@@ -41,9 +41,10 @@ public class CacheValidator implements TableHolder{
 
 				if (item.getFilters() !=null){
 					// Filter values are compared by position against those captured in setModel.
-					// Any exception here makes isLoaded return false, including more filters than
-					// were captured.
+					// A different filter count or any exception here makes isLoaded return false.
 					Vector<FilterItem> filters = (Vector)item.getFilters().getFilters();
+					if (filters.size() != this.expectedKeys.length)
+						return false;
 					for (int i = 0; i <filters.size(); i++){
 						FilterItem current = (FilterItem)filters.elementAt(i);
 						String key = current.getValue().getTextValue();
