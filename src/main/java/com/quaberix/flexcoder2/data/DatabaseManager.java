@@ -96,9 +96,9 @@ public class DatabaseManager
 			for (int i = 0; i < maxCols; i++){		
 				Column aColumn = (Column)columns.elementAt(i);
 				if (aColumn != null){
+					// append comma if a field precedes this one
+					if (dbTablesStatement.length() > 0) dbTablesStatement += ", ";
 					dbTablesStatement += "field" + i + " TEXT" ;
-					// append comma if not last column
-					if (i < maxCols-1) dbTablesStatement += ", ";
 				}
 			}
 		}
@@ -154,9 +154,13 @@ public class DatabaseManager
 		try{
 			String sql = "SELECT * From " + this.TABLE_TABLES + " where ID=" + tableNameId;
 			Cursor cur = this.database.rawQuery(sql, null);
+			try{
 			if (cur!=null && cur.moveToFirst()) {
 				String data = cur.getString(cur. getColumnIndex(this.COLUMN_DATA));
 				return data;
+			}
+			}finally{
+				if (cur != null) cur.close();
 			}
 		}catch(Exception ee){
 		}
@@ -173,7 +177,7 @@ public class DatabaseManager
 		try{
 			String sql = "SELECT * From " + tableName;
 			Cursor cur = this.database.rawQuery(sql, null);
-			if (cur != null){
+			if (cur != null) try{
 				String[] colNames = cur.getColumnNames();
 				if (cur.moveToFirst()) { 
 					do{
@@ -184,6 +188,8 @@ public class DatabaseManager
 						rows.add(aRow);
 					}while(cur.moveToNext());
 				}
+			}finally{
+				cur.close();
 			}
 		}catch(Exception ee){
 			Logger.logDetail(DatabaseManager.class.getName(),"getTableRows", new String[]{"exception => ", ExceptionFormatter.format(ee)});
