@@ -11,6 +11,7 @@ import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.ImageCache;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,6 +30,7 @@ public class ImageLoader {
                 try {
                     if (ImageLoader.shouldStartLoad(url, imageView)) {//check and bind bitmap
                         BitmapLoadTask task = new BitmapLoadTask(imageView);
+                        task.url = url;
                         AsyncDrawable downloadedDrawable = new AsyncDrawable(task);
                         imageView.setImageDrawable(downloadedDrawable);
                         task.execute(url);
@@ -121,7 +123,12 @@ public class ImageLoader {
                     myFileUrl = new URL(GeneralUtils.encodeTurkishUrl(url));
                     URLConnection conn = myFileUrl.openConnection();
                     BitmapFactory.Options options = null;
-                    retBmp = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+                    InputStream is = conn.getInputStream();
+                    try {
+                        retBmp = BitmapFactory.decodeStream(is, null, options);
+                    } finally {
+                        is.close();
+                    }
             } catch (Exception e) {
                     e.printStackTrace();
             }
