@@ -169,14 +169,15 @@ class Row extends Vector implements com.weltetor.core2.Column
 	{
 		NodeList nodes = parent.getChildNodes();
 		Node node;
+		int cellIndex = 0;
 		for ( int i = 0; i < nodes.getLength(); i++)
 		{
 			node = nodes.item( i);
 			if ( node.getNodeName().compareTo( "P") == 0)
 			{
-				// The cell index is the child's position among all child nodes, so any non-P
-				// sibling leaves a gap in the positions.
-				CellValue cell = setCell( i, "");
+				// The cell index is the child's position among the P children only, so non-P
+				// siblings are skipped.
+				CellValue cell = setCell( cellIndex++, "");
 				cell.readXml( node);
 			}
 		}
