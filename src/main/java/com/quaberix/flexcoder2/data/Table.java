@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quaberix.flexcoder2.items.ItemBinding;
 import com.quaberix.flexcoder2.managers.WebServiceManager;
 import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
@@ -603,6 +604,7 @@ public class Table implements QueryExecutor, TypedTable
     public void writeToDatabase()
     {
         String table_name="Table"+getRowCount();
+        Vector<Row> rows=this.rows!=null?new Vector<Row>(this.rows):null;
         DatabaseManager.getInstance().database.beginTransaction();
         DatabaseManager.getInstance().createTable(table_name,columns);
         DatabaseManager.getInstance().deleteRow(table_name,"1=1");
@@ -720,7 +722,7 @@ public class Table implements QueryExecutor, TypedTable
     }
 	
 	private void resetIndexes(){
-		for(String column:indexedColumns.keySet()){
+		for(String column:new Vector<String>(indexedColumns.keySet())){
 			resetIndex(column);
 		}
 	}
@@ -827,7 +829,7 @@ public class Table implements QueryExecutor, TypedTable
     }
     public void readIndexedColumns(Node e)
     {
-        indexedColumns= new Gson().fromJson(e.getTextContent(), HashMap.class);
+        indexedColumns= new Gson().fromJson(e.getTextContent(), new TypeToken<HashMap<String,HashMap<String, Vector<Integer>>>>(){}.getType());
     }
     public void readInputParams(Node e)
     {
@@ -910,11 +912,13 @@ public class Table implements QueryExecutor, TypedTable
 		// Column positions of indexed names are resolved once. Names not found among the columns
 		// are skipped.
 		Vector<Integer> indexedColNums = new Vector<>();
+		Vector<String> indexedColNames = new Vector<>();
 		for(String s:indexedColumns.keySet()){
 			int in = indexOfColumn(s);
 			if (in > -1)
 			{
 				indexedColNums.add(in);
+				indexedColNames.add(s);
 			}
 		}
         for(int i = 0; i < children.getLength(); i++)
@@ -924,9 +928,10 @@ public class Table implements QueryExecutor, TypedTable
             {
                 Row row = newRow();
                 row.loadCells(rowNode);
-                for(int j:indexedColNums){
+                for(int k=0;k<indexedColNums.size();k++){
+					int j=indexedColNums.get(k);
 					// rows.size() - 1 is the new row's position, since newRow appended it.
-					addIndexEntry(getColumnName(j),row.getValueAt(j),rows.size()-1);
+					addIndexEntry(indexedColNames.get(k),row.getValueAt(j),rows.size()-1);
 				}
             }
         }
