@@ -57,7 +57,8 @@ public class DatabaseResponseCache implements ResponseStore {
 
     @Override
     public long getExpireTime(String url) {
-        return query(url, Schema.LOAD_TIME_COLUMN, longReader());
+        Long loadTime = query(url, Schema.LOAD_TIME_COLUMN, longReader());
+        return loadTime == null ? 0 : loadTime;
     }
 
     private CursorReader<Long> longReader() {
