@@ -184,8 +184,7 @@ public class AnimationItem extends BaseItem
     {
         NodeList propNodes = (NodeList) theNode.getChildNodes();
         // applyMode runs once, after all nodes are read, so mode, duration, count and prefix are
-        // applied together. Unknown properties that come before the first animation key still
-        // reach the base class.
+        // applied together. Unknown properties reach the base class.
         boolean modeChanged = false;
         for (int i = 0; i < propNodes.getLength(); i++)
         {
@@ -212,8 +211,8 @@ public class AnimationItem extends BaseItem
                 }
                 else if (keyName.equals(PropertyKeys.ImagesData))
                     prefix = propVal;
-                // once an animation property was read, later unknown properties are not passed to the base class
-                else isChanged = modeChanged;
+                // unknown properties are passed to the base class
+                else isChanged = false;
 
                 if (!isChanged) super.readPropertiesXML(aNode);
                 modeChanged |= isChanged;
@@ -250,6 +249,7 @@ public class AnimationItem extends BaseItem
             if (name.compareTo(PropertyKeys.AnimationType)==0)
             {
                 mode = value;
+                startFrame = 0;
                 applyMode();
                 return true;
             }
@@ -272,7 +272,7 @@ public class AnimationItem extends BaseItem
                 return true;
             }
         }
-        return false;
+        return isChanged;
     }
 
     private void scheduleRefresh()
@@ -290,6 +290,7 @@ public class AnimationItem extends BaseItem
     public void startAnimation(int duration)
     {
         if (animation != null) animation.stop();
+        if (handler != null) handler.removeCallbacks(stopRunnable);
         animation = new AnimationDrawable();
         // Frames are added rotated to start at startFrame, so playback resumes where stopAnimation
         // left off. With 5 frames and startFrame 2 the order is 2,3,4,0,1.
