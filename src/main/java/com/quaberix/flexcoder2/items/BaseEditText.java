@@ -314,7 +314,7 @@ public abstract class BaseEditText extends BaseItem {
             try {
                 // TEXT_COLOR is hex without "#": "ff8800" becomes "#ff8800". A value too large for
                 // an int throws, and the catch keeps the old color.
-                textColorHex = "#"+Integer.toHexString(Integer.valueOf(fhc,16));
+                textColorHex = String.format("#%06x", Integer.valueOf(fhc,16));
             }catch (Exception ex){}
         }
     }
@@ -342,12 +342,13 @@ public abstract class BaseEditText extends BaseItem {
     }
 
     public int getHolderTextColor(){
+        String fhc = holderStyle != null ? holderStyle.getPropertyValue(ItemStore.TEXT_COLOR) : null;
         // always recomputed from the holder style
         textColorHex = null;
         if(textColorHex == null || textColorHex.compareTo("") == 0 || textColorHex.compareTo("#") == 0) {
-            if(holderStyle != null){
-                // Expects TEXT_COLOR as hex without "#"; without a holder style the hint is black.
-                textColorHex = String.format("#%06x", Integer.valueOf(holderStyle.getPropertyValue(ItemStore.TEXT_COLOR),16));
+            if(fhc != null){
+                // Expects TEXT_COLOR as hex without "#"; without a holder style or its text color the hint is black.
+                textColorHex = String.format("#%06x", Integer.valueOf(fhc,16));
             }else {
                 textColorHex = "#000000";
             }
