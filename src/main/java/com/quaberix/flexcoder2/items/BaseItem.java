@@ -96,11 +96,14 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	public String resolvedProperty = "";
 
 	/**
-	 * The lookup uses the item id, not cssId, and overwrites cssItem with whatever the store
-	 * returns.
+	 * The lookup uses cssId; a style found in the store replaces cssItem, otherwise the current
+	 * one is kept.
 	 */
 	public LayoutSettings getCssItem() {
-		cssItem = ItemStore.getInstance().findItemById(id);
+		LayoutSettings found = ItemStore.getInstance().findItemById(cssId);
+		if (found != null) {
+			cssItem = found;
+		}
 		return cssItem;	
 	}	
 	@Override
@@ -425,7 +428,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	 * expression is resolved against the current row and read as hex. If "#"+hex cannot be parsed,
 	 * the raw text is kept: "00ff00" reformats to "#ff00", which fails, so "#00ff00" is used. An
 	 * empty or unset expression falls back to the style's TEXT_COLOR, or black when there is no
-	 * style.
+	 * style or the style defines no colour.
 	 */
 	public int getTextColor() {
 		textColor = null;
@@ -440,7 +443,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 
 		}
 		if ((textColor == null) || (textColor.compareTo("") == 0) || (textColor.compareTo("#") == 0)) {
-			if (cssItem!=null) {
+			if (cssItem!=null && cssItem.getPropertyValue(ItemStore.TEXT_COLOR) != null) {
 				textColor = String.format("#%06x", Integer.valueOf(cssItem.getPropertyValue(ItemStore.TEXT_COLOR), 16));
 			} else {
 				textColor = "#"+"000000";
@@ -701,7 +704,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 			return null;
 		}
 		
-		int margin6 = getPaintPositionY()-selectedItem.getPositionY();
+		int margin6 = selectedItem.getPositionY()-getPaintPositionY();
 		if(margin6<0) {
 			margin6 = minValue;
 		}
@@ -1059,6 +1062,9 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 				startIndex++;
 				if (startIndex > 0) {
 					stopIndex = url.indexOf("]",startIndex);
+					if (stopIndex < 0) {
+						break;
+					}
 					column = url.substring(startIndex, stopIndex);
 
 					String value = aTableRow.getValue(column);
