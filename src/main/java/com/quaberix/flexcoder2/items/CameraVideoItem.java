@@ -45,10 +45,9 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	private MediaRecorder recorder = null;
 
 	/**
-	 * Static, so all instances share it. The last constructed item's path wins: items 3 then 5
-	 * both use videorecord-5.mp4.
+	 * Per instance, so each item records into and plays from its own file.
 	 */
-	private static String videoFilePath;
+	private String videoFilePath;
 
 	// Whether to show the recorded video or not
 	private boolean useRecordedFile = true;
@@ -101,8 +100,8 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	
 	public void setData(String data) {
 		try {
-			// Since the path is static, this changes the recording path for every instance.
-			CameraVideoItem.videoFilePath = data;
+			// Changes the recording path for this item only.
+			this.videoFilePath = data;
 		} catch (Exception e) {
 		}
 		;
@@ -123,8 +122,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 			byte[] fileData = null;
 			File videoFile = new File(videoFilePath);
 			// The whole file is read into memory, with its length cast to int. A missing file
-			// gives an empty array. Read errors are only printed, and the buffer is encoded
-			// anyway.
+			// gives an empty string. Read errors are printed and give an empty string.
 			fileData = new byte[(int) videoFile.length()];
 			FileInputStream in = null;
 			try {
@@ -132,8 +130,17 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 				in.read(fileData);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return "";
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				return "";
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e3) {
+					}
+				}
 			}
 			byte[] encoded = Base642.encode(fileData);
 
@@ -185,7 +192,14 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	public void stopRecording(Action action) {
 
 		// Stop the recording
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			// no recorder, never started, or already released with the preview surface
+			e.printStackTrace();
+			action.bindEvent(EventBinding.ON_ERROR);
+			return;
+		}
 		// Makes the next play() show the new recording rather than the stream URL.
 		useRecordedFile = true;
 		action.bindEvent(EventBinding.ON_STOP);
@@ -296,7 +310,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	public void resume() {
 
 		try {
-			videoView.resume();
+			videoView.start();
 		} catch (Exception e) {
 		}
 
@@ -370,7 +384,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 					}
 				}
 				
-				return false;
+				return ret;
 			}
 			
 			@Override
@@ -461,6 +475,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					CameraVideoItem.this.performEvent2(EventBinding.ON_ERROR);
 				}
 			}
 
