@@ -378,11 +378,15 @@ public class CheckItem extends BaseItem {
 		if ( super.setPropertyValue( key, value ) == false ) {
 			if ( key.compareTo( PropertyKeys.NormalResource ) == 0 ) {
 				this.normalResource.parseSpec(value);
+				this.onReady();
+				this.setCheck( (String) null );
 				this.refreshGeometry();
 				return true;
 			}
 			else if ( key.compareTo( PropertyKeys.SelectedResource ) == 0 ) {
 				this.selectedResource.parseSpec(value);
+				this.updateSelectedBitmap();
+				this.setCheck( (String) null );
 				this.refreshGeometry();
 				return true;
 			}
