@@ -224,7 +224,7 @@ public class Constraint {
 		else if(alignTopId!=-1)
 		{
     		target = owner.parent.findChildById(alignTopId);
-    		if(target!=null) returnValue =  target.getPaintPositionY()  - marginVal;
+    		if(target!=null) returnValue =  target.getPaintPositionY()  + marginVal;
 		}
 		else if(alignCenterYId!=-1)
 		{
@@ -350,7 +350,7 @@ public class Constraint {
 			if (target != null) bottom = target.getPaintPositionY() + target.getPaintHeight() - marginVal;
 		} else if (alignTopId != -1) {
 			target = owner.parent.findChildById(alignTopId);
-			if (target != null) bottom = target.getPaintPositionY() - marginVal;
+			if (target != null) bottom = marginVal + target.getPaintPositionY();
 		} else if (alignCenterYId != -1) {
 			target = owner.parent.findChildById(alignCenterYId);
 			if (target != null) {
