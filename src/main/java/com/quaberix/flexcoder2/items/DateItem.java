@@ -301,6 +301,7 @@ public class DateItem extends BaseItem {
             c.setTime(date);
             c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(value));
             date = c.getTime();
+            refreshText();
 
         } catch (Exception exp) {}
 
@@ -318,6 +319,7 @@ public class DateItem extends BaseItem {
             // formats with "MM", which counts from 1.
             c.set(Calendar.MONTH, Integer.parseInt(value));
             date = c.getTime();
+            refreshText();
 
         } catch (Exception exp) {}
 
@@ -333,6 +335,7 @@ public class DateItem extends BaseItem {
             c.setTime(date);
             c.set(Calendar.YEAR, Integer.parseInt(value));
             date = c.getTime();
+            refreshText();
 
         } catch (Exception exp) {}
 
