@@ -204,7 +204,7 @@ public class DropDownItem extends BaseItem {
         }
 
 
-        // The adapter is only replaced when at least one entry exists.
+        // A new adapter is built when at least one entry exists; otherwise the adapter is cleared.
         if ( items.size() > 0 ) {
 
             final String[] itemss = new String[items.size()];
@@ -259,6 +259,13 @@ public class DropDownItem extends BaseItem {
                 }
             });
 
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    spinner.setAdapter(null);
+                }
+            });
         }
 
         // tmpRow is the last non-null column, or null when the table had no usable columns.
