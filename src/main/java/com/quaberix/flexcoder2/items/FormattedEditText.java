@@ -106,7 +106,7 @@ public class FormattedEditText extends BaseEditText {
         if (column == null) {
             // With no row, a default text holding a "[" placeholder is blanked only while the
             // shown text still has a "[", so an unresolved placeholder is not displayed.
-            if (defaultText.indexOf("[") >= 0) {
+            if (defaultText != null && defaultText.indexOf("[") >= 0) {
                 if (getText().indexOf("[") >= 0)
                     setText("");
             }
@@ -146,9 +146,9 @@ public class FormattedEditText extends BaseEditText {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             if (inputType == null || inputType.compareTo("") == 0)
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             else if (inputType.contentEquals("Numeric") || inputType.contentEquals("Decimal"))
-                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             else {
                 // -1 marks a non-numeric Type, so the code checks below cannot match it.
                 int typeCode = -1;
@@ -158,9 +158,9 @@ public class FormattedEditText extends BaseEditText {
                 }
 
                 if (typeCode >= 0 && inputType != null && inputType.compareTo("") != 0 && (typeCode == TYPE_NUMERIC || typeCode == TYPE_DECIMAL))
-                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 else
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         } else {
             // applyInputType turns masking straight back on when Type is 65536 or "Password", so
@@ -184,7 +184,7 @@ public class FormattedEditText extends BaseEditText {
                     // regrouping: "1.234" plus a typed "5" gives "1.2345", then "12345", then
                     // "12.345".
                     if (formatGrouped(editText.getText().toString().replace(".", "")).contentEquals(lastGroupedText)) {
-                        editText.setSelection(lastGroupedText.length());
+                        editText.setSelection(editText.getText().length());
                         return;
                     }
                 }
@@ -195,10 +195,9 @@ public class FormattedEditText extends BaseEditText {
                 if (groupingMode.contentEquals(GROUPING_FORMAT) &&
                         inputType.contentEquals("Numeric") &&
                         editText.getText().toString().length() > 0) {
-                    // The setText below re-enters this method synchronously and repeats until the
-                    // grouped form matches lastGroupedText, at which point the early return above
-                    // only moves the cursor.
-                    lastGroupedText = editText.getText().toString();
+                    // lastGroupedText holds the grouped form first, so the setText below re-enters
+                    // this method once and the early return above only moves the cursor.
+                    lastGroupedText = formatGrouped(editText.getText().toString().replace(".", ""));
                     editText.setText(formatGrouped(editText.getText().toString().replace(".", "")));
                 }
 
@@ -266,13 +265,13 @@ public class FormattedEditText extends BaseEditText {
                         editText.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case TYPE_MULTILINE:
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         break;
                     case TYPE_PHONE:
                         editText.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
                     case TYPE_EMAIL:
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         break;
                     case TYPE_NUMERIC:
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -352,7 +351,7 @@ public class FormattedEditText extends BaseEditText {
                     onSelected();
                     InputMethodManager inputMethodManager = (InputMethodManager) DynamicActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Shows the keyboard on every tap, even when the field already has focus.
-                    inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
+                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
