@@ -471,7 +471,7 @@ public class ImageButtonItem extends BaseItem {
 	
 	public void setIsSelected( boolean selected ){
 		this.selected = selected;
-		this.button.setSelected(true);
+		this.button.setSelected(selected);
 	}
 	
 	public void setGroupName( String name ){
