@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -97,13 +98,22 @@ public class ImageSource {
 					f.getAbsolutePath();
 					long mSize = f.length();
 					Bitmap bmp = null;
+					FileInputStream fis = null;
 					try {
 						BitmapFactory.Options o2 = new BitmapFactory.Options();
 						o2.inJustDecodeBounds = false;
 						// A missing file leaves bmp null, but a resource is still created for it.
+						fis = new FileInputStream(f);
 						bmp = BitmapFactory.decodeStream(
-								new FileInputStream(f), null, o2);
+								fis, null, o2);
 					} catch (FileNotFoundException e) {
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 
 					ResourceNode r = AppSetup.getInstance().getMenuLayout()
@@ -116,7 +126,7 @@ public class ImageSource {
 			}
 
 			// convert base64 alternative
-			if(spec.length() > 500)
+			else if(spec.length() > 500)
 			{
 				int crc = spec.hashCode();
 				ResourceNode res = AppSetup.getInstance().getMenuLayout()
