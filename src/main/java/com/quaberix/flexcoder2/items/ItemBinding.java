@@ -311,9 +311,9 @@ public class ItemBinding implements PropertyNode {
 
                     anode = aaNode.getAttributes().getNamedItem("Type");
                     this.action = Action.create(null, 0, anode.getNodeValue());
-                    this.action.setParent(this.selfComponent);
                     if(this.action != null)
                     {
+                        this.action.setParent(this.selfComponent);
                         this.action.readXml(aaNode);
                     }
                 }
@@ -337,8 +337,12 @@ public class ItemBinding implements PropertyNode {
         {
             this.page = this.selfComponent.parent;
             this.component = this.selfComponent;
+            return;
         }
-        this.page = MenuPageManager.instance.getPage(this.pageId);
+        else
+        {
+            this.page = MenuPageManager.instance.getPage(this.pageId);
+        }
 
 
         if(this.objectId != -1 && this.page != null)
