@@ -190,7 +190,7 @@ public class ItemWebView extends WebView {
         WebBackForwardList mWebBackForwardList = copyBackForwardList();
         if (mWebBackForwardList.getSize() != 1 && mWebBackForwardList.getCurrentIndex() != 0) {
             int index = mWebBackForwardList.getCurrentIndex();
-            for (int i = 0; i < mWebBackForwardList.getCurrentIndex() + 1; i++) {
+            for (int i = 1; i < mWebBackForwardList.getCurrentIndex() + 1; i++) {
                 String url = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - i).getUrl();
                 for (int x = 0; x < blockedUrlPrefixes.length; x++) {
                     if (url.endsWith(blockedUrlPrefixes[x])) {
