@@ -141,6 +141,8 @@ public class PdfView extends RelativeLayout {
    			readerView.setAdapter(null);
    		}
    		readerView = null;
+   		adapter = null;
+   		core = null;
    		this.removeAllViews();
 		}
 	}
@@ -175,6 +177,7 @@ public class PdfView extends RelativeLayout {
 	public void setDocument(Uri uri) {
 		documentUri = uri;
 		
+		destroy();
 		openDocument();
 	}
 
