@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -154,23 +155,25 @@ public class PhotoPickerItem extends BaseItem {
 			int heightPercent=getPaintHeight()*100/height;
 			scalePercent=(widthPercent<heightPercent)?widthPercent:heightPercent;
 			refreshGeometry();
-			// View changes are posted to the UI thread. The runnable reads bitmap and scalePercent
-			// when it runs, not when posted, so a later refresh can change what it uses.
+			// View changes are posted to the UI thread. The runnable uses the bitmap and
+			// scalePercent captured when posted.
+			final Bitmap shownBitmap=bitmap;
+			final int shownPercent=scalePercent;
 			DynamicActivity.instance.runOnUiThread(new Runnable()
 			{
 
 						@Override
 						public void run() {
 							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-									scalePercent * bitmap.getWidth() / 100,
-									scalePercent * bitmap.getHeight() / 100);
+									shownPercent * shownBitmap.getWidth() / 100,
+									shownPercent * shownBitmap.getHeight() / 100);
 							params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 							// The layout is re-added with new size params, and it is the only
 							// child.
 							removeAllViews();
 							addView(layout, params);
-							BitmapDrawable drawable = new BitmapDrawable(bitmap);
+							BitmapDrawable drawable = new BitmapDrawable(shownBitmap);
 							layout.setBackgroundDrawable(drawable);
 						}
 					}
@@ -280,8 +283,8 @@ public class PhotoPickerItem extends BaseItem {
 	}
 
 	/**
-	 * Opens the camera even when useCamera is false. Launch exceptions are ignored and the
-	 * callback stays set.
+	 * Opens the camera even when useCamera is false. A launch exception reports onError to the
+	 * pending action.
 	 */
 	public void showPicker(PrintScreenAction action)
 	{
@@ -289,6 +292,7 @@ public class PhotoPickerItem extends BaseItem {
 		try {
 			DynamicActivity.instance.launchCamera(this);
 		}catch(Exception ex) {
+			clear();
 		}
 	}
 
@@ -296,7 +300,7 @@ public class PhotoPickerItem extends BaseItem {
 	/**
 	 * Registers the bitmap as a new resource and records a file path for it. When data is null,
 	 * the image is first inserted into MediaStore to get a path. Otherwise data is parsed as a
-	 * URI. onSuccess fires even if any of this threw.
+	 * URI. If any of this throws, onError fires instead of onSuccess.
 	 */
 	public void setImageBitmap(Bitmap bitmap,String data)
 	{
@@ -321,6 +325,8 @@ public class PhotoPickerItem extends BaseItem {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			clear();
+			return;
 		}
 		if(callback!=null)
 		{
@@ -337,7 +343,9 @@ public class PhotoPickerItem extends BaseItem {
 			//decode image size
 			BitmapFactory.Options o=new BitmapFactory.Options();
 			o.inJustDecodeBounds=true;
-			BitmapFactory.decodeStream(new FileInputStream(file),null,o);
+			FileInputStream boundsStream=new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream,null,o);
+			closeStream(boundsStream);
 			int width=o.outWidth;
 			int height=o.outHeight;
 			int percentWidth=width*100/DynamicActivity.instance.parseDimension(maxWidth);
@@ -358,7 +366,9 @@ public class PhotoPickerItem extends BaseItem {
 			o.inJustDecodeBounds=false;
 			Bitmap bitmap;
 			Uri photoUri;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null, o);
+			FileInputStream pixelStream=new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(pixelStream,null, o);
+			closeStream(pixelStream);
 			photoUri = Uri.fromFile(file);
 			//Attempt to check the orientation
 			try {
@@ -397,6 +407,14 @@ public class PhotoPickerItem extends BaseItem {
 			return 270;
 		}
 		return 0;
+	}
+
+	private static void closeStream(FileInputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void setLocalFilePath(String filePath)
@@ -559,8 +577,8 @@ public class PhotoPickerItem extends BaseItem {
 		newAtt.setNodeValue("CameraString");
 		newNode.setAttributeNode(newAtt);
 		newAtt=doc.createAttribute("Value");
-		// Writes the current text, which after setLineType is the substituted value.
-		newAtt.setNodeValue(cameraString);
+		// Writes the saved template, not the text substituted by setLineType.
+		newAtt.setNodeValue(savedCameraString);
 		newNode.setAttributeNode(newAtt);
 		node.appendChild(newNode);
 		//Set gallery string.
@@ -569,7 +587,7 @@ public class PhotoPickerItem extends BaseItem {
 		newAtt.setNodeValue("GalleryString");
 		newNode.setAttributeNode(newAtt);
 		newAtt=doc.createAttribute("Value");
-		newAtt.setNodeValue(galleryString);
+		newAtt.setNodeValue(savedGalleryString);
 		newNode.setAttributeNode(newAtt);
 		node.appendChild(newNode);
 
