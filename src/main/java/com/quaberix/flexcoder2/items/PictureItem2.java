@@ -344,6 +344,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             imageView.setLayoutParams(params);
+            imageView.setImageBitmap(bitmap);
 		}
 	}
 	
