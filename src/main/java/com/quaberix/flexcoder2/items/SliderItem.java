@@ -26,6 +26,8 @@ import com.weltetor.core2.Column;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import java.util.Locale;
+
 /**
  * SeekBar with optional custom thumb, progress and background images. The value maps to progress
  * as (value - minimum) / step.
@@ -170,6 +172,7 @@ public class SliderItem extends BaseItem {
 		{
 			slider.setProgress(maxProgress);
 		}
+		value2 = (double)slider.getProgress() * step + minimum;
 		
 	
 		
@@ -403,9 +406,9 @@ public class SliderItem extends BaseItem {
 
 			@Override
 			public void draw(Canvas canvas) {
-				// Narrows its own bounds to the bar height once. The horizontal clip still follows
-				// the level set by the SeekBar.
-				if(this.clipBounds == null)
+				// Narrows its own bounds to the bar height whenever the SeekBar sets new bounds. The
+				// horizontal clip still follows the level set by the SeekBar.
+				if(this.clipBounds == null || !this.clipBounds.equals(this.getBounds()))
 				{
 				clipBounds = new Rect(this.getBounds().left, (int)(this.getBounds().centerY()-barHeight/2f)
 						,this.getBounds().right, (int)(this.getBounds().centerY()+barHeight/2f));
@@ -615,7 +618,7 @@ public class SliderItem extends BaseItem {
 			}
 			else if(name.compareTo(PropertyKeys.RightResourceId)==0)
 			{
-				return "";
+				return backgroundSetting.serialize();
 			}
 			else if(name.compareTo(PropertyKeys.ThumbResourceId)==0)
 			{
@@ -652,9 +655,9 @@ public class SliderItem extends BaseItem {
 		}
 
 		private String getFormattedCurrent() {
-			// Under a locale that groups with "." and uses "," for decimals, 1234.5 at 2 places
-			// formats as "1.234,50" and becomes "1234.50".
-			String currentStr = String.format("%1$,."+decimalPlaces+"f", value2).replace(".", "").replace(",", ".");
+			// Formatted in a locale that groups with "." and uses "," for decimals, so 1234.5 at 2
+			// places formats as "1.234,50" and becomes "1234.50".
+			String currentStr = String.format(Locale.GERMANY, "%1$,."+decimalPlaces+"f", value2).replace(".", "").replace(",", ".");
  			return currentStr;
 			
  		}
