@@ -212,6 +212,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			vout.b();
 			this.libVlc.t();
 			this.libVlc = null;
+			this.surfaceHolder.setKeepScreenOn(false);
 			
 			// Reset so size reports from the next session start from zero.
 			this.videoWidth = 0;
@@ -259,13 +260,13 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public void pausePlayback(){
 			try {
 				// The position is saved before pausing. Failures are swallowed, including having
-				// no player yet, and ON_PAUSE is fired either way.
+				// no player yet, and ON_PAUSE is then fired here; otherwise the paused event reports it.
 				this.position = this.mediaPlayer.getPosition();
 				this.mediaPlayer.pause();
 			} catch (Exception e) {
+				this.performEvent2(EventBinding.ON_PAUSE);	
 			}
 			
-			this.performEvent2(EventBinding.ON_PAUSE);	
 		}
 		/**
 		 * ON_RESUME is fired even when restarting the player failed.
@@ -330,6 +331,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public boolean setPropertyValue(String key,String value)
 		{
 			boolean ret = super.setPropertyValue(key, value);
+			if( ret ) return true;
 			
 			// Url is handled here only when the base class did not claim the key.
 			if( ret == false )
