@@ -97,8 +97,10 @@ public class WebItem extends BaseItem {
 			public void run() {
 				if (pdfView != null)
 					pdfView.destroy();
-				if (webView != null)
+				if (webView != null) {
 					removeView(webView.getLayout());
+					webView.destroy();
+				}
 
 				if (AppConfig.showSplash) {
 					try {
@@ -424,8 +426,12 @@ public class WebItem extends BaseItem {
 
 	public void setBgColor(String bgColor) {
 		try {
-			int colorInt = Integer.valueOf(bgColor, 16);
-			String colorString = Integer.toHexString(colorInt);
+			long colorLong = Long.parseLong(bgColor, 16);
+			String colorString = Long.toHexString(colorLong);
+
+			while (colorString.length() < bgColor.length()) {
+				colorString = "0" + colorString;
+			}
 
 			if (colorString.length() == 8) {
 				colorString = colorString.substring(2);
