@@ -258,7 +258,7 @@ public class XmlPage extends PageContainer {
             addChild(baseItem);
         }
          else if(type.compareTo(ItemTypes.TYPE_MAP) == 0) {
-            baseItem = new MapItem(appContext, parent, id);
+            baseItem = new MapItem(appContext, this, id);
             addChild(baseItem);
         }
         else if(type.compareTo(ItemTypes.TYPE_AUDIO) == 0) {
