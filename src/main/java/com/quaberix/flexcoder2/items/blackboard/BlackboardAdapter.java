@@ -95,6 +95,7 @@ public class BlackboardAdapter extends RecyclerView.Adapter{
                     items.get(i).index));
             pattern.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             viewHolder.image.setImageDrawable(pattern);
+            viewHolder.image.setColorFilter(Color.WHITE);
         }
         else{
             viewHolder.image.setImageResource(items.get(i).index);
