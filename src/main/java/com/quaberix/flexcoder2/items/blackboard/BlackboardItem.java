@@ -70,13 +70,11 @@ public class BlackboardItem extends BaseItem {
 				pc = penColor;
 			} else {
 				// Integer.toHexString drops leading zeros, so the value is padded back to six
-				// digits: "0000ff" parses to 255, becomes "ff", then "#0000ff". Only lengths 2 and
-				// 4 are padded. A value that already contains # is passed on as written.
+				// digits: "0000ff" parses to 255, becomes "ff", then "#0000ff". Any shorter length
+				// is padded. A value that already contains # is passed on as written.
 				String color = Integer.toHexString(Integer.valueOf(penColor, 16));
-				if (color.length()==2) {
-					color = "0000" + color;
-				} else if (color.length()==4) {
-					color = "00" + color;
+				while (color.length() < 6) {
+					color = "0" + color;
 				}
 				pc = "#" + color;
 			}
@@ -102,10 +100,8 @@ public class BlackboardItem extends BaseItem {
 			} else {
 				// Same hex-to-colour conversion and padding as getPenTextColor.
 				String color = Integer.toHexString(Integer.valueOf(bgColor, 16));
-				if (color.length()==2) {
-					color = "0000" + color;
-				} else if (color.length()==4) {
-					color = "00" + color;
+				while (color.length() < 6) {
+					color = "0" + color;
 				}
 				bc = "#" + color;
 			}
