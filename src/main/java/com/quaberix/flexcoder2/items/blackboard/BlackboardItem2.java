@@ -209,7 +209,10 @@ public class BlackboardItem2 extends BaseItem implements CanvasController{
     @Override
     public boolean setPropertyValue(String key, String value) {
         // Keys the base class does not handle are matched here.
-        if(!super.setPropertyValue(key,value)){
+        if(super.setPropertyValue(key,value)){
+            return true;
+        }
+        else{
             if (key.compareTo(PropertyKeys.PenSize) == 0) {
                 setPensize(value);
                 return true;
