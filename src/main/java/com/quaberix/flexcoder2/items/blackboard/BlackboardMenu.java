@@ -44,6 +44,7 @@ import com.quaberix.flexcoder2.items.list.CustomGridLayoutManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -431,7 +432,7 @@ public class BlackboardMenu {
         strokeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideButtons(mainButtons);
+                hideOthers(mainButtons, strokeButton);
                 // strokeButton is not in shapeButtons, so every shape button is hidden here.
                 hideOthers(shapeButtons, strokeButton);
                 strokeButton.animate().y(toggleButton.getY() - dpToPx(60)).x(toggleButton.getX() + (toggleButton.getLayoutParams().width - buttonSize) / 2);
@@ -443,6 +444,8 @@ public class BlackboardMenu {
             @Override
             public void onClick(View v) {
                 listener.clear();
+                hideButtons(mainButtons);
+                showButtons(topButtons);
                 menuOpen = false;
             }
         });
@@ -753,14 +756,15 @@ public class BlackboardMenu {
     /**
      * Gets the System Font Map by reflection and logs its entries.
      *
-     * @return The System Font Map, or null if it could not be read
+     * @return The System Font Map, or a map holding only the default typeface if it could not be read
      */
     protected Map<String, Typeface> getFontMap() {
         Map<String, Typeface> fontMap = null;
         try {
             Typeface defFont = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
             // sSystemFontMap is a private field of Typeface, read through reflection. Any failure,
-            // including the field being absent, is caught, and null is returned.
+            // including the field being absent, is caught, and a map holding only the default
+            // typeface is returned.
             Field fMapField = Typeface.class.getDeclaredField("sSystemFontMap");
             fMapField.setAccessible(true);
             // If the field is static, the instance passed to get is ignored.
@@ -771,6 +775,8 @@ public class BlackboardMenu {
 
             e.printStackTrace();
         }
+        if (fontMap == null)
+            fontMap = Collections.singletonMap("default", Typeface.DEFAULT);
         return fontMap;
     }
 
