@@ -25,6 +25,7 @@ public class FloodFill {
     protected int[] pixels = null;
     protected int fillColor = 0;
     protected int[] targetColor = new int[] { 0, 0, 0 };
+    private boolean sampleTarget = false;
     protected boolean[] visited = null;
     private List<Point> points = new ArrayList<Point>();
 
@@ -39,6 +40,7 @@ public class FloodFill {
         this.targetColor[0] = Color.red(targetColor);
         this.targetColor[1] = Color.green(targetColor);
         this.targetColor[2] = Color.blue(targetColor);
+        this.sampleTarget = this.targetColor[0] == 0;
 
     }
 
@@ -79,7 +81,7 @@ public class FloodFill {
         points.clear();
         // A red target channel of 0 counts as unset. In that case the target is sampled from the
         // start pixel.
-        if (this.targetColor[0] == 0) {
+        if (this.sampleTarget) {
             int c = this.pixels[x + (this.width * y)];
             this.targetColor[0] = (c >> 16) & 0xFF;
             this.targetColor[1] = (c >> 8) & 0xFF;
