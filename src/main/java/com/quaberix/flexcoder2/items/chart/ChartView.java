@@ -54,6 +54,7 @@ public abstract class ChartView<T extends AbstractPropertyHolder> extends ChildC
 	public void onUnload() {
 		Log.i(TAG, "BarchartView.unload:"+getId());
 		super.onUnload();
+		handler.removeCallbacks(refresher);
 		// The controller is cleared only after the base unload has finished.
 		controller.unload();
 	}
