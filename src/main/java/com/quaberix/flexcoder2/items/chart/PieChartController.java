@@ -97,9 +97,9 @@ class PieChartController extends ChartController {
 		series.setBrush(new NChartSolidColorBrush(reader.getColor(getModel().colorKey)));
 		series.setBorderThickness(1);
 		series.setDataSource(new SeriesDataSource(reader, getModel()));
-		// The key is parsed directly as a number, not looked up through the reader; non-numeric
+		// The key is looked up through the reader and its text parsed as a number; non-numeric
 		// text gives 5.
-		series.setLegendMarkerSize(ChartParser.parseIntOr(view.getModel().legendMarkerSizeKey, 5));
+		series.setLegendMarkerSize(ChartParser.parseIntOr(reader.getText(view.getModel().legendMarkerSizeKey), 5));
 		return series;
 	}
 
