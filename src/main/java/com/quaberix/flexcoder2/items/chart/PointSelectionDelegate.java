@@ -41,7 +41,7 @@ public class PointSelectionDelegate implements NChartDelegate {
 		if (selectedPoint != null) {
 			selectedPoint.highlight(0,
 					ANIMATION_DURATION, 0);
-			if (showTooltips) {
+			if (showTooltips && selectedPoint.getTooltip() != null) {
 				selectedPoint.getTooltip()
 						.setVisibleAnimated(false, ANIMATION_DURATION);
 			}
@@ -66,7 +66,7 @@ public class PointSelectionDelegate implements NChartDelegate {
 			} else {
 				Log.d(TAG,"Point different");
 				selectedPoint = point;
-				if (showTooltips) {
+				if (showTooltips && point.getTooltip() != null) {
 					// Text is set after createTooltip, which formatters may rely on to prepare
 					// per-point state.
 					setLabelText(point);
