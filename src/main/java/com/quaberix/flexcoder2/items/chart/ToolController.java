@@ -70,14 +70,14 @@ public class ToolController {
 	}
 
 	private void applyYTicks() {
-		// Defaults are thickness 0, minor length 10 and major length 20. These colours are parsed
-		// directly by ColorParser.
-		adapter.setYTicks(new TickStyle(ColorParser.parseColor(model.yMinorTickColor), ChartParser.parseIntOr(model.yMinorTickThickness, 0), ChartParser.parseIntOr(model.yMinorTickLength, 10), model.yMinorTickType), new TickStyle(
-				ColorParser.parseColor(model.yMajorTickColor), ChartParser.parseIntOr(model.yMajorTickThickness, 0), ChartParser.parseIntOr(model.yMajorTickLength, 20), model.yMajorTickType));
+		// Defaults are thickness 0, minor length 10 and major length 20. These colours are read
+		// through the data-source reader.
+		adapter.setYTicks(new TickStyle(reader.getColor(model.yMinorTickColor), ChartParser.parseIntOr(model.yMinorTickThickness, 0), ChartParser.parseIntOr(model.yMinorTickLength, 10), model.yMinorTickType), new TickStyle(
+				reader.getColor(model.yMajorTickColor), ChartParser.parseIntOr(model.yMajorTickThickness, 0), ChartParser.parseIntOr(model.yMajorTickLength, 20), model.yMajorTickType));
 	}
 
 	private void applyXTicks() {
-		// Same defaults as the Y ticks, but these colours are read through the data-source reader.
+		// Same defaults as the Y ticks, and these colours are also read through the data-source reader.
 		adapter.setXTicks(new TickStyle(reader.getColor(model.xMinorTickColor), ChartParser.parseIntOr(model.xMinorTickThickness, 0), ChartParser.parseIntOr(model.xMinorTickLength, 10), model.xMinorTickType), new TickStyle(reader.getColor(model.xMajorTickColor),
 				ChartParser.parseIntOr(model.xMajorTickThickness, 0), ChartParser.parseIntOr(model.xMajorTickLength, 20), model.xMajorTickType));
 	}
