@@ -39,7 +39,7 @@ public class ChartDelegate implements NChartDelegate{
 		
 		if (nchartpoint != null) {
 			// selecting the same point again clears the selection
-			if (nchartpoint.getTooltip() != null && nchartpoint == selectedPoint) {
+			if (nchartpoint == selectedPoint) {
 				selectedPoint = null;
 			} else {
 				selectedPoint = nchartpoint;
