@@ -83,7 +83,8 @@ public class DeviceInfoItem extends BaseItem{
                 AppConfig.contentVersion = value;
                 return true;
             }
+            return false;
         }
-        return false;
+        return true;
     }
 }
