@@ -85,7 +85,7 @@ public class LocationItem extends BaseItem {
      * GPS Location reading 0,0. The return value is currentLocation at this moment. A fix arriving
      * later is delivered only through the listener and handler.
      */
-    public Location requestLocation(Handler handler) {
+    public synchronized Location requestLocation(Handler handler) {
         Log.w("gpsobject "  + getClass().getName(), "requested new");
         this.handler = handler;
         if(providerHolder == null ){
@@ -133,8 +133,10 @@ public class LocationItem extends BaseItem {
     	@Override
     	public void run() 
     	{	
+    		synchronized (LocationItem.this) {
     		if(!cancelled){
                 searching = true;
+                providerHolder.stopUpdates();
                 ((LocationProvider.LocationUpdateListener)providerHolder.listener).setActive(true);
                 boolean cacheFinded = false;
                 Location loc = providerHolder.findLastLocation();
@@ -153,6 +155,7 @@ public class LocationItem extends BaseItem {
                 	}
                 }    
         	}
+    		}
     	}
     	public void setCancelled(boolean val){
     		cancelled = val;
@@ -345,7 +348,8 @@ public class LocationItem extends BaseItem {
 			 */
 			@Override
 			public void onLocationChanged(Location location) {
-				if(location != null){
+				synchronized (LocationItem.this) {
+				if(location != null && !searching){
 					Log.e("gpsobject","location finded...");
                     
                     if(manager != null && listener != null){
@@ -371,6 +375,7 @@ public class LocationItem extends BaseItem {
 						msg.obj = location;
 						handler.sendMessage(msg);
 					}
+				}
 				}
 			}
 			
