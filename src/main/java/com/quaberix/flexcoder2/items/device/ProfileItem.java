@@ -66,8 +66,8 @@ public class ProfileItem extends BaseItem {
 	@Override
 	public boolean setPropertyValue(String key, String val) 
 	{
-		// Reports the opposite of the superclass result.
-		return !super.setPropertyValue(key, val);
+		// Reports the superclass result.
+		return super.setPropertyValue(key, val);
 	}	
 	
 	/**
