@@ -37,8 +37,14 @@ public class GroupListItem extends BaseItem {
 	@Override
 	public void setEnable(boolean value) {
 		super.setEnable(value);
-		touchHandler.enabled = value;
+		pendingEnable = value;
+		if (touchHandler != null) {
+			touchHandler.enabled = value;
+		}
 	}
+
+	// enable state to apply once the touch listener exists
+	private Boolean pendingEnable;
 
 	// views
 	public RecyclerView recyclerView;
@@ -252,6 +258,9 @@ public class GroupListItem extends BaseItem {
 
 							});
 
+					if (pendingEnable != null) {
+						touchHandler.enabled = pendingEnable;
+					}
 					recyclerView.a(touchHandler);
 
 				} 
