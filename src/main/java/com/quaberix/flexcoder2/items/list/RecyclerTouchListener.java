@@ -52,6 +52,11 @@ public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListen
         //find click item
         ItemViewHolder holder = (ItemViewHolder) recyclerView.h(recyclerView.g(recyclerView.a(motionEvent.getX(), motionEvent.getY())));
 
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = motionEvent.getX();
+            downY = motionEvent.getY();
+        }
+
         if (holder != null) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = motionEvent.getX();
