@@ -95,6 +95,27 @@ public class WidgetPropertyHandler implements PropertyHolder {
 		Property.setAttribute("Value", "" + widget.opacityText);
 		Properties.appendChild(Property);
 		
+		if(widget.bgAlphaPercent != null){
+			Property = doc.createElement("PROPERTY");
+			Property.setAttribute("Name", PropertyKeys.BgAlpha);
+			Property.setAttribute("Value", widget.bgAlphaPercent);
+			Properties.appendChild(Property);
+		}
+		
+		if(widget.dataProperty != null){
+			Property = doc.createElement("PROPERTY");
+			Property.setAttribute("Name", PropertyKeys.AccessibilityLabel);
+			Property.setAttribute("Value", widget.dataProperty);
+			Properties.appendChild(Property);
+		}
+		
+		if(widget.valueTemplate != null){
+			Property = doc.createElement("PROPERTY");
+			Property.setAttribute("Name", PropertyKeys.AccessibilityHint);
+			Property.setAttribute("Value", widget.valueTemplate);
+			Properties.appendChild(Property);
+		}
+		
 		// TextColor is omitted when it is null or empty.
 		if(widget.textColor != null && widget.textColor.compareTo("") != 0){
 			Property = doc.createElement("PROPERTY");
@@ -169,11 +190,10 @@ public class WidgetPropertyHandler implements PropertyHolder {
 		    	StringBuilder expressions = new StringBuilder();
 		    	for (int i = 0; i < widget.dataSource.getFilters().getFilterCount(); i++) {
 			    	FilterItem item = widget.dataSource.getFilters().getFilters().get(i);
-			    	// Two items give "c1 o1 v1 " + connector + "c2 o2 v2 ". Nothing is added after
-			    	// the connector, and the trailing space stays.
+			    	// Two items give "c1 o1 v1 AND c2 o2 v2 ", and the trailing space stays.
 			    	expressions.append(item.getColumnName() + " " + item.getOperator() + " " + item.getValue().getTextValue() + " ");
 			    	if (i != widget.dataSource.getFilters().getFilterCount() - 1){
-			    		expressions.append(widget.dataSource.getFilters().getLogicType().toString());
+			    		expressions.append(widget.dataSource.getFilters().getLogicType().toString() + " ");
 	    			}
 		    	}
 		    	return expressions.toString();
