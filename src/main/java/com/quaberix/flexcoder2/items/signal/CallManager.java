@@ -274,8 +274,10 @@ public class CallManager implements SignalingClient.ConnectionCallback
      */
     public CallConnection createConnection(String remoteUserId,int slot) {
         CallConnection call = new CallConnection(remoteUserId, slot);
-        connections.put(remoteUserId,call);
-        slotInUse[slot]=true;
+        synchronized (CallManager.class) {
+            connections.put(remoteUserId,call);
+            slotInUse[slot]=true;
+        }
         return call;
     }
 
@@ -283,7 +285,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
      * Unknown ids return early, so repeated removals are harmless. The listener gets the slot
      * before the connection is closed and the slot freed.
      */
-    public static void removeCall(String remoteUserId) {
+    public static synchronized void removeCall(String remoteUserId) {
         CallConnection call = connections.get(remoteUserId);
         if(call==null) {
             return;
@@ -423,6 +425,10 @@ public class CallManager implements SignalingClient.ConnectionCallback
 
     private VideoTrack createVideoTrack(boolean isFront){
         MediaConstraints constraints = new MediaConstraints();
+        if(videoSource!=null) {
+            videoSource.d();
+            videoSource.b();
+        }
         videoSource = factory.createVideoSource(createVideoCapturer(isFront), constraints);
         VideoTrack localVideoTrack = factory.createVideoTrack("ARDAMSv0", videoSource);
         return localVideoTrack;
@@ -476,6 +482,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
         public JSONObject offerPayload;
         public String connectionId = "";
         public PeerConnection peerConnection;
+        public LinkedList<IceCandidate> pendingCandidates = new LinkedList<IceCandidate>();
 
         /**
          * Uses the outer factory, iceServers and the shared mediaConstraints, so these must be set
@@ -633,6 +640,10 @@ public class CallManager implements SignalingClient.ConnectionCallback
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpPayload.getString("type")),
                     sdpPayload.getString("sdp"));
             call.peerConnection.setRemoteDescription(call, sdp);
+            for(IceCandidate candidate : call.pendingCandidates) {
+                call.peerConnection.addIceCandidate(candidate);
+            }
+            call.pendingCandidates.clear();
             call.peerConnection.createAnswer(call, mediaConstraints);
         }
     }
@@ -648,6 +659,10 @@ public class CallManager implements SignalingClient.ConnectionCallback
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpPayload.getString("type")),
                     sdpPayload.getString("sdp"));
             call.peerConnection.setRemoteDescription(call, sdp);
+            for(IceCandidate candidate : call.pendingCandidates) {
+                call.peerConnection.addIceCandidate(candidate);
+            }
+            call.pendingCandidates.clear();
         }
     }
 
@@ -655,17 +670,21 @@ public class CallManager implements SignalingClient.ConnectionCallback
         @Override
         public void handle(String remoteUserId,JSONObject payload) throws JSONException {
             CallConnection call = connections.get(remoteUserId);
+            if (call == null) {
+                return;
+            }
             PeerConnection peerConnection = call.peerConnection;
-            // Candidates that arrive before the remote description are dropped, not queued.
+            // Candidates that arrive before the remote description are queued until it is set.
+            JSONObject payloadCandidate = payload.getJSONObject("candidate");
+            IceCandidate candidate = new IceCandidate(
+                    payloadCandidate.getString("sdpMid"),
+                    payloadCandidate.getInt("sdpMLineIndex"),
+                    payloadCandidate.getString("candidate")
+            );
             if (peerConnection.getRemoteDescription() != null) {
-
-                JSONObject payloadCandidate = payload.getJSONObject("candidate");
-                IceCandidate candidate = new IceCandidate(
-                        payloadCandidate.getString("sdpMid"),
-                        payloadCandidate.getInt("sdpMLineIndex"),
-                        payloadCandidate.getString("candidate")
-                );
                 peerConnection.addIceCandidate(candidate);
+            } else {
+                call.pendingCandidates.add(candidate);
             }
         }
     }
