@@ -118,6 +118,8 @@ public class SignalingClient {
                 };
                 socket.r();
             } catch (Exception ex) {
+                scheduleReconnect();
+                listener.onReady();
                 Log.e("testtest", ex.getMessage());
                 ex.printStackTrace();
             }
