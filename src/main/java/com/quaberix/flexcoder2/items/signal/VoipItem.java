@@ -71,6 +71,8 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
                 visibleName = value;
                 return true;
             }
+        } else {
+            return true;
         }
         return false;
     }
@@ -117,6 +119,10 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
         // Calling one's own userId is refused with onError after onStart, and no connection is
         // made.
         if (userId.contentEquals(this.userId)) {
+            caller.bindEvent(EventBinding.ON_ERROR);
+            return;
+        }
+        if (call == null) {
             caller.bindEvent(EventBinding.ON_ERROR);
             return;
         }
