@@ -256,6 +256,8 @@ public class CacheManager {
 					for (int f=0; f<child.getLength(); f++)
 					{
 						Node fontNode = child.item(f);
+						if (fontNode.getNodeType() != Node.ELEMENT_NODE)
+							continue;
 						String fontName = fontNode.getAttributes().getNamedItem("Name").getNodeValue();
 						
 						if (fontNode.getFirstChild() != null && isRelativeFileName(fontName))
@@ -536,6 +538,7 @@ public class CacheManager {
 		    nodes = appData.getChildNodes();	
 		} catch (Throwable e) {
 			e.printStackTrace();		
+			throw new RuntimeException(e);
 		}
 		
 		try
