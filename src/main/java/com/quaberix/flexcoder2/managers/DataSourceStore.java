@@ -36,6 +36,7 @@ public class DataSourceStore
     public static synchronized void release()
     {
         CommonUtils.clearReference(instance);
+        instance = null;
     }
 
     /**
@@ -152,6 +153,10 @@ public class DataSourceStore
         for (int i = 0; i < nodelist.getLength(); i++)
         {
             Node node1 = nodelist.item(i);
+            if (node1.getNodeType() != Node.ELEMENT_NODE)
+            {
+                continue;
+            }
             int j = Integer.parseInt(node1.getAttributes().getNamedItem("Id").getNodeValue());
             String s = "";
             if (node1.getAttributes().getNamedItem("Name") != null)
