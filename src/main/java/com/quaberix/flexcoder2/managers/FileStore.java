@@ -49,6 +49,7 @@ public class FileStore
     public static synchronized void release()
     {
         CommonUtils.clearReference(instance);
+        instance = null;
     }
 
     /**
