@@ -290,7 +290,7 @@ public class GeneralUtils {
 
     public static int parseColor(String str) {
 
-        if (str.charAt(0) != '#') {
+        if (str.length() == 0 || str.charAt(0) != '#') {
             str = "#" + str;
         }
 
@@ -427,7 +427,7 @@ public class GeneralUtils {
 
         if (date1 == null || date2 == null)
             return false;
-        return date1.compareTo(date2) == 0;
+        return dateFormat.format(date1).equals(dateFormat.format(date2));
 
     }
 
@@ -492,7 +492,7 @@ public class GeneralUtils {
             return false;
 
         return (endDate.compareTo(targetDate) > 0)
-                && endDate.compareTo(startDate) < 0;
+                && targetDate.compareTo(startDate) > 0;
     }
 
     public static String buildStyledHtml(String content, String fontName,
@@ -509,7 +509,7 @@ public class GeneralUtils {
     public static String buildSimpleHtml(String content, String fontName,
                                          String fontSize) {
         return "<html><style>body {font-size:" + fontSize
-                + "%;font-family:\"" + fontName + "}</style>" +
+                + "%;font-family:\"" + fontName + "\";}</style>" +
 
                 "<meta http-equiv=\"Content-Type\" content=\"text/html;charset=ISO-8859-1\">"
                 + "<body>"
@@ -752,7 +752,7 @@ public class GeneralUtils {
         if (str1 == null || str2 == null)
             return null;
 
-        return str1.hashCode() + "";
+        return (31 * str1.hashCode() + str2.hashCode()) + "";
     }
 
     public static String replaceTurkishChars(String str) {
@@ -819,6 +819,7 @@ public class GeneralUtils {
         appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                appContext.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         Toast.makeText(appContext, "SMS sent", Toast.LENGTH_SHORT)
@@ -848,6 +849,7 @@ public class GeneralUtils {
         appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                appContext.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         Toast.makeText(appContext, "SMS delivered",
@@ -1135,7 +1137,7 @@ public static int getSdkVersion() {
 
 
 	public static boolean isGingerbreadOrLater() {
-		return getSdkVersion() >= 10;
+		return getSdkVersion() >= 9;
 	}
 	
 
@@ -1143,8 +1145,14 @@ public static int getSdkVersion() {
 
 
 		Cursor cursor = DynamicActivity.instance.getContentResolver().query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		if (cursor == null)
+			return null;
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		} finally {
+			cursor.close();
+		}
 
 
 
