@@ -210,7 +210,7 @@ public class ImageCache
             bitmapCache.put(s, bitmap);
         }
         // This runs on the download worker thread, so onImageLoaded is called there and not on the
-        // UI thread. Every matching callback is notified, and none is removed.
+        // UI thread. Every matching callback is notified and then removed.
         Enumeration enumeration = callbacks.keys();
         do
         {
@@ -219,11 +219,12 @@ public class ImageCache
                 break;
             }
             String s1 = (String)enumeration.nextElement();
-            if (s1 != null && s1.startsWith(s))
+            if (s1 != null && s1.startsWith(s + ":"))
             {
                 ImageCallback imagecallback = (ImageCallback)callbacks.get(s1);
-                if (imagecallback != null)
+                if (imagecallback != null && s1.startsWith(s + ":" + imagecallback.getClass().getName()))
                 {
+                    callbacks.remove(s1);
                     imagecallback.onImageLoaded(bitmap);
                 }
             }
