@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.log.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoader
@@ -57,16 +59,31 @@ public class ImageLoader
             // URLs containing '[' are not downloaded
             if (!s.contains("["))
             {
+                InputStream inputstream = null;
                 try
                 {
                     URL url1 = new URL(GeneralUtils.encodeTurkishUrl(s));
                     android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
                     options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(url1.openConnection().getInputStream(), null, options);
+                    inputstream = url1.openConnection().getInputStream();
+                    bitmap = BitmapFactory.decodeStream(inputstream, null, options);
                 }
                 catch (Exception exception)
                 {
                     exception.printStackTrace();
+                }
+                finally
+                {
+                    if (inputstream != null)
+                    {
+                        try
+                        {
+                            inputstream.close();
+                        }
+                        catch (IOException ioexception)
+                        {
+                        }
+                    }
                 }
             }
             if (bitmap == null)
