@@ -41,6 +41,7 @@ public class ItemStore
     public static synchronized void release()
     {
         CommonUtils.clearReference(instance);
+        instance = null;
     }
 
     /**
