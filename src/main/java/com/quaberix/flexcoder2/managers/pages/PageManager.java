@@ -282,6 +282,7 @@ public class PageManager
 			}
 			page.setXmlNode( element, true );
 			context.removeChild( element );
+			i--;
 			PageManager.instance.addPage( page );
 		}
 		// Runs after every page is registered, so the main container can be found.
