@@ -110,8 +110,9 @@ public class MarkerItem implements b_2 {
         try {
             String[] pieces = GeneralUtils.splitString(str, ';');
             if (pieces.length == 2) {
-                latitude = Double.parseDouble(pieces[0]);
+                double lat = Double.parseDouble(pieces[0]);
                 longitude = Double.parseDouble(pieces[1]);
+                latitude = lat;
             }
         } catch (Exception e) {
         }
