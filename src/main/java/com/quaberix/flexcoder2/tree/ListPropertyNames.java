@@ -667,7 +667,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		int toY = 0;
 		int toX = 0;
 		try {
-			if(this.controller.getProperties().orientation.equals(VERTICAL_NAME)){
+			if(this.controller.getProperties().orientation == Orientation.VERTICAL){
 				if(this.controller.getProperties().verticalAlignment.equals("Top")){
 					toY = this.focusedIndex / this.columnCount * (this.cellHeight + this.cellSpacingY)+this.paddingTop;
 				}
@@ -888,7 +888,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 
 	private void clearActiveGroups(){
 		if(this.activeGroups != null){
-			for(int i=0;i<this.activeGroups.size();i++){
+			for(int i=this.activeGroups.size()-1;i>=0;i--){
 				StateButton active = this.activeGroups.elementAt(i);
 				active.onUnload();
 				this.activeGroups.remove(active);
@@ -984,10 +984,10 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			// Each child node must carry an integer Id attribute; parseInt throws otherwise.
 			subItemId = Integer.parseInt(subItemNode.getAttributes().getNamedItem("Id").getNodeValue());
 
-			subItem = this.focusGroup.normalPage.findChildById(subItemId);
-			// Ids are mapped through SequenceCounter slotTwo. The normal page is searched with the
-			// raw id; the selected page and both page ids are checked with the mapped one.
+			// Ids are mapped through SequenceCounter slotTwo. Both pages and both page ids are
+			// checked with the mapped id.
 			seqId = SequenceCounter.getInstance().getValue(SequenceCounter.slotTwo, subItemId);
+			subItem = this.focusGroup.normalPage.findChildById(seqId);
 			
 			if(subItem == null){
 				subItem = this.focusGroup.selectedPage.findChildById(seqId);
