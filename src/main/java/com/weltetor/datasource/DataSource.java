@@ -49,6 +49,7 @@ public class DataSource {
 		this.id = ServiceRegistry.getInstance().getDataSourceService()
 				.countRows(id);
 		setName(name);
+		cachedView = ServiceRegistry.getInstance().getDataSourceService().getTableHolder(this);
 	}
  
 	public DataSource(ModelLoader connection, String name) {
