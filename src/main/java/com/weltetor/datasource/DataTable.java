@@ -40,6 +40,8 @@ public class DataTable implements TableModel {
 	 */
 	void prefixFilterKeys(Vector<String> filterTenents){
 		setHeaders(filterTenents);
+		if (filterMap == null)
+			return;
 		// iterate over a copy of the keys, the map is modified in the loop
 		for (String key : new ArrayList<String>(filterMap.keySet())) {
 			HashMap<String, Vector<Integer>> values = filterMap
