@@ -52,6 +52,7 @@ public class DataViewBuilder implements TableBuilder {
 		RowFilter rowfilter = new RowFilter(filterSet.getFilters(), table, filterSet.getLogicType());
 		List<Column> filteredRows = rowfilter.filter();
 		table.setColumns(filteredRows);
+		table.filterMap = null;
 		 
 		return this;
 	}
@@ -121,6 +122,7 @@ public class DataViewBuilder implements TableBuilder {
 		UniqueRows rows = new UniqueRows(table,distinctValue);
 		List<Column> uniqueRows = rows.collect();
 		table.setColumns(uniqueRows); 
+		table.filterMap = null;
 
 		return this;
 	}
