@@ -92,12 +92,12 @@ public class RowJoiner {
 
     /**
      * Linear scan; the first equal row wins. With an empty key or no match, EmptyRow is stored
-     * under the table name, not the alias. Reads through the alias then give "" too.
+     * under the alias, so reads through the alias give "".
      */
     private Match findRelated(Column row, Relation relation) {
         String key = row.getValue(relation.name);
         if (ColumnFilters.isEmpty(key)) {
-            return newMatch(relation.table.getTableName(), EmptyRow.EMPTY);
+            return newMatch(relation.alias, EmptyRow.EMPTY);
         }
         for (int i = 0; i < relation.table.getColumnCount(); i++) {
             Column currentRow = relation.table.getColumn(i);
@@ -106,7 +106,7 @@ public class RowJoiner {
                 return newMatch(relation.alias, currentRow);
             }
         }
-        return newMatch(relation.table.getTableName(), EmptyRow.EMPTY);
+        return newMatch(relation.alias, EmptyRow.EMPTY);
     }
 
     private Match newMatch(String name, Column row) {
