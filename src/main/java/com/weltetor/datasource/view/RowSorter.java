@@ -42,12 +42,19 @@ public class RowSorter{
         public int compareRows(Column row1, Column row2) {
             String value1 = row1.getValue(column);
             String value2 = row2.getValue(column);
+            if (value1 == null || value2 == null) {
+                return (value1 == null ? (value2 == null ? 0 : -1) : 1) * (ascending?1:-1);
+            }
             try {
                 Double num1 = Double.valueOf(value1.replace(",", "."));
                 Double num2 = Double.valueOf(value2.replace(",", "."));
                 // Descending order negates the ascending result.
                 return ascending? num1.compareTo(num2):-1 * num1.compareTo(num2);
             } catch (Exception e) {
+                int rank = typeRank(value1) - typeRank(value2);
+                if (rank != 0) {
+                    return rank * (ascending?1:-1);
+                }
                 try {
                     Calendar date1 = ValueComparator.parseDate(value1);
                     Calendar date2 = ValueComparator.parseDate(value2);
@@ -59,6 +66,24 @@ public class RowSorter{
                 // Reached when either date fails to parse or parses to null.
                 return value1.compareTo(value2)*(ascending?1:-1);
             }
+        }
+
+        private int typeRank(String value) {
+            if (value.length() == 0) {
+                return -1;
+            }
+            try {
+                Double.valueOf(value.replace(",", "."));
+                return 0;
+            } catch (Exception e) {
+            }
+            try {
+                if (ValueComparator.parseDate(value) != null) {
+                    return 1;
+                }
+            } catch (Exception e) {
+            }
+            return 2;
         }
     }
 }
