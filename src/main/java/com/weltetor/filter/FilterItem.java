@@ -102,7 +102,7 @@ public class FilterItem extends Vector {
 	
 	public String toExpression() {
 		// For example "price >= 10", using the value's toString().
-		return getColumnName() + " " + getOperator() + " " + getValue().toString();
+		return getColumnName() + " " + getOperator() + " " + String.valueOf(getValue());
 	}
 	
 	public void writeXml(Document doc, Element parent) {
@@ -132,6 +132,7 @@ public class FilterItem extends Vector {
 		columnName = node.getNodeValue();
 		node = attributes.getNamedItem("Type");
 		operator = node.getNodeValue();
+		setValues(columnName, operator, null);
 		NodeList childNodes = parentNode.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			node = childNodes.item(i);
