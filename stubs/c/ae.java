@@ -15,4 +15,8 @@ public class ae {
     public String g() throws IOException {
         return body.string();
     }
+
+    public void close() {
+        body.close();
+    }
 }

@@ -20,6 +20,7 @@ public class HttpExecutor implements LabelProvider {
             // Each call makes a new builder and a new client.
             ad response = builder.createClient().a(builder.build()).b();
             if (!response.d()) {
+                response.h().close();
                 throw new RuntimeException("Http request failed:" + response.c());
             }
 
