@@ -114,7 +114,7 @@ public class ItemStore
     }
 
     /**
-     * Every child must be an element with a numeric Id attribute. Id is parsed before the try, so
+     * Non-element children are skipped; every element needs a numeric Id. Id is parsed before the try, so
      * a missing or non-numeric Id aborts the whole loop. IsDeleted defaults to "0". Only exactly
      * "0" keeps the item. Any other value removes the item with that id.
      */
@@ -124,6 +124,10 @@ public class ItemStore
         for (int i = 0; i < nodelist.getLength(); i++)
         {
             Node node1 = nodelist.item(i);
+            if (node1.getNodeType() != Node.ELEMENT_NODE)
+            {
+                continue;
+            }
             int j = Integer.parseInt(node1.getAttributes().getNamedItem("Id").getNodeValue());
             if (node1.getAttributes().getNamedItem("Name") != null)
             {
