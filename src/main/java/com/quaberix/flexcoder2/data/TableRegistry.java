@@ -137,6 +137,8 @@ public class TableRegistry implements TypeRegistry
 		for ( int i = 0; i < nodes.getLength(); i++)
 		{
 			node = nodes.item( i);
+			if ( node.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			// Id must be present and numeric, or this throws. Name falls back to an empty string.
 			id = Integer.parseInt( node.getAttributes().getNamedItem("Id").getNodeValue());
 			name = "";
