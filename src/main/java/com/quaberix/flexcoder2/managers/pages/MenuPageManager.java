@@ -361,6 +361,10 @@ public class MenuPageManager
 		for ( int i = elements.getLength( ) - 1; i >= 0; i-- )
 		{
 			element = elements.item( i );
+			if ( element.getNodeType( ) != Node.ELEMENT_NODE )
+			{
+				continue;
+			}
 			// Every child needs Id and Type attributes, and Id must parse as an int.
 			id = Integer.parseInt( element.getAttributes( ).getNamedItem( "Id" ).getNodeValue( ) );
 			type = element.getAttributes( ).getNamedItem( "Type" ).getNodeValue( );
