@@ -253,6 +253,10 @@ public class PageManager
 		for ( int i = 0; i < elements.getLength( ); i++ )
 		{
 			element = elements.item( i );
+			if ( element.getNodeType( ) != Node.ELEMENT_NODE )
+			{
+				continue;
+			}
 			// Every child needs Id and Type attributes, and Id must parse as an int, or the
 			// exception escapes the loop.
 			id = Integer.parseInt( element.getAttributes( ).getNamedItem( "Id" ).getNodeValue( ) );
