@@ -44,13 +44,14 @@ public class DatabaseManager
 	}
 
 	/**
-	 * Closes the database. The static field itself is not reassigned here.
+	 * Closes the database and clears the static field, so the next getInstance opens a new one.
 	 */
 	public static synchronized void release(){
 		if (DatabaseManager.instance != null){
 			DatabaseManager.instance.closeDatabase();
 		}
 		CommonUtils.release(DatabaseManager.instance);
+		instance = null;
 	}
 	
 	
