@@ -204,6 +204,7 @@ public class CacheManager {
 
 	public synchronized static void releaseInstance() {
     	CommonUtils.clear(instance);
+    	instance = null;
     }
     
     /**
