@@ -66,6 +66,7 @@ public class ApiClient {
 
     public synchronized static void releaseInstance() {
         CommonUtils.release(instance);
+        instance = null;
     }
 
     /**
@@ -174,6 +175,10 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     response = decodeResponse(byteResponse);
                 } else {
+                    if (byteResponse == null || byteResponse.length < 8) {
+                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+                        return;
+                    }
                     response = new String(byteResponse, 8, byteResponse.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -231,6 +236,10 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
+                    if (rawData == null || rawData.length < 8) {
+                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+                        return;
+                    }
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -254,6 +263,10 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
+                    if (rawData == null || rawData.length < 8) {
+                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+                        return;
+                    }
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -303,6 +316,10 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
+                    if (rawData == null || rawData.length < 8) {
+                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+                        return;
+                    }
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
