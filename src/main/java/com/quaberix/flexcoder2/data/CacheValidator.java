@@ -55,6 +55,8 @@ public class CacheValidator implements TableHolder{
 				
 				if (item.getVirtualColumns() != null){
 					Vector<VirtualColumnItem> vitems = item.getVirtualColumns().getColumns();
+					if (vitems.size() != this.expectedValues.length)
+						return false;
 					for (int i = 0; i <vitems.size(); i++){
 						VirtualColumnItem current = vitems.elementAt(i);
 						String key = current.getValue().getTextValue();
