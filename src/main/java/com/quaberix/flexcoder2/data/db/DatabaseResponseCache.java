@@ -89,7 +89,8 @@ public class DatabaseResponseCache implements ResponseStore {
 
     @Override
     public boolean hasResponse(String url) {
-        return query(url, Schema.ID_COLUMN, booleanReader());
+        Boolean found = query(url, Schema.ID_COLUMN, booleanReader());
+        return found != null && found;
     }
 
     private CursorReader<Boolean> booleanReader() {
