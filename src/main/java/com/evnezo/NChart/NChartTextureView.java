@@ -54,6 +54,7 @@ public class NChartTextureView extends NGLTextureView {
 
 	@Override
 	void setupGL() {
+		if (m_chart == null) return;
 		m_chart.getChart3D().initGL();
 	}
 
