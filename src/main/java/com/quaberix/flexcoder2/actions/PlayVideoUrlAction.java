@@ -1,6 +1,7 @@
 package com.quaberix.flexcoder2.actions;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.Action;
@@ -20,10 +21,12 @@ public class PlayVideoUrlAction extends Action {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {
                 // Hands the Source value to the activity's video player. Without Source nothing
-                // happens, and any exception is swallowed.
+                // happens, and any exception is logged.
                 DynamicActivity.instance.openVideoPlayer(sourceProperty.getTextValue());
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("PlayVideoUrlAction", "Could not play source value", e);
+        }
         return null;
     }
 }
