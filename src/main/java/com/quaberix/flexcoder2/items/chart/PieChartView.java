@@ -53,6 +53,7 @@ public class PieChartView extends BaseItem<GpsModel> {
 	@Override
 	public void onUnload() {
 		super.onUnload();
+		handler.removeCallbacks(refresher);
 		// The controller is cleared after the base unload.
 		controller.unload();
 		
