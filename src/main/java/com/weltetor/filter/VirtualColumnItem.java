@@ -82,12 +82,13 @@ public class VirtualColumnItem extends Vector {
 		// The Name attribute is required.
 		node = attributes.getNamedItem("Name");
 		name = node.getNodeValue();		
+		setValues(name, template.getDefault());
 		
 		NodeList childNodes = parentNode.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			node = childNodes.item(i);
 			// Values are set only when a DATA child exists. With several DATA children the last
-			// one wins; with none, the constructor values stay.
+			// one wins; with none, the name is kept with the template's default value.
 			if (node.getNodeName().compareTo("DATA") == 0) {
 				PropertyNode value = template.getDefault();	
 				value.load(node);
