@@ -265,8 +265,8 @@ public class SliderItem extends BaseItem {
 				
 				if(clipBounds == null)
 				{
-				// Computed on the first draw only. Bounds 0..40 high with height 4 give a bar from
-				// 18 to 22.
+				// Computed on the first draw after the bounds change. Bounds 0..40 high with height 4
+				// give a bar from 18 to 22.
 				clipBounds = new Rect(this.getBounds().left, (int)(this.getBounds().centerY()-height/2f)
 						,this.getBounds().right, (int)(this.getBounds().centerY()+height/2f));
 				inner.setBounds(clipBounds);
@@ -274,6 +274,11 @@ public class SliderItem extends BaseItem {
 				
 				inner.draw(canvas);
 				
+			}
+			
+			@Override
+			protected void onBoundsChange(Rect bounds) {
+				clipBounds = null;
 			}
 			
 			@Override
