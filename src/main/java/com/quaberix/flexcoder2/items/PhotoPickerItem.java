@@ -335,7 +335,7 @@ public class PhotoPickerItem extends BaseItem {
 	}
 	/**
 	 * Decodes a camera file in two passes: bounds only, then pixels. If the file is missing,
-	 * nothing is shown and no callback fires.
+	 * nothing is shown and onError fires.
 	 */
 	public void setCameraImage(File file)
 	{
@@ -388,7 +388,7 @@ public class PhotoPickerItem extends BaseItem {
 			}
 			setImageBitmap(bitmap,null);
 		} catch (FileNotFoundException ex) {
-
+			clear();
 		}
 
 	}
