@@ -307,7 +307,7 @@ public class DynamicActivity extends Activity {
 	mStartActivity.putExtra("autoStartSessionID", sessionId);
 	mStartActivity.putExtra("autoStartIP", ip);
 	int mPendingIntentId = 123456;
-	PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+	PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 	mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
 	System.exit(0);
