@@ -810,10 +810,10 @@ public class GeneralUtils {
         String DELIVERED = "SMS_DELIVERED";
 
         PendingIntent sentPi = PendingIntent.getBroadcast(appContext, 0,
-                new Intent(SENT), 0);
+                new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent deliveredPi = PendingIntent.getBroadcast(appContext, 0,
-                new Intent(DELIVERED), 0);
+                new Intent(DELIVERED), PendingIntent.FLAG_IMMUTABLE);
 
         // ---when the SMS has been sent---
         appContext.registerReceiver(new BroadcastReceiver() {
