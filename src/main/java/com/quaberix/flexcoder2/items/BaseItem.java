@@ -527,7 +527,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 			String textColorVal = cssItem.getPropertyValue(ItemStore.TEXT_COLOR);
 			if (textColorVal != null) {
 				try {
-					textColor = "#"+Integer.toHexString(Integer.valueOf(textColorVal, 16));
+					textColor = String.format("#%06x", Integer.valueOf(textColorVal, 16));
 				} catch (Exception e) {
 				}
 			} 
