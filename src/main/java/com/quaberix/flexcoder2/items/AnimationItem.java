@@ -126,6 +126,7 @@ public class AnimationItem extends BaseItem
     public void loadFrames(TableModel table)
     {
         frames.clear();
+        startFrame = 0;
         for (Column column : table.getColumns())
         {
             ImageSource frame = new ImageSource(getReplacedString(column,prefix));
