@@ -413,6 +413,9 @@ public class ImageButtonItem extends BaseItem {
 			else if ( key.compareTo( PropertyKeys.SelectedResource ) == 0 ) {
 				this.selectedResource.parseSpec( value );
 				this.loadSelectedBitmap();
+				if ( onReady() && selected ) {
+					showSelectedImage();
+				}
 				return true;
 			}
 			else if ( key.compareTo( PropertyKeys.IsSelected ) == 0 ) {
