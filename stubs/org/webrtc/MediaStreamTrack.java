@@ -13,4 +13,8 @@ public class MediaStreamTrack {
         enabled = enable;
         return true;
     }
+
+    /** dispose(): the stand-in holds no native track, so there is nothing to free. */
+    public void dispose() {
+    }
 }
