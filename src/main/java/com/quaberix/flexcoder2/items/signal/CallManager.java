@@ -353,6 +353,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
         if(localStream!=null) {
             for(VideoTrack track : localStream.b) {
                 localStream.c(track);
+                track.dispose();
             }
             VideoTrack localVideoTrack = createVideoTrack(isFront);
             localStream.a(localVideoTrack);
@@ -407,6 +408,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
 
         for(VideoTrack track : localStream.b) {
             localStream.c(track);
+            track.dispose();
         }
 
         if(config.videoEnabled) {
