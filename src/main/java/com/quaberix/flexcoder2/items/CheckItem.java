@@ -402,7 +402,7 @@ public class CheckItem extends BaseItem {
 				this.setHeader( value );
 				return true;
 			}
-		}
+		} else return true;
 		return false;
 	}
 	
