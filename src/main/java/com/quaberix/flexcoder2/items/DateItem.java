@@ -439,7 +439,7 @@ public class DateItem extends BaseItem {
                 return true;
             }
 
-        }
+        } else return true;
 
         return false;
     }
