@@ -459,7 +459,7 @@ public class DropDownItem extends BaseItem {
                 setTextAlignment(parseAlignment(value));
             }
 
-        }
+        } else return true;
 
         return false;
     }
