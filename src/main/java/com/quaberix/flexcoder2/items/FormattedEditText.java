@@ -296,7 +296,7 @@ public class FormattedEditText extends BaseEditText {
     }
 
     public boolean setPropertyValue(String key, String value) {
-        // Only the Text key returns true; the other keys handled here still return false.
+        // Base-class keys and Text return true; the other keys handled here still return false.
         if (super.setPropertyValue(key, value) == false) {
             if (key.compareTo(PropertyKeys.Text) == 0) {
                 setText(value);
@@ -310,7 +310,7 @@ public class FormattedEditText extends BaseEditText {
                 // "None", disables it.
                 groupingMode = value;
             }
-        }
+        } else return true;
         return false;
     }
 
