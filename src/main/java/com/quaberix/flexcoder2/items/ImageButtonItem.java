@@ -434,7 +434,7 @@ public class ImageButtonItem extends BaseItem {
 				setBackgroundScaleMode(value);
 				return true;
 			}
-		}
+		} else return true;
 		
 		return false;
 	}
