@@ -272,7 +272,7 @@ public class PageFrame extends BaseItem implements PageHolder {
                 setActivePageId(id, true, false);
                 res = true;
             }
-        }
+        } else res = true;
         return res;
     }
 
