@@ -636,7 +636,7 @@ public class PhotoPickerItem extends BaseItem {
 				return true;
 			}
 		}
-		return false;
+		return isFound;
 
 	}
 
