@@ -655,8 +655,8 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 	 @Override
 	 public boolean setPropertyValue(String property,String value)
 		{
-			// Base properties take priority. Returns true only when this class handled the
-			// property.
+			// Base properties take priority. Returns true when the base class or this class handled
+			// the property.
 			if(!super.setPropertyValue(property, value))
 			{
 			 if(property.compareTo(PropertyKeys.Resource)==0)
@@ -672,7 +672,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 			 else return false;
 				return true;
 			}
-			return false;
+			return true;
 		}
 	 
 		private void setBackgroundScaleMode(String scaleType) {
