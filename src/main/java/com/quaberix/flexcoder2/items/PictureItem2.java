@@ -586,7 +586,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
                 return true;
             }
         }
-		return false;
+		return isChanged;
 	}
 
     private void setBackgroundScaleMode(String value) {
