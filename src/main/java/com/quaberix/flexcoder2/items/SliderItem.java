@@ -606,7 +606,7 @@ public class SliderItem extends BaseItem {
 					return true;
 				}
 			 	
-			}
+			} else return true;
 			return false;
 		};
 	
