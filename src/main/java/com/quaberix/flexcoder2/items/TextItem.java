@@ -152,14 +152,14 @@ public class TextItem extends BaseItem {
 	public boolean setPropertyValue(String attributeName, String attributeValue) {
 		boolean ok = super.setPropertyValue(attributeName, attributeValue);
 
-		// Text is handled only when the base class did not accept the attribute, and only then is
-		// true returned.
+		// Text is handled only when the base class did not accept the attribute. True is returned
+		// when either accepted it.
 		if (!ok) {
 			if (attributeName.compareTo(PropertyKeys.Text) == 0) {
 				setText(attributeValue);
 				return true;
 			}
-		}
+		} else return true;
 		return false;
 
 	}
