@@ -145,7 +145,7 @@ public class TextLabel extends BaseItem{
 				return true;
 			}
 		}
-		return false;
+		return r;
 	}
 
 	@Override
