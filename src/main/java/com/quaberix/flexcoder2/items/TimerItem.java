@@ -127,7 +127,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 				return true;
 			}
 		}
-		return false;
+		return isFound;
 	}
 	@Override
 	public String getPropertyValue(String name){
