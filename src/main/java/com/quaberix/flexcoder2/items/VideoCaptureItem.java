@@ -245,7 +245,7 @@ public class VideoCaptureItem extends BaseItem {
 			}
 		}
 
-		return false;
+		return ret;
 	}
 	
 	@Override
