@@ -618,7 +618,7 @@ public class WebItem extends BaseItem {
 				setShouldOpenUrl(GeneralUtils.parseBoolean(value));
 				return true;
 			}
-		}
+		} else return true;
 
 		return false;
 	}
