@@ -226,7 +226,7 @@ public class BlackboardItem extends BaseItem {
 				maxHeight = value;
 				ret = true;
 			}
-		}
+		} else ret = true;
 		
 		return ret;
 	}
