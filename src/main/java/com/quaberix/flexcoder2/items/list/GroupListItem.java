@@ -669,8 +669,8 @@ public class GroupListItem extends BaseItem {
 	private NodePropertyParser listProperties;
 
 	/**
-	 * Returns true only when a selection key was applied. Keys that neither the base class nor the
-	 * selection branches handle go to listProperties.
+	 * Returns true when the base class accepted the key or a selection key was applied. Keys that
+	 * neither the base class nor the selection branches handle go to listProperties.
 	 */
 	@Override
 	public boolean setPropertyValue(String key, String value) {
@@ -715,7 +715,7 @@ public class GroupListItem extends BaseItem {
 				listProperties.setProperty(key, value);
 		}
 
-		return false;
+		return handled;
 	}
 
 	@Override
