@@ -1099,7 +1099,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	public boolean setPropertyValue(String propertyName, String propValue)
 	{
 		if(super.setPropertyValue(propertyName, propValue))
-			return false;
+			return true;
 		if( propertyName.compareTo( PropertyKeys.SelectedIndex ) == 0 ){
 			// The value is a MarkerItem id, matched by getItemById, not a registry key.
 			this.setFocusedItem(Integer.parseInt(propValue));
