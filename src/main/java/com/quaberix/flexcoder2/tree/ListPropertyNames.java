@@ -1141,7 +1141,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			}
 		}
 
-		return false;
+		return result;
 	}
 
 	private int toInt(String value) {
