@@ -22,6 +22,9 @@ public class ValueActionsTest {
 			tap(201);
 			assertEquals("changed", text(210));
 			assertEquals("property changed", text(211));
+			// so does setting a base property (Visible): 207 empties 211, then sets the label visible
+			tap(207);
+			assertEquals("property changed", text(211));
 
 			// Databind Object loads the label again: its On Load adds an "L"
 			String before = text(213);
