@@ -30,6 +30,7 @@ public class CoordinateStringTest {
 		// anything but two numbers leaves the values alone
 		marker.parseCoordinates("1;2;3");
 		marker.parseCoordinates("north;east");
+		marker.parseCoordinates("39.5;east");
 		assertEquals("40.1;28.2", marker.toCoordinateString());
 		// a cell that is no number puts the marker at 0;0
 		assertEquals("0.0;0.0", new MarkerItem(null, 6, "", "29", "1", "", "").toCoordinateString());
