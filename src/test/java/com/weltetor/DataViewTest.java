@@ -36,7 +36,7 @@ public class DataViewTest {
 		ServiceRegistry.getInstance().setLogger(new Logger.NullLogger());
 		ServiceRegistry.getInstance().setTableFinder(new NodeLookup() {
 			public TableModel findNode(String path) { return path.equals("cities") ? cities : null; }
-			public TableModel findAlias(String path) { return null; }
+			public TableModel findAlias(String path) { return path.equals("again") ? orders : null; }
 		});
 	}
 
@@ -64,6 +64,10 @@ public class DataViewTest {
 		assertArrayEquals(new String[] {"3", "4"}, column(view, "orders-id"));
 		assertArrayEquals(new String[] {"Central", ""}, column(view, "cities-region"));
 		assertArrayEquals(new String[] {"Market", "Market"}, column(view, "orders-shop"));
+		// a join to a data source over the same table: a row it finds no match for keeps its own cells
+		JoinFilterGroup self = new JoinFilterGroup(2);
+		self.addJoinFilter("orders", "amount", "again", "id").setDatasourceType();
+		assertArrayEquals(new String[] {"1", "2", "3", "4"}, column(orders.toBuilder().withQuery(self).build(), "orders-id"));
 	}
 
 	@Test
@@ -79,6 +83,8 @@ public class DataViewTest {
 		TableModel sorted = orders.toBuilder().withProperty("amount", Constants.DESC_VALUE)
 				.withTable(filters(LogicType.AND, "city", "=", "Ankara")).build();
 		assertArrayEquals(new String[] {"1", "3"}, column(sorted, "id"));
+		assertArrayEquals(new String[] {"3"}, column(orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Ankara")).build()
+				.toBuilder().withTable(filters(LogicType.AND, "id", "=", "3")).build(), "id"));
 		assertEquals(0, orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Van")).build().getColumnCount());
 		assertArrayEquals(new String[] {"1", "3"}, column(orders.toBuilder()
 				.withTable(filters(LogicType.OR, "city", "=", "Ankara", "id", "=", "3")).build(), "id"));
@@ -90,6 +96,9 @@ public class DataViewTest {
 				column(orders.toBuilder().withProperty("amount", Constants.DESC_VALUE).build(), "amount"));
 		assertArrayEquals(new String[] {"2", "4", "3", "1"},
 				column(orders.toBuilder().withProperty("day", Constants.ASC_VALUE).build(), "id"));
+		// an empty cell first, then numbers, then text
+		assertArrayEquals(new String[] {null, "9", "10", "1a"}, column(new MemoryTable("codes", "code")
+				.row("1a").row("9").row((String) null).row("10").toBuilder().withProperty("code", Constants.ASC_VALUE).build(), "code"));
 	}
 
 	@Test
