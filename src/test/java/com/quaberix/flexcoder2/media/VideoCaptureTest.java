@@ -30,6 +30,10 @@ public class VideoCaptureTest {
 			ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 			assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, asked.intent.getAction());
 			assertEquals(5, asked.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+			// a camera app that answers OK with no intent leaves the label as it was
+			String shown = AppRun.text(32);
+			shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+			assertEquals(shown, AppRun.text(32));
 			// the camera app records and hands back the video's media store Uri
 			Uri video = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/5");
 			Files.write(MediaHost.MediaStoreProvider.file(video).toPath(), new byte[] {1, 2, 3});
