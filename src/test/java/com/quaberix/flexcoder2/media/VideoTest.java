@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.VideoView;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
@@ -24,6 +25,7 @@ public class VideoTest {
 			DynamicActivity activity = host.start();
 			MediaHost.tapUntil(43, 41, "On Pause");
 			MediaHost.tapUntil(44, 41, "On Resume");
+			assertTrue(AppRun.find(AppRun.item(40), VideoView.class).isPlaying());
 			MediaHost.tapUntil(45, 41, "On Stop");
 			MediaHost.tapUntil(42, 41, "On Start");
 			MediaHost.tapUntil(46, 41, "recording");
