@@ -31,7 +31,7 @@ class Board {
 	/** The board's colours in samples/blackboard: pen 0000ff on ffffcc. */
 	static final int PEN = 0xff0000ff, BACK = 0xffffffcc;
 	/** Buttons of the tool menu, in the order BlackboardMenu adds them. */
-	static final int REDO = 0, UNDO = 1, TEXT = 3, STROKE = 4, SHAPE = 5, FILL = 6, ERASER = 7, GRID = 8,
+	static final int REDO = 0, UNDO = 1, WIPE = 2, TEXT = 3, STROKE = 4, SHAPE = 5, FILL = 6, ERASER = 7, GRID = 8,
 			SQUARE = 12, TOGGLE = 15;
 
 	static BlackboardItem2 item() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -27,6 +28,9 @@ public class LineTest {
 			run.start();
 			Board.tool(Board.TOGGLE);
 			Board.tool(Board.STROKE);
+			// the chosen stroke button stays shown above the toggle
+			ViewGroup menu = (ViewGroup) Board.item().getChildAt(Board.item().getChildCount() - 1);
+			assertEquals(View.VISIBLE, menu.getChildAt(Board.STROKE).getVisibility());
 			((Spinner) Board.inPopup(ResourceIds.Id.blackboard_line_type)).setSelection(1);
 			((SeekBar) Board.inPopup(ResourceIds.Id.sb_line_width)).setProgress(9);
 			AppRun.tap(Board.inPopup(ResourceIds.Id.btn_color));

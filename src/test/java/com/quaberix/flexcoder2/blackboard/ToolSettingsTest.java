@@ -14,6 +14,7 @@ import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.items.CanvasView;
 import com.quaberix.flexcoder2.items.blackboard.BlackboardItem2;
+import com.quaberix.flexcoder2.items.properties.PropertyKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,12 +130,20 @@ public class ToolSettingsTest {
 			assertEquals(View.GONE, menu.getChildAt(Board.STROKE).getVisibility());
 			Board.finger(menu.getChildAt(Board.TOGGLE));
 			assertEquals(View.VISIBLE, menu.getChildAt(Board.STROKE).getVisibility());
+			// Clear with the main arc open closes it and brings back undo/redo; the toggle opens it again
+			Board.finger(menu.getChildAt(Board.WIPE));
+			assertEquals(View.VISIBLE, menu.getChildAt(Board.UNDO).getVisibility());
+			assertEquals(View.GONE, menu.getChildAt(Board.STROKE).getVisibility());
+			Board.finger(menu.getChildAt(Board.TOGGLE));
+			assertEquals(View.VISIBLE, menu.getChildAt(Board.STROKE).getVisibility());
 		}
 	}
 
 	@Test
 	public void penSizeAndColourProperties() {
 		BlackboardItem2 board = new BlackboardItem2(RuntimeEnvironment.getApplication(), null, 7);
+		// a base key is accepted too
+		assertTrue(board.setPropertyValue(PropertyKeys.Id, "7"));
 		board.setPensize("12");
 		assertEquals(12, board.getPensize());
 		board.setPensize("thick");
