@@ -28,14 +28,18 @@ public class PieChartTest {
 			String[] names = new String[3];
 			double[] values = new double[3];
 			int[] colors = new int[3];
+			float[] markers = new float[3];
 			for (int i = 0; i < 3; i++) {
 				names[i] = slices[i].getName();
 				values[i] = Charts.value(slices[i].getPoints()[0]);
 				colors[i] = ((NChartSolidColorBrush) ((NChartPieSeries) slices[i]).getBrush()).getColor();
+				markers[i] = slices[i].getLegendMarkerSize();
 			}
 			assertArrayEquals(new String[] { "Jan", "Feb", "Mar" }, names);
 			assertArrayEquals(new double[] { 10, 20, 30 }, values, 0);
 			assertArrayEquals(new int[] { 0xFFFF0000, 0xFF00FF00, 0xFF0000FF }, colors);
+			// Legend Marker Size [Id]: each slice's own row
+			assertArrayEquals(new float[] { 1, 2, 3 }, markers, 0);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.quaberix.flexcoder2.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evnezo.NChart.NChart;
@@ -37,9 +38,17 @@ public class PointSelectionTest {
 			// a bar's tooltip on selection: "[series] value" with the chart's precision
 			NChart bar = Charts.chart(Charts.BAR);
 			NChartPoint mar = bar.getSeries()[0].getPoints()[2];
-			((NChartDelegate) Charts.field(bar, "delegate")).pointSelected(bar, mar);
+			NChartDelegate barDelegate = Charts.field(bar, "delegate");
+			barDelegate.pointSelected(bar, mar);
 			assertEquals("[Amount] 30", mar.getTooltip().getText());
 			assertTrue(mar.getTooltip().isVisible());
+
+			// a cost bar has no tooltip of its own: selected it shows one, selected again it is deselected and has none
+			NChartPoint marCost = bar.getSeries()[1].getPoints()[2];
+			barDelegate.pointSelected(bar, marCost);
+			assertEquals("[Cost] 15", marCost.getTooltip().getText());
+			barDelegate.pointSelected(bar, marCost);
+			assertNull(marCost.getTooltip());
 		}
 	}
 }
