@@ -64,6 +64,7 @@ public class ActionRulesTest {
 		assertEquals("3.33", run("Arithmetic", "FirstParam", "10", "Operator", "/", "SecondParam", "3"));
 		assertEquals("3", run("Arithmetic", "FirstParam", "7", "Operator", "%", "SecondParam", "4"));
 		assertNull(run("Arithmetic", "FirstParam", "x", "Operator", "+", "SecondParam", "1"));
+		assertEquals("False", run("IsNumber", "Source", "1|5"));
 		Locale before = Locale.getDefault();
 		try {
 			Locale.setDefault(new Locale("tr", "TR"));
@@ -71,6 +72,8 @@ public class ActionRulesTest {
 			assertEquals("1234,50", run("Format Number", "Source", "1234,5", "HasGrouping", "false", "TextPrecisionCount", "2"));
 			assertEquals("1.235", run("Format Number", "Source", "1234.5", "HasGrouping", "1", "TextPrecisionCount", "0"));
 			assertEquals("", run("Format Number", "Source", "n/a", "HasGrouping", "true", "TextPrecisionCount", "2"));
+			Locale.setDefault(Locale.US);
+			assertEquals("1234.50", run("Format Number", "Source", "1234.5", "HasGrouping", "false", "TextPrecisionCount", "2"));
 		} finally {
 			Locale.setDefault(before);
 		}
@@ -96,6 +99,7 @@ public class ActionRulesTest {
 		assertTrue(check.isValidIdNumber("10000000146"));
 		assertFalse(check.isValidIdNumber("10000000147"));
 		assertFalse(check.isValidIdNumber("10000000136"));
+		assertFalse(check.isValidIdNumber("00000000000"));
 		assertFalse(check.isValidIdNumber("1000000014"));
 		assertFalse(check.isValidIdNumber("1000000014a"));
 		assertFalse(check.isValidIdNumber(null));
