@@ -41,6 +41,9 @@ public class NavigationActionsTest {
 			assertEquals(LeftRightMenuLayout.MenuSide.LEFT, LeftRightMenuLayout.getOpenMenu());
 			assertEquals(200001, AppRun.shownPage().id);
 			assertEquals(200001, activity.getPageManager().getLeftItem().id);
+			// opening the open left menu again keeps it open, and it still closes
+			activity.getPageManager().showLeftMenu();
+			assertEquals(LeftRightMenuLayout.MenuSide.LEFT, LeftRightMenuLayout.getOpenMenu());
 			tap(191);
 			assertEquals(LeftRightMenuLayout.MenuSide.NONE, LeftRightMenuLayout.getOpenMenu());
 			assertEquals(100001, AppRun.shownPage().id);
@@ -57,9 +60,15 @@ public class NavigationActionsTest {
 			AppRun.waitFor(() -> frame.getPageIdStackSize() == 0);
 
 			// Open Waiting lays the waiting page over the screen with the message; Back Waiting removes it
+			// (109 runs Back Waiting twice in a row: the second finds nothing left to remove)
 			tap(108);
 			assertTrue(OpenWaitingAction.overlay.getParent() == activity.mainLayout);
 			assertEquals("Please wait", String.valueOf(AppRun.firstText(OpenWaitingAction.overlay).getText()));
+			tap(109);
+			assertNull(OpenWaitingAction.overlay);
+			// a waiting page without a MainLabel is laid over the screen all the same
+			tap(112);
+			assertTrue(OpenWaitingAction.overlay.getParent() == activity.mainLayout);
 			tap(109);
 			assertNull(OpenWaitingAction.overlay);
 
