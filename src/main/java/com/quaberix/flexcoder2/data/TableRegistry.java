@@ -41,6 +41,7 @@ public class TableRegistry implements TypeRegistry
 	public static synchronized void releaseInstance()
 	{
 		CommonUtils.clear(instance);
+		instance = null;
 	}
 	
 	public void addTable( Table table)
