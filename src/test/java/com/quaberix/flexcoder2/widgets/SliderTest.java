@@ -23,6 +23,19 @@ public class SliderTest {
 			Widgets.waitStatus("slide stop");
 			assertEquals(5, slider.slider.getProgress());
 			assertEquals("50", slider.getPropertyValue("Current"));
+			// at progress 0, a new Minimum that keeps the number of steps (0..105, 5..105) leaves
+			// the progress where it is: Current still follows the Minimum
+			slider.setPropertyValue("Current", "0");
+			slider.setPropertyValue("Maximum", "105");
+			slider.setPropertyValue("Minimum", "5");
+			slider.setPropertyValue("Current", "5");
+			assertEquals("5", slider.getPropertyValue("Current"));
+			// two decimal places read with a decimal point, whatever the locale (here en-US)
+			slider.setPropertyValue("Maximum", "2000");
+			slider.setPropertyValue("Step", "0.5");
+			slider.setPropertyValue("Display Text Precision", "2");
+			slider.setPropertyValue("Current", "1234.5");
+			assertEquals("1234.50", slider.getPropertyValue("Current"));
 		}
 	}
 }
