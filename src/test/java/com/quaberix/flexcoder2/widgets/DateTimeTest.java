@@ -30,6 +30,8 @@ public class DateTimeTest {
 			dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 			Widgets.waitStatus("date 20240610");
 			assertEquals("10.06.2024", shown.getText().toString());
+			date.setPropertyValue("Day", "20");
+			assertEquals("20.06.2024", shown.getText().toString());
 		}
 	}
 }
