@@ -38,6 +38,9 @@ public class ButtonTest {
 			assertFalse(a.selected);
 			assertEquals(0xFF88CC88, shownColor(b));
 			assertEquals(0xFFCCCCCC, shownColor(a));
+			// IsSelected false set at run time unselects the button's view too
+			b.setPropertyValue("IsSelected", "false");
+			assertFalse(b.button.isSelected());
 			long now = SystemClock.uptimeMillis();
 			a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
