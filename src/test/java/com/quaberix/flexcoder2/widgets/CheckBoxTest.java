@@ -29,6 +29,11 @@ public class CheckBoxTest {
 			AppRun.tap(check);
 			Widgets.waitStatus("checked 1");
 			assertEquals(0xFF00A000, shownPixel(check));
+			// a Normal Resource set at run time shows at once on the unchecked box
+			check.setPropertyValue("Is Check", "0");
+			assertEquals(0xFFDC0000, shownPixel(check));
+			check.setPropertyValue("Normal Resource", "1;901;");
+			assertEquals(0xFF00A000, shownPixel(check));
 		}
 	}
 }
