@@ -23,6 +23,7 @@ public class EditBoxTest {
 			FormattedEditText amount = (FormattedEditText) AppRun.item(14);
 			assertEquals("Name", name.editText.getHint().toString());
 			assertEquals(0xFF006400, name.editText.getCurrentHintTextColor()); // holder CSS Text Color 006400
+			assertEquals(0xFF000000, ((FormattedEditText) AppRun.item(51)).editText.getCurrentHintTextColor()); // holder CSS 4 has no Text Color
 			name.editText.requestFocus();
 			Widgets.waitStatus("name focused");
 			name.editText.setText("Abcdefghijk");

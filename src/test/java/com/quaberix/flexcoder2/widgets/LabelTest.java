@@ -24,6 +24,10 @@ public class LabelTest {
 			assertEquals(0xFF202080, title.getCurrentTextColor());
 			// CSS 3's colour 006400 keeps its leading zeros
 			assertEquals(0xFF006400, AppRun.firstText(AppRun.item(50)).getCurrentTextColor());
+			// CSS 4 names no Text Color: black; its bound text "[Name] [x" keeps the unclosed "["
+			TextView noColor = AppRun.firstText(AppRun.item(54));
+			assertEquals(0xFF000000, noColor.getCurrentTextColor());
+			assertEquals("Apple [x", noColor.getText().toString());
 			// the font DEFAULT comes from the app's assets (fonts/DEFAULT.ttf)
 			assertSame(FontCache.instance.typefaces.get("DEFAULT"), title.getTypeface());
 			AppRun.tap(AppRun.item(11));
