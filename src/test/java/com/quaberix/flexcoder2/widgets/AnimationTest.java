@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.items.AnimationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
@@ -35,6 +40,14 @@ public class AnimationTest {
 			Bitmap second = ((BitmapDrawable) builtIn.getFrame(1)).getBitmap();
 			assertNotNull(first);
 			assertNotEquals(first.getPixel(1, 1), second.getPixel(1, 1));
+			// stopped late in its 24 frames, it switches to Animation Type 10's 15 frames
+			AnimationItem item = (AnimationItem) AppRun.item(53);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20 * 80 + 40));
+			item.stopAnimation();
+			item.setPropertyValue("Animation Type", "10");
+			AnimationDrawable shorter = (AnimationDrawable) AppRun.find(item, ImageView.class).getDrawable();
+			assertEquals(15, shorter.getNumberOfFrames());
+			assertTrue(shorter.isRunning());
 		}
 	}
 }
