@@ -42,6 +42,7 @@ public class ConstraintRulesTest {
 			assertEquals((40 - 30) / 2, y(label, "centerVertical", -1, "0"));
 			assertEquals(a.getPaintPositionY() - 30 - 2, y(label, "above", 15, "2"));
 			assertEquals(a.getPaintPositionY() + a.getPaintHeight() - 30, y(label, "alignBottom", 15, "0"));
+			assertEquals(a.getPaintPositionY() + 5, y(label, "alignTop", 15, "5"));
 			// an unknown rule keeps the item where it is; a rule's type reads back
 			assertEquals(label.positionX, x(label, "sideways", 15, "0", 0, ""));
 			Constraint below = new Constraint(label, true);
