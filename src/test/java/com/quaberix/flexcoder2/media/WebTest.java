@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -52,6 +53,10 @@ public class WebTest {
 		try (MediaHost host = new MediaHost()) {
 			DynamicActivity activity = host.start();
 			assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.contains("<b>Hello web</b>"));
+			// a Background Color with leading zeros keeps them in the page it loads
+			AppRun.item(70).setPropertyValue("Background Color", "0000ff");
+			AppRun.item(70).setPropertyValue("Text", "<b>Blue web</b>");
+			assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.contains("background-color:#0000ff;"));
 			long now = android.os.SystemClock.uptimeMillis();
 			tap(web(), now);
 			tap(web(), now + 120);
@@ -90,6 +95,12 @@ public class WebTest {
 			AppRun.waitFor(() -> (viewer[0] = shadowOf(activity).getNextStartedActivity()) != null);
 			assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
 			assertEquals("application/vnd.ms-excel", viewer[0].getType());
+			// back from a "default.aspx" page goes to the ordinary page before it
+			web().clearHistory();
+			shadowOf(web()).pushEntryToHistory("http://127.0.0.1:18090/page.html");
+			shadowOf(web()).pushEntryToHistory("http://127.0.0.1:18090/default.aspx");
+			web().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(1, shadowOf(web()).getGoBackInvocations());
 		}
 	}
 }
