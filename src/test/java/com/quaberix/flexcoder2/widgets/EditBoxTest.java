@@ -35,6 +35,11 @@ public class EditBoxTest {
 			assertEquals(InputType.TYPE_CLASS_NUMBER, amount.editText.getInputType());
 			amount.editText.setText("1234567");
 			assertEquals("1.234.567", amount.editText.getText().toString());
+			// deleting a grouping dot keeps the digits and puts the cursor at the end
+			amount.editText.setSelection(2);
+			amount.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			assertEquals("1234.567", amount.editText.getText().toString());
+			assertEquals(8, amount.editText.getSelectionStart());
 			// Type 5 and Type "Decimal" take the decimal point
 			for (int id : new int[] {51, 52}) {
 				FormattedEditText box = (FormattedEditText) AppRun.item(id);
