@@ -1,6 +1,6 @@
 package com.weltetor.http;
 
-import c.ad;
+import okhttp3.Response;
 
 import com.weltetor.query.LabelProvider;
 import com.weltetor.request.RestModel;
@@ -18,13 +18,13 @@ public class HttpExecutor implements LabelProvider {
 
         try {
             // Each call makes a new builder and a new client.
-            ad response = builder.createClient().a(builder.build()).b();
-            if (!response.d()) {
-                response.h().close();
-                throw new RuntimeException("Http request failed:" + response.c());
+            Response response = builder.createClient().newCall(builder.build()).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new RuntimeException("Http request failed:" + response.code());
             }
 
-            String responseBody = response.h().g();
+            String responseBody = response.body().string();
 
             return responseBody;
 

@@ -1,10 +1,10 @@
 package com.weltetor.http;
 
-import c.ab;
-import c.ac;
-import c.o;
-import c.x;
-import c.y;
+import okhttp3.Credentials;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.weltetor.request.AuthType;
 import com.weltetor.request.FormDataBody;
@@ -23,8 +23,8 @@ public class RequestBuilder {
     public static final String AUTHORIZATION_HEADER = "Authorization";
     private final RestModel request;
 
-    ab.a_2 requestBuilder = new ab.a_2();
-    y.a_2 clientBuilder = new y.a_2();
+    Request.Builder requestBuilder = new Request.Builder();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     public RequestBuilder(RestModel request) {
         this.request = request;
@@ -34,8 +34,8 @@ public class RequestBuilder {
      * Steps run in this order: URL, auth header, model headers, then a body for POST only. Other
      * methods get no body.
      */
-    public ab build() {
-        requestBuilder.a(request.getUrl().expand());
+    public Request build() {
+        requestBuilder.url(request.getUrl().expand());
         // Any auth type other than NONE goes to addBasicAuth, which throws unless the type is
         // BASIC_AUTHENTICATION.
         if (hasAuthentication()) {
@@ -47,22 +47,22 @@ public class RequestBuilder {
             addBody();
         }
 
-        return requestBuilder.d();
+        return requestBuilder.build();
     }
 
     private void addHeaders() {
         Map<String, String> headerMap = request.getHeaders().getHeaderValues();
         // Headers are added in the map's iteration order.
         for (String h : headerMap.keySet()) {
-            requestBuilder.a(h, headerMap.get(h));
+            requestBuilder.header(h, headerMap.get(h));
         }
     }
 
-    public y createClient() {
+    public OkHttpClient createClient() {
         return clientBuilder
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .build();
     }
 
 
@@ -72,9 +72,9 @@ public class RequestBuilder {
             throw new RuntimeException("Invalid authentication type");
         }
 
-        String encodedBytes = o.a(request.getAuthentication().getUsername(), request.getAuthentication().getPassword());
+        String encodedBytes = Credentials.basic(request.getAuthentication().getUsername(), request.getAuthentication().getPassword());
 
-        requestBuilder.a(AUTHORIZATION_HEADER, encodedBytes).d();
+        requestBuilder.header(AUTHORIZATION_HEADER, encodedBytes).build();
     }
 
     private boolean hasAuthentication() {
@@ -82,7 +82,7 @@ public class RequestBuilder {
     }
 
     private void addBody() {
-        ac body;
+        RequestBody body;
 
         // Raw takes priority when both isRaw and isForm are true.
         if (request.getBody().getBodyHolder().isRaw()) {
@@ -94,27 +94,27 @@ public class RequestBuilder {
             body = createEmptyBody();
         }
 
-        requestBuilder.a(body);
+        requestBuilder.post(body);
     }
 
-    private ac createRawBody(RawBody rawBody) {
-        return ac.a(null, rawBody.render());
+    private RequestBody createRawBody(RawBody rawBody) {
+        return RequestBody.create(null, rawBody.render());
     }
 
-    private ac createFormBody(FormDataBody formData) {
-        x.a_2 formBody = new x.a_2();
-        formBody.a(x.e);
+    private RequestBody createFormBody(FormDataBody formData) {
+        MultipartBody.Builder formBody = new MultipartBody.Builder();
+        formBody.setType(MultipartBody.FORM);
         Map<String, String> fields = formData.getValues();
 
         for (String key : fields.keySet()) {
-            formBody.a(key, fields.get(key));
+            formBody.addFormDataPart(key, fields.get(key));
         }
 
-        return formBody.a();
+        return formBody.build();
     }
 
-    private ac createEmptyBody() {
+    private RequestBody createEmptyBody() {
         // A zero-length body.
-        return ac.a(null, new byte[0]);
+        return RequestBody.create(null, new byte[0]);
     }
 }
