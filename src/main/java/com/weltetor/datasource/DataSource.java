@@ -47,7 +47,7 @@ public class DataSource {
 
 	public DataSource(int id, String name) {
 		this.id = ServiceRegistry.getInstance().getDataSourceService()
-				.countRows(id);
+				.assignId(id);
 		setName(name);
 		cachedView = ServiceRegistry.getInstance().getDataSourceService().getTableHolder(this);
 	}

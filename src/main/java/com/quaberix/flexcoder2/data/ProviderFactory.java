@@ -20,7 +20,7 @@ public class ProviderFactory implements DataSourceService {
 	 * slotTen.
 	 */
 	@Override
-	public int countRows(int number){
+	public int assignId(int number){
 		if (number < 0){
 			return SequenceCounter.getInstance().nextCounter(SequenceCounter.slotTen);
 		}
