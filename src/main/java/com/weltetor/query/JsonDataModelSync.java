@@ -70,18 +70,18 @@ public class JsonDataModelSync implements QueryExecutor {
      * Does nothing unless both groups have at least one filter.
      */
     @Override
-    public void mergeRows(FilterGroup updateWhereClause, FilterGroup updateSetClause, LogicType filterType) {
-        if (!hasEntries(updateWhereClause) || !hasEntries(updateSetClause)) {
+    public void mergeRows(FilterGroup updateSetClause, FilterGroup updateWhereClause, LogicType filterType) {
+        if (!hasEntries(updateSetClause) || !hasEntries(updateWhereClause)) {
             return ;
         }
 
         getRoot();
-        List<Column> records = fetchRecords(updateSetClause, filterType);
+        List<Column> records = fetchRecords(updateWhereClause, filterType);
 
         for (Column record : records) {
             ElementValue elementValue = (ElementValue) record;
-            bindJsonColumns(updateWhereClause, l.of(elementValue.getElement()));
-            bindColumns(updateWhereClause, elementValue);
+            bindJsonColumns(updateSetClause, l.of(elementValue.getElement()));
+            bindColumns(updateSetClause, elementValue);
         }
 
         publishChanges();

@@ -10,7 +10,7 @@ public interface QueryExecutor {
 
     void loadFiltered(FilterGroup valueGrp, LogicType filterType);
 
-    void mergeRows(FilterGroup updateWhereClause, FilterGroup updateSetClause, LogicType filterType);
+    void mergeRows(FilterGroup updateSetClause, FilterGroup updateWhereClause, LogicType filterType);
 
     String getTableName();
 }
