@@ -65,8 +65,8 @@ public abstract class CartesianSeriesConverter<T extends AbstractPropertyHolder>
 	
 	private SeriesDataSource createDataSource() {
 		pointSource = new SeriesDataSource(item.getDataSource(), createPointFactory());				
-		// The series name comes from the color key, not the name key.
-		pointSource.setName(ChartParser.lookupText(getColorKey(), getDataSource()));
+		// The series name comes from the legend text key.
+		pointSource.setName(ChartParser.lookupText(getLegendTextKey(), getDataSource()));
 		return pointSource;
 	}
 	
@@ -85,9 +85,9 @@ public abstract class CartesianSeriesConverter<T extends AbstractPropertyHolder>
 
 	abstract NChartSeries createSeries();
 
-	protected abstract String getColorKey();
+	protected abstract String getLegendTextKey();
 
-	protected abstract String getNameKey();
+	protected abstract String getSeriesDataKey();
 	
 	public abstract PointFactory createPointFactory();
 

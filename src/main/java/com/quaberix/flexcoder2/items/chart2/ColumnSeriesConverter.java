@@ -55,13 +55,13 @@ public class ColumnSeriesConverter extends CartesianSeriesConverter<ColumnModel>
 		return ChartParser.lookupText(v, getDataSource());
 	}
 	@Override
-	protected String getColorKey() {
-		// The color key is the series name, which CartesianSeriesConverter uses to name the point
+	protected String getLegendTextKey() {
+		// The legend text is the series name, which CartesianSeriesConverter uses to name the point
 		// source.
 		return item.getModel().legendText;
 	}
 	@Override
-	protected String getNameKey() {
+	protected String getSeriesDataKey() {
 		return item.getModel().seriesData;
 	}
 

@@ -44,12 +44,12 @@ public class LineSeriesConverter extends CartesianSeriesConverter<SeriesModel> {
 	}
 
 	@Override
-	protected String getColorKey() {
+	protected String getLegendTextKey() {
 		return item.getModel().legendText;
 	}
 
 	@Override
-	protected String getNameKey() {
+	protected String getSeriesDataKey() {
 		return item.getModel().seriesData;
 	}
 
