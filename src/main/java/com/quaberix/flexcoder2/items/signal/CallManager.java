@@ -117,7 +117,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             ob.put("type", type.toUpperCase());
             ob.put("ProjectID", VoipItem.projectId);
             ob.put("payload",payload);
-            idGenerator.getSocket().b(ob.toString());
+            idGenerator.getSocket().send(ob.toString());
             Log.e(TAG,"send " + ob.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             ob.put("VisibleName", visibleName);
             ob.put("PushToken", pushToken);
             ob.put("OSType", "2");
-            idGenerator.getSocket().b(ob.toString());
+            idGenerator.getSocket().send(ob.toString());
             Log.e(TAG,"send " + ob.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             JSONObject obj = new JSONObject();
             obj.put("type", "ONLINE");
             obj.put("dst", dst);
-            idGenerator.getSocket().b(obj.toString());
+            idGenerator.getSocket().send(obj.toString());
             Log.e(TAG,"send " + obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +333,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             videoSource.b();
         }
         factory.c();
-        idGenerator.getSocket().a();
+        idGenerator.getSocket().close();
     }
 
     /**

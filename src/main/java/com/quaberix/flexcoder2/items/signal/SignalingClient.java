@@ -14,7 +14,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.UUID;
 
-import org.a.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ public class SignalingClient {
     private static final String CALL_RECEIVED_TITLE = "On Video Call Received";
     private ConnectionCallback listener;
 
-    private org.a.a.b_2 socket;
+    private WebSocketClient socket;
     private String baseUrl;
     private String peerId;
 
@@ -66,27 +68,27 @@ public class SignalingClient {
         return md5("<SALT_PREFIX>" + peerId + "<SALT_SUFFIX>").toLowerCase();
     }
 
-    public org.a.a.b_2 getSocket() {return socket;}
+    public WebSocketClient getSocket() {return socket;}
 
     private void connect() {
-        if (socket == null || socket.k()) {
+        if (socket == null || socket.isClosed()) {
             try {
-                socket = new org.a.a.b_2(new URI(baseUrl + "/peerjs?key=peerjs&id=" + peerId + "&token=" + randomToken() + "&sec=" + securityKey()), new org.a.b.b_2()) {
+                socket = new WebSocketClient(new URI(baseUrl + "/peerjs?key=peerjs&id=" + peerId + "&token=" + randomToken() + "&sec=" + securityKey()), new Draft_6455()) {
 
                     @Override
-                    public void a(String message) {
+                    public void onMessage(String message) {
                         handleMessage(message);
                     }
 
                     @Override
-                    public void a(ByteBuffer bytes) {
-                        super.a(bytes);
+                    public void onMessage(ByteBuffer bytes) {
+                        super.onMessage(bytes);
                         Log.e("testtest", bytes + "");
                     }
 
                     @Override
-                    public void a(h handshakeData) {
-                        Log.e("testtest", "You are connected to ChatServer: " + p());
+                    public void onOpen(ServerHandshake handshakeData) {
+                        Log.e("testtest", "You are connected to ChatServer: " + getURI());
 
                         messageHandlers = new HashMap<>();
                         messageHandlers.put("OFFER", new CallManager.OfferReceivedCommand());
@@ -104,19 +106,19 @@ public class SignalingClient {
                     }
 
                     @Override
-                    public void a(int code, String reason, boolean b) {
-                        Log.e("testtest", "You have been disconnected from: " + p() + "; Code: " + code + " " + reason);
+                    public void onClose(int code, String reason, boolean b) {
+                        Log.e("testtest", "You have been disconnected from: " + getURI() + "; Code: " + code + " " + reason);
                         scheduleReconnect();
                         listener.onReady();
                     }
 
                     @Override
-                    public void a(Exception ex) {
+                    public void onError(Exception ex) {
                         Log.e("testtest", "Exception occured ...\n" + ex);
                         ex.printStackTrace();
                     }
                 };
-                socket.r();
+                socket.connect();
             } catch (Exception ex) {
                 scheduleReconnect();
                 listener.onReady();
