@@ -1,6 +1,6 @@
 package com.weltetor.jsonpath;
 
-import com.google.a.l;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,10 +16,10 @@ public class FieldExtractor{
 
     final static List<FieldInfo> EMPTY_FIELDS = new ArrayList<>(0);
     private final String path;
-    private final l element;
+    private final JsonElement element;
 
 
-    public FieldExtractor(String path, l element) {
+    public FieldExtractor(String path, JsonElement element) {
         this.path = path;
         this.element = element;
     }
@@ -27,18 +27,18 @@ public class FieldExtractor{
     public List<FieldInfo> getFields() {
         // Shared static list; callers must not modify it.
         if(element == null) return EMPTY_FIELDS;
-        if(element.r()){
+        if(element.isJsonPrimitive()){
             List<FieldInfo> arrayList = new ArrayList<FieldInfo>();
             arrayList.add(new FieldInfo(path, FieldType.FIELD));
             return arrayList;
         }
-        if(element.p()){
+        if(element.isJsonArray()){
             return fieldsOfArray();
         }
-        if(element.q()){
+        if(element.isJsonObject()){
             return fieldsOfObject();
         }
-        if(element.s()){
+        if(element.isJsonNull()){
             return new ArrayList<>(Arrays.asList(new FieldInfo(path, FieldType.FIELD)));
         }
         // Any other kind of element throws.
@@ -46,24 +46,24 @@ public class FieldExtractor{
     }
 
     /**
-     * Only the first element is inspected and stands for the whole array. An array where u().b()
+     * Only the first element is inspected and stands for the whole array. An array where getAsJsonArray().size()
      * is 0 is reported alone, as ARRAY.
      */
     private List<FieldInfo> fieldsOfArray() {
-        if(element.u().b() == 0){
+        if(element.getAsJsonArray().size() == 0){
             return new ArrayList<>(Arrays.asList(new FieldInfo(path, FieldType.ARRAY)));
         }
-        l arrayElement = element.u().b(0);
+        JsonElement arrayElement = element.getAsJsonArray().get(0);
         List<FieldInfo> fields;
-        if(arrayElement.p()){
+        if(arrayElement.isJsonArray()){
             // The child path gains a marker segment, e.g. "root.items.[]" here, "root.items.{}"
-            // when the element's q() holds, and "root.items.@Value" otherwise.
+            // when the element's isJsonObject() holds, and "root.items.@Value" otherwise.
             fields = new FieldExtractor(path +"."+ PathTokens.ARRAY_MARK, arrayElement).getFields();
             // The ARRAY entry goes to index 0 so the array precedes its element's fields.
             fields.add(0, new FieldInfo(path, FieldType.ARRAY));
             return fields;
         }
-        if(arrayElement.q()){
+        if(arrayElement.isJsonObject()){
             fields = new FieldExtractor(path +"."+ PathTokens.OBJECT_MARK, arrayElement).getFields();
             fields.add(0, new FieldInfo(path, FieldType.ARRAY));
             return fields;
@@ -75,17 +75,17 @@ public class FieldExtractor{
     }
 
     private List<FieldInfo> fieldsOfObject() {
-        Iterator<Map.Entry<String, l>> iterator = element.t().b().iterator();
+        Iterator<Map.Entry<String, JsonElement>> iterator = element.getAsJsonObject().entrySet().iterator();
         List<FieldInfo> fields = new ArrayList<>();
         while (iterator.hasNext()){
-            Map.Entry<String, l> entry = iterator.next();
+            Map.Entry<String, JsonElement> entry = iterator.next();
             // A key containing a dot yields a path that reads the same as deeper nesting.
             String tempPath = path + "." + entry.getKey();
 
             FieldExtractor pathGenerator = new FieldExtractor(tempPath, entry.getValue());
             fields.addAll(pathGenerator.getFields());
         }
-        if(!element.p()) {
+        if(!element.isJsonArray()) {
             fields.add(0, new FieldInfo(path, FieldType.OBJECT));
         }
         return fields;
@@ -95,7 +95,7 @@ public class FieldExtractor{
      * Paths start at "root", the same token as PathTokens.ROOT.
      */
     public static List<FieldInfo> extractFields(String json){
-        l element = new com.google.a.f().a(json, l.class);
+        JsonElement element = new com.google.gson.Gson().fromJson(json, JsonElement.class);
         FieldExtractor fieldExtractor = new FieldExtractor("root", element);
         return fieldExtractor.getFields();
     }

@@ -1,8 +1,8 @@
 package com.weltetor.jsonpath;
 
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class JsonBuilder {
      * paths must be non-empty. The first path picks the root kind, then every path, the first
      * included, is injected.
      */
-    public l build() {
-        l element = createElement(paths.get(0));
+    public JsonElement build() {
+        JsonElement element = createElement(paths.get(0));
         injectAll(element);
         return element;
     }
 
-    private void injectAll(l element) {
+    private void injectAll(JsonElement element) {
         for(int i = 0 ;i < paths.size(); i++){
             String currentPath = paths.get(i);
             new PathInjector(element, currentPath).inject();
@@ -32,21 +32,21 @@ public class JsonBuilder {
     }
 
     /**
-     * The second segment decides the root: none or VALUE_MARK gives r(""), ARRAY_MARK gives
-     * com.google.a.i, and anything else gives o.
+     * The second segment decides the root: none or VALUE_MARK gives JsonPrimitive(""), ARRAY_MARK gives
+     * JsonArray, and anything else gives JsonObject.
      */
-    private l createElement(String path) {
+    private JsonElement createElement(String path) {
         PathIterator iterator = new PathIterator(path);
         iterator.nextSegment();
-        if(!iterator.hasNext()) return new r("");
+        if(!iterator.hasNext()) return new JsonPrimitive("");
 
         String nextSegment = iterator.nextSegment();
         if (PathTokens.isValueMark(nextSegment)) {
-            return new r("");
+            return new JsonPrimitive("");
         } else if (PathTokens.isArrayMark(nextSegment)) {
-            return new com.google.a.i();
+            return new com.google.gson.JsonArray();
         } else {
-            return new o();
+            return new JsonObject();
         }
     }
 }

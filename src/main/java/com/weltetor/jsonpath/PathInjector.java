@@ -1,8 +1,8 @@
 package com.weltetor.jsonpath;
 
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.weltetor.path.node.RootPathRewriter;
 
 /**
@@ -11,30 +11,30 @@ import com.weltetor.path.node.RootPathRewriter;
  */
 public class PathInjector {
 
-    private final l root;
+    private final JsonElement root;
     private final String path;
 
-    public PathInjector(l element, String path) {
+    public PathInjector(JsonElement element, String path) {
         this.root = element;
         this.path = new RootPathRewriter().rewrite(path);
     }
 
     public void inject() {
         if (root == null) throw new PathException("Cannot inject parh to null root");
-        // A root where neither q() nor p() holds is left unchanged.
-        if (root.q()) {
+        // A root where neither isJsonObject() nor isJsonArray() holds is left unchanged.
+        if (root.isJsonObject()) {
             injectIntoObject();
-        } else if (root.p()) {
+        } else if (root.isJsonArray()) {
             injectIntoArray();
         }
     }
 
     /**
      * Paths under two segments throw. Only a second segment equal to VALUE_MARK changes the array,
-     * appending r(""); other segments do nothing.
+     * appending JsonPrimitive(""); other segments do nothing.
      */
     private void injectIntoArray() {
-        com.google.a.i array = root.u();
+        com.google.gson.JsonArray array = root.getAsJsonArray();
         PathIterator iterator = new PathIterator(path);
         if(iterator.segmentCount() < 2){
             throw new RuntimeException("Given path cannot be injected into json array, path:"+path);
@@ -42,14 +42,14 @@ public class PathInjector {
         iterator.nextSegment();
         String nextSegment = iterator.nextSegment();
         if(PathTokens.isValueMark(nextSegment)) {
-            array.a(new r(""));
+            array.add(new JsonPrimitive(""));
             return;
         }
 
     }
 
     private void injectIntoObject() {
-        o object = root.t();
+        JsonObject object = root.getAsJsonObject();
         PathIterator iterator = new PathIterator(path);
         // A path of only the root segment changes nothing.
         if (iterator.segmentCount() < 2) return;
@@ -58,17 +58,17 @@ public class PathInjector {
 
         while (iterator.hasNext()) {
             String currentKey = iterator.nextSegment();
-            // Existing keys are kept as they are. A missing last segment becomes r(""), and a
-            // missing earlier one a new o.
-            if(!object.b(currentKey)){
+            // Existing keys are kept as they are. A missing last segment becomes JsonPrimitive(""), and a
+            // missing earlier one a new JsonObject.
+            if(!object.has(currentKey)){
                 if(!iterator.hasNext()){
-                    object.a(currentKey, new r(""));
+                    object.add(currentKey, new JsonPrimitive(""));
                 }else {
-                    object.a(currentKey, new o());
+                    object.add(currentKey, new JsonObject());
                 }
             }
             if(!iterator.hasNext()) break;
-            object = object.c(currentKey).t();
+            object = object.get(currentKey).getAsJsonObject();
         }
     }
 

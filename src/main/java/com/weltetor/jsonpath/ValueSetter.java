@@ -1,7 +1,7 @@
 package com.weltetor.jsonpath;
 
-import com.google.a.l;
-import com.google.a.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.weltetor.path.node.JsonPathResolver;
 import com.weltetor.path.node.RootPathRewriter;
 
@@ -13,29 +13,29 @@ import java.lang.reflect.Method;
 public class ValueSetter {
 
     private final String path;
-    private final l root;
+    private final JsonElement root;
     private final String value;
 
-    public ValueSetter(String path, l json, String value) {
+    public ValueSetter(String path, JsonElement json, String value) {
         this.path = new RootPathRewriter().rewrite(path);
         this.root = json;
         this.value = value;
     }
 
     public void apply() {
-        l node = l.of(new JsonPathResolver().resolve(l.unwrap(root), path));
-        // A missing node, or one whose r() doesn't hold, is left untouched without error.
+        JsonElement node = new JsonPathResolver().resolve(root, path);
+        // A missing node, or one whose isJsonPrimitive() doesn't hold, is left untouched without error.
         if (node == null) {
             return;
         }
-        if (!node.r()) {
+        if (!node.isJsonPrimitive()) {
             return;
         }
-        r primitive = node.v();
+        JsonPrimitive primitive = node.getAsJsonPrimitive();
         setPrimitiveValue(primitive);
     }
 
-    private void setPrimitiveValue(r primitive) {
+    private void setPrimitiveValue(JsonPrimitive primitive) {
         try {
             // getDeclaredMethod does not search superclasses, so setValue(Object) must be declared
             // on the runtime class itself. Any failure is printed and rethrown wrapped.

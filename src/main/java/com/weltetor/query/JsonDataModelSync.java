@@ -2,7 +2,7 @@ package com.weltetor.query;
 
 import com.a.a.a.m;
 import com.a.a.u;
-import com.google.a.l;
+import com.google.gson.JsonElement;
 import com.weltetor.core2.Column;
 import com.weltetor.core2.ServiceRegistry;
 import com.weltetor.datasource.DataSource;
@@ -42,7 +42,7 @@ public class JsonDataModelSync implements QueryExecutor {
      */
     @Override
     public void loadFiltered(FilterGroup valueGrp, LogicType filterType) {
-        if (!getRoot().p()) {
+        if (!getRoot().isJsonArray()) {
             return;
         }
         if (!hasEntries(valueGrp)) {
@@ -80,7 +80,7 @@ public class JsonDataModelSync implements QueryExecutor {
 
         for (Column record : records) {
             ElementValue elementValue = (ElementValue) record;
-            bindJsonColumns(updateSetClause, l.of(elementValue.getElement()));
+            bindJsonColumns(updateSetClause, elementValue.getElement());
             bindColumns(updateSetClause, elementValue);
         }
 
@@ -93,11 +93,11 @@ public class JsonDataModelSync implements QueryExecutor {
      */
     private void publishChanges() {
         ServiceRegistry.getInstance().getRestResponseStore().putValue(getTableDescriptor().getRequestHash(),
-                toJson(l.of(getDataModel().getJsonRoot())));
+                toJson(getDataModel().getJsonRoot()));
     }
 
-    private String toJson(l element) {
-        return new com.google.a.f().a(element);
+    private String toJson(JsonElement element) {
+        return new com.google.gson.Gson().toJson(element);
     }
 
     private RestModel getTableDescriptor() {
@@ -117,7 +117,7 @@ public class JsonDataModelSync implements QueryExecutor {
             String name = whereClause.getFilters().get(index).getColumnName();
             String value = whereClause.getFilters().get(index).getValue().getTextValue();
 
-            new ValueSetter(name, l.of(record.getElement()), value)
+            new ValueSetter(name, record.getElement(), value)
                     .apply();
         }
     }
@@ -135,8 +135,8 @@ public class JsonDataModelSync implements QueryExecutor {
      */
     @Override
     public void load(FilterGroup whereClause) {
-        l root = getRoot();
-        if (!root.p()) {
+        JsonElement root = getRoot();
+        if (!root.isJsonArray()) {
             return;
         }
 
@@ -151,12 +151,12 @@ public class JsonDataModelSync implements QueryExecutor {
                 .b(createKeyExtractor())
                 .a(com.a.a.b_2.a());
 
-        l result = new JsonBuilder(keys)
+        JsonElement result = new JsonBuilder(keys)
                 .build();
         // Counted before the append, so it is the new row's index: with 4 rows, the new one is
         // item 4.
         int index = getTargetService().getColumnCount();
-        root.u().a(result);
+        root.getAsJsonArray().add(result);
 
         ElementValue newElement = (ElementValue) getTargetService().getColumn(index);
         bindColumns(whereClause, newElement);
@@ -172,7 +172,7 @@ public class JsonDataModelSync implements QueryExecutor {
         };
     }
 
-    private void bindJsonColumns(FilterGroup whereClause, l elem) {
+    private void bindJsonColumns(FilterGroup whereClause, JsonElement elem) {
         for (int index = 0; index < whereClause.getFilterCount(); index++) {
             String name = whereClause.getFilters().get(index).getColumnName();
             new PathInjector(elem, name)
@@ -180,8 +180,8 @@ public class JsonDataModelSync implements QueryExecutor {
         }
     }
 
-    private l getRoot() {
-        return l.of(getTargetService().getRootElement());
+    private JsonElement getRoot() {
+        return getTargetService().getRootElement();
     }
 
     @Override

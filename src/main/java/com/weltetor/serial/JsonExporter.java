@@ -1,7 +1,7 @@
 package com.weltetor.serial;
 
-import com.google.a.o;
-import com.google.a.r;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.weltetor.core2.TableModel;
 import com.weltetor.datasource.DataSource;
 
@@ -27,21 +27,21 @@ public class JsonExporter {
 		return new JsonTableBuilder(view, writer).build();
 	}
 
-	static r toJsonPrimitive(String value) {
-		return new r(value);
+	static JsonPrimitive toJsonPrimitive(String value) {
+		return new JsonPrimitive(value);
 
 	}
 
-	static o newJsonObject() {
-		return new o();
+	static JsonObject newJsonObject() {
+		return new JsonObject();
 	}
 
-	static String toJsonString(com.google.a.i array) {
-		return new com.google.a.f().a(array);
+	static String toJsonString(com.google.gson.JsonArray array) {
+		return new com.google.gson.Gson().toJson(array);
 	}
 
-	static com.google.a.i newJsonArray() {
-		return new com.google.a.i();
+	static com.google.gson.JsonArray newJsonArray() {
+		return new com.google.gson.JsonArray();
 	}
 
 }

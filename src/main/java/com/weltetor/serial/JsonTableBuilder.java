@@ -2,8 +2,8 @@ package com.weltetor.serial;
 
 import com.a.a.a.m;
 import com.a.a.u;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltetor.core2.Column;
 import com.weltetor.core2.TableModel;
 import com.weltetor.provider.ColumnFilters;
@@ -26,12 +26,12 @@ public class JsonTableBuilder {
 	 * prefixed is decided from the first key alone.
 	 */
 	public String build() {
-		com.google.a.i root = JsonExporter.newJsonArray();
+		com.google.gson.JsonArray root = JsonExporter.newJsonArray();
 		columns = mainTable.getKeys();
 		prefixed = columns.get(0).contains("-");
 		// Each Column is one row, and each row becomes one array element.
 		for (Column cr : mainTable.getColumns()) {
-			root.a(rowToJson(cr));
+			root.add(rowToJson(cr));
 		}
 		return JsonExporter.toJsonString(root);
 	}
@@ -68,7 +68,7 @@ public class JsonTableBuilder {
 		};
 	}
 
-	private l columnToJson(String instance,
+	private JsonElement columnToJson(String instance,
 			Column cr) {
 		// The trailing "-" keeps instance "a" from picking up columns of "ab".
 		List<String> columnNames = u.a(columns).a(ColumnFilters.startsWithFilter(instance + "-"))
@@ -76,7 +76,7 @@ public class JsonTableBuilder {
 		return chooseWriter(columnNames).write(columnNames, cr);
 	}
 
-	private l rowToJson(Column cr) {
+	private JsonElement rowToJson(Column cr) {
 		if (!prefixed) {
 			return writeFlatRow(cr);
 		}
@@ -86,17 +86,17 @@ public class JsonTableBuilder {
 	/**
 	 * Groups columns by prefix: "p1-root" and "p1-x" both go under the property "p1".
 	 */
-	private o writeGroupedRow(Column cr) {
-		o rowObject = JsonExporter.newJsonObject();
+	private JsonObject writeGroupedRow(Column cr) {
+		JsonObject rowObject = JsonExporter.newJsonObject();
 		List<String> instances = u.a(columns).b(prefixMapper()).e()
 				.a(com.a.a.b_2.a());
 		for (String instance : instances) {
-			rowObject.a(instance, columnToJson(instance, cr));
+			rowObject.add(instance, columnToJson(instance, cr));
 		}
 		return rowObject;
 	}
 
-	private l writeFlatRow(Column cr) {
+	private JsonElement writeFlatRow(Column cr) {
 		return chooseWriter(columns).write(columns, cr);
 	}
 }

@@ -1,6 +1,6 @@
 package com.weltetor.serial;
 
-import com.google.a.l;
+import com.google.gson.JsonElement;
 import com.weltetor.core2.Column;
 
 import java.util.List;
@@ -10,6 +10,6 @@ public interface JsonWriter {
 	/**
 	 * Turns one row into a JSON element, using only the listed column names.
 	 */
-	public abstract l write(List<String> columnNames, Column cr);
+	public abstract JsonElement write(List<String> columnNames, Column cr);
 
 }

@@ -1,7 +1,7 @@
 package com.weltetor.serial;
 
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltetor.core2.Column;
 
 import java.util.List;
@@ -9,17 +9,17 @@ import java.util.List;
 public class MapJsonWriter implements JsonWriter {
 
 	@Override
-	public l write(List svs, Column cr) {
+	public JsonElement write(List svs, Column cr) {
 		return writeObject(svs, cr);
 	}
 
 	/**
 	 * Writes one string property per column, with its key stripped of the "-" prefix.
 	 */
-	public o writeObject(List<String> behaviors, Column cr) {
-		o obj = JsonExporter.newJsonObject();
+	public JsonObject writeObject(List<String> behaviors, Column cr) {
+		JsonObject obj = JsonExporter.newJsonObject();
 		for(String var : behaviors){
-			obj.a(stripPrefix(var), JsonExporter.toJsonPrimitive(cr.getValue(var)));
+			obj.add(stripPrefix(var), JsonExporter.toJsonPrimitive(cr.getValue(var)));
 		}
 		return obj;
 	}

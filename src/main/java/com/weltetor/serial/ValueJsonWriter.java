@@ -2,8 +2,8 @@ package com.weltetor.serial;
 
 import com.a.a.a.m;
 import com.a.a.u;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltetor.core2.Column;
 import com.weltetor.jsonpath.JsonBuilder;
 import com.weltetor.jsonpath.ValueSetter;
@@ -16,7 +16,7 @@ public class ValueJsonWriter implements JsonWriter {
 	private List<String> keys;
 
 	@Override
-	public l write(List<String> columnNames, Column cr) {
+	public JsonElement write(List<String> columnNames, Column cr) {
 		this.columnNames = columnNames;
 		keys = u.a(columnNames)
 				.b(suffixMapper())
@@ -25,12 +25,12 @@ public class ValueJsonWriter implements JsonWriter {
 		return wrapAsValue(buildRow(cr));
 	}
 
-	private l wrapAsValue(l jel) {
-		if(jel.q()) return jel;
-		if(!jel.r())
+	private JsonElement wrapAsValue(JsonElement jel) {
+		if(jel.isJsonObject()) return jel;
+		if(!jel.isJsonPrimitive())
 			throw new UnsupportedOperationException("Currently jsonarray type is not supported.");
-		o jobj = new o();
-		jobj.a("@Value", jel);
+		JsonObject jobj = new JsonObject();
+		jobj.add("@Value", jel);
 		return jobj;
 	}
 
@@ -49,14 +49,14 @@ public class ValueJsonWriter implements JsonWriter {
 		};
 	}
 
-	private l buildRow(Column cr) {
+	private JsonElement buildRow(Column cr) {
 		// Passes a copy so JsonBuilder cannot change keys.
-		l root = new JsonBuilder(new ArrayList<String>(keys)).build();
+		JsonElement root = new JsonBuilder(new ArrayList<String>(keys)).build();
 		fillValues(cr, root);
 		return root;
 	}
 
-	private void fillValues(Column cr, l root) {
+	private void fillValues(Column cr, JsonElement root) {
 		for(int i = 0; i < columnNames.size(); i++){
 			new ValueSetter(keys.get(i), root, cr.getValue(columnNames.get(i))).apply();
 		}

@@ -53,8 +53,8 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.p;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.quaberix.flexcoder2.actions.AlertDialogAction;
 import com.quaberix.flexcoder2.actions.ConfirmDialogAction;
@@ -141,7 +141,7 @@ public class DynamicActivity extends Activity {
     public static interface ActivityListener {
 	void onActivityReady(Activity activity);
 
-	void onNotification(l message);
+	void onNotification(JsonElement message);
 
 	void onEvent(com.google.gson.JsonElement json);
     }
@@ -277,7 +277,7 @@ public class DynamicActivity extends Activity {
 	isResumed = false;
     }
 
-    public o findPropertyJson(int pageId, int itemId) {
+    public JsonObject findPropertyJson(int pageId, int itemId) {
 	PageContainer pc = MenuPageManager.instance.getPage(pageId);
 	if (pc != null && pc.id == itemId) {
 	    return pc.getPropertyJson();
@@ -290,7 +290,7 @@ public class DynamicActivity extends Activity {
 		}
 	    }
 	}
-	return new o();
+	return new JsonObject();
     }
 
     public static void showWaitDialog() {

@@ -1494,14 +1494,14 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	/**
 	 * Keys whose value is null are left out.
 	 */
-	public com.google.a.o getPropertyJson() {
-		com.google.a.o retValue = new com.google.a.o();
+	public com.google.gson.JsonObject getPropertyJson() {
+		com.google.gson.JsonObject retValue = new com.google.gson.JsonObject();
 		String[] keys = PropertyKeys.AllKeys;
 		for (String
 				key : keys) {
 			String propertyValue = getPropertyValue(key);
 			if (propertyValue != null) {
-				retValue.a(key, propertyValue);
+				retValue.addProperty(key, propertyValue);
 			}
 		}
 		return retValue;
