@@ -1,7 +1,7 @@
 package com.weltetor.pagetree;
 
-import com.a.a.a.ah;
-import com.a.a.u;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * Walks a page tree and releases the items that a filter matches.
@@ -20,10 +20,10 @@ public class PageWalker {
 	 */
 	public void apply(final ItemFilter filterData) {
 		if(page instanceof ItemPage){
-			u
-					.a(((ItemPage)page).getItems()).b(new com.a.a.a.d_2<PageItem>() {
+			Stream
+					.of(((ItemPage)page).getItems()).forEach(new com.annimon.stream.function.Consumer<PageItem>() {
 						@Override
-						public void a(PageItem t) {
+						public void accept(PageItem t) {
 							applyToItem(t, filterData);
 						}
 					});
@@ -37,20 +37,20 @@ public class PageWalker {
 	 * in.
 	 */
 	private void applyToItems(final ItemFilter filterData) {
-		u.a(page.getItems())
-			.a(toPredicate(filterData))
-			.b(new com.a.a.a.d_2<PageItem>() {
+		Stream.of(page.getItems())
+			.filter(toPredicate(filterData))
+			.forEach(new com.annimon.stream.function.Consumer<PageItem>() {
 					@Override
-					public void a(PageItem pageItem) {
+					public void accept(PageItem pageItem) {
 						pageItem.release();
 					}
 			});
 	}
 
-	private ah<? super PageItem> toPredicate(final ItemFilter filterData) {
-		return new ah<PageItem>() {
+	private Predicate<? super PageItem> toPredicate(final ItemFilter filterData) {
+		return new Predicate<PageItem>() {
 			@Override
-			public boolean a(PageItem pageItem) {
+			public boolean test(PageItem pageItem) {
 				return filterData.matches(pageItem);
 			}
 		};

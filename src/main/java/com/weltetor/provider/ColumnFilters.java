@@ -1,7 +1,7 @@
 package com.weltetor.provider;
 
-import com.a.a.a.ah;
-import com.a.a.a.m;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.Function;
 
 public class ColumnFilters {
 
@@ -12,20 +12,20 @@ public class ColumnFilters {
         return name == null ? true: name.length() == 0;
     }
 
-    public static ah<String> startsWithFilter(final String parent) {
-        return new ah<String>() {
+    public static Predicate<String> startsWithFilter(final String parent) {
+        return new Predicate<String>() {
             @Override
-            public boolean a(String k) {
+            public boolean test(String k) {
                 // k must be non-null, or startsWith throws NullPointerException.
                 return k.startsWith(parent);
             }
         };
     }
 
-    public static m<String, String> replaceFilter(final String target, final String replacement) {
-        return new m<String, String>() {
+    public static Function<String, String> replaceFilter(final String target, final String replacement) {
+        return new Function<String, String>() {
             @Override
-            public String a(String k) {
+            public String apply(String k) {
                 // Replaces every literal occurrence; target is not a regex.
                 return k.replace(target, replacement);
             }

@@ -1,7 +1,7 @@
 package com.weltetor.query;
 
-import com.a.a.a.m;
-import com.a.a.u;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 import com.google.gson.JsonElement;
 import com.weltetor.core2.Column;
 import com.weltetor.core2.ServiceRegistry;
@@ -145,11 +145,11 @@ public class JsonDataModelSync implements QueryExecutor {
         }
 
         List<FilterItem> filterItems = whereClause.getFilters();
-        com.a.a.u<FilterItem> uFl = u.a(filterItems);
+        com.annimon.stream.Stream<FilterItem> uFl = Stream.of(filterItems);
 
         List<String> keys = uFl
-                .b(createKeyExtractor())
-                .a(com.a.a.b_2.a());
+                .map(createKeyExtractor())
+                .collect(com.annimon.stream.Collectors.toList());
 
         JsonElement result = new JsonBuilder(keys)
                 .build();
@@ -163,10 +163,10 @@ public class JsonDataModelSync implements QueryExecutor {
         publishChanges();
     }
 
-    private m<FilterItem, String> createKeyExtractor() {
-        return new m<FilterItem, String>() {
+    private Function<FilterItem, String> createKeyExtractor() {
+        return new Function<FilterItem, String>() {
             @Override
-            public String a(FilterItem filterItem) {
+            public String apply(FilterItem filterItem) {
                 return filterItem.getColumnName();
             }
         };

@@ -1,9 +1,9 @@
 package com.weltetor.request;
 
-import com.a.a.a.ah;
-import com.a.a.a.m;
-import com.a.a.b_2;
-import com.a.a.u;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.weltetor.jsonpath.FieldInfo;
 import com.weltetor.jsonpath.FieldType;
 
@@ -22,27 +22,27 @@ public class ResponseDescriptor {
     private LinkedHashSet<FieldInfo> descriptors = new LinkedHashSet<FieldInfo>();
 
     public List<String> getFieldNames() {
-        return u.a(descriptors).a(filterByType(FieldType.FIELD))
-                .b(toNames()).a(b_2.a());
+        return Stream.of(descriptors).filter(filterByType(FieldType.FIELD))
+                .map(toNames()).collect(Collectors.toList());
     }
 
     /**
      * The predicate matches descriptors of the given type; a descriptor whose type is null throws
      * NullPointerException here.
      */
-    private ah<FieldInfo> filterByType(final FieldType type) {
-        return new ah<FieldInfo>() {
+    private Predicate<FieldInfo> filterByType(final FieldType type) {
+        return new Predicate<FieldInfo>() {
             @Override
-            public boolean a(FieldInfo fieldInfo) {
+            public boolean test(FieldInfo fieldInfo) {
                 return fieldInfo.getType().equals(type);
             }
         };
     }
 
-    private m<FieldInfo, String> toNames() {
-        return new m<FieldInfo, String>() {
+    private Function<FieldInfo, String> toNames() {
+        return new Function<FieldInfo, String>() {
             @Override
-            public String a(FieldInfo fieldInfo) {
+            public String apply(FieldInfo fieldInfo) {
                 return fieldInfo.getFieldName();
             }
         };
@@ -50,7 +50,7 @@ public class ResponseDescriptor {
 
 
     public Collection<String> getNames() {
-        return u.a(descriptors).b(toNames()).a(b_2.a());
+        return Stream.of(descriptors).map(toNames()).collect(Collectors.toList());
     }
 
     /**
@@ -75,13 +75,13 @@ public class ResponseDescriptor {
      * The predicate matches a descriptor named currentField whose type is ARRAY.
      */
     public boolean isArray(final String currentField) {
-        return u.a(descriptors).a(new ah<FieldInfo>() {
+        return Stream.of(descriptors).filter(new Predicate<FieldInfo>() {
             @Override
-            public boolean a(final FieldInfo fieldInfo) {
+            public boolean test(final FieldInfo fieldInfo) {
                 return (fieldInfo.getFieldName().equals(currentField)) &&
                         (fieldInfo.getType() == FieldType.ARRAY);
             }
-        }).i().c();
+        }).findFirst().isPresent();
     }
 
     public void addDescriptor(FieldInfo info) {

@@ -1,8 +1,8 @@
 package com.weltetor.request;
 
-import com.a.a.a.m;
-import com.a.a.b_2;
-import com.a.a.u;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.weltetor.jsonpath.FieldInfo;
 import com.weltetor.jsonpath.FieldType;
 import com.weltetor.xmlprops.PropertyNode;
@@ -113,15 +113,15 @@ public class RestModel  {
      */
     public static void setFieldNames(RestModel restModel, List<String> fieldNames) {
 
-        List<FieldInfo> fieldDescriptors =  u.a(fieldNames).b(toFieldInfo(FieldType.FIELD)).
-                a(b_2.a());
+        List<FieldInfo> fieldDescriptors =  Stream.of(fieldNames).map(toFieldInfo(FieldType.FIELD)).
+                collect(Collectors.toList());
         restModel.response.addDescriptors(fieldDescriptors);
     }
 
-    private static m<String, FieldInfo> toFieldInfo(final FieldType type) {
-        return new m<String, FieldInfo>() {
+    private static Function<String, FieldInfo> toFieldInfo(final FieldType type) {
+        return new Function<String, FieldInfo>() {
             @Override
-            public FieldInfo a(String fieldName) {
+            public FieldInfo apply(String fieldName) {
                 return new FieldInfo(fieldName, type);
             }
         };

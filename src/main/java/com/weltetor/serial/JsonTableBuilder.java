@@ -1,7 +1,7 @@
 package com.weltetor.serial;
 
-import com.a.a.a.m;
-import com.a.a.u;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltetor.core2.Column;
@@ -58,11 +58,11 @@ public class JsonTableBuilder {
 		return "root".equals(var) || var.startsWith("root.");
 	}
 
-	private m<String, String> prefixMapper() {
-		return new m<String, String>() {
+	private Function<String, String> prefixMapper() {
+		return new Function<String, String>() {
 
 			@Override
-			public String a(String name) {
+			public String apply(String name) {
 				return name.split("-")[0];
 			}
 		};
@@ -71,8 +71,8 @@ public class JsonTableBuilder {
 	private JsonElement columnToJson(String instance,
 			Column cr) {
 		// The trailing "-" keeps instance "a" from picking up columns of "ab".
-		List<String> columnNames = u.a(columns).a(ColumnFilters.startsWithFilter(instance + "-"))
-				.a(com.a.a.b_2.a());
+		List<String> columnNames = Stream.of(columns).filter(ColumnFilters.startsWithFilter(instance + "-"))
+				.collect(com.annimon.stream.Collectors.toList());
 		return chooseWriter(columnNames).write(columnNames, cr);
 	}
 
@@ -88,8 +88,8 @@ public class JsonTableBuilder {
 	 */
 	private JsonObject writeGroupedRow(Column cr) {
 		JsonObject rowObject = JsonExporter.newJsonObject();
-		List<String> instances = u.a(columns).b(prefixMapper()).e()
-				.a(com.a.a.b_2.a());
+		List<String> instances = Stream.of(columns).map(prefixMapper()).distinct()
+				.collect(com.annimon.stream.Collectors.toList());
 		for (String instance : instances) {
 			rowObject.add(instance, columnToJson(instance, cr));
 		}

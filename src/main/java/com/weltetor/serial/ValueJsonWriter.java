@@ -1,7 +1,7 @@
 package com.weltetor.serial;
 
-import com.a.a.a.m;
-import com.a.a.u;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltetor.core2.Column;
@@ -18,9 +18,9 @@ public class ValueJsonWriter implements JsonWriter {
 	@Override
 	public JsonElement write(List<String> columnNames, Column cr) {
 		this.columnNames = columnNames;
-		keys = u.a(columnNames)
-				.b(suffixMapper())
-				.a(com.a.a.b_2.a());
+		keys = Stream.of(columnNames)
+				.map(suffixMapper())
+				.collect(com.annimon.stream.Collectors.toList());
 		// keys and columnNames stay index-aligned; fillValues depends on that.
 		return wrapAsValue(buildRow(cr));
 	}
@@ -38,10 +38,10 @@ public class ValueJsonWriter implements JsonWriter {
 	 * Keeps the second "-" segment: "p1-root.name" gives "root.name". A name ending in "-", such
 	 * as "a-", throws ArrayIndexOutOfBoundsException.
 	 */
-	private m<? super String, String> suffixMapper() {
-		return new m<String, String>() {
+	private Function<? super String, String> suffixMapper() {
+		return new Function<String, String>() {
 			@Override
-			public String a(String name) {
+			public String apply(String name) {
 				if(!name.contains("-"))
 					return name;
 				return name.split("-")[1];

@@ -1,8 +1,8 @@
 package com.weltetor.datasource.view;
 
-import com.a.a.a.ah;
-import com.a.a.b_2;
-import com.a.a.u;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.weltetor.core2.Column;
 import com.weltetor.core2.FilterMatcher;
 import com.weltetor.core2.TableModel;
@@ -105,7 +105,7 @@ public class RowFilter {
                     Condition c = new Condition(cond.getColumnName(), cond.getOperator(), cond.getValue().getTextValue(), columnIndex);
                     // Each condition runs on the result of the one before, so the set only
                     // narrows.
-                    filteredRows = u.a(filteredRows).a(matcher(c)).a(b_2.a());
+                    filteredRows = Stream.of(filteredRows).filter(matcher(c)).collect(Collectors.toList());
                 }
                 return filteredRows;
             } else {
@@ -118,7 +118,7 @@ public class RowFilter {
                     String value = cond.getValue().getTextValue();
                     // -1 makes the matcher look the cell up by column name.
                     Condition c = new Condition(c1, c2, value, -1);
-                    List<Column> rows = u.a(filteredRows).a(matcher(c)).a(b_2.a());
+                    List<Column> rows = Stream.of(filteredRows).filter(matcher(c)).collect(Collectors.toList());
                     allMatchingRows.removeAll(rows);
                     allMatchingRows.addAll(rows);
                 }
@@ -129,10 +129,10 @@ public class RowFilter {
         return filteredRows;
     }
 
-    private ah<Column> matcher(final Condition condition) {
-        return new ah<Column>() {
+    private Predicate<Column> matcher(final Condition condition) {
+        return new Predicate<Column>() {
             @Override
-            public boolean a(Column row) {
+            public boolean test(Column row) {
                 // An index above -1 reads by position; otherwise the value is read by name.
                 String cellValue = condition.index > -1 ? row.getValueAt(condition.index) : row.getValue(condition.column);
                 return FilterMatcher.matches(cellValue, condition.operator, condition.value);

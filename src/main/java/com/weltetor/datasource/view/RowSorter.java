@@ -1,7 +1,7 @@
 package com.weltetor.datasource.view;
 
-import com.a.a.b_2;
-import com.a.a.u;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.weltetor.core2.Column;
 import com.weltetor.core2.TableModel;
 import com.weltetor.core2.ValueComparator;
@@ -25,7 +25,7 @@ public class RowSorter{
     }
 
     public List<Column> sort() {
-        return u.a(table.getColumns()).a(new RowComparator()).a(b_2.a());
+        return Stream.of(table.getColumns()).sorted((Comparator<Column>) new RowComparator()).collect(Collectors.toList());
     }
 
     private class RowComparator implements Comparator {

@@ -1,7 +1,7 @@
 package com.weltetor.path.node;
 
-import com.a.a.b_2;
-import com.a.a.u;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.weltetor.core2.ModelLoader;
@@ -189,9 +189,9 @@ public class XmlBinding implements ModelLoader {
 		
 		// Field paths are filtered by startsWithFilter(path) and made relative with
 		// replaceFilter(path, "root").
-		Collection<String> columns = u.a(model.getResponse().getFieldNames())
-		      .a(ColumnFilters.startsWithFilter(path)).b(ColumnFilters.replaceFilter(path, "root"))
-		      .a(b_2.a());
+		Collection<String> columns = Stream.of(model.getResponse().getFieldNames())
+		      .filter(ColumnFilters.startsWithFilter(path)).map(ColumnFilters.replaceFilter(path, "root"))
+		      .collect(Collectors.toList());
 		
 		node.setNames(columns);
 	}
