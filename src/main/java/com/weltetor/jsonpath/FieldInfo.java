@@ -1,15 +1,15 @@
 package com.weltetor.jsonpath;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@o(a = "DESCRIPTOR")
+@Root(name = "DESCRIPTOR")
 public class FieldInfo{
 
-    @a_2(a = "FieldDescriptor")
+    @Attribute(name = "FieldDescriptor")
     private String fieldName;
 
-    @a_2(a = "Type")
+    @Attribute(name = "Type")
     private FieldType type;
 
     public String getFieldName() {

@@ -7,9 +7,9 @@ public class Authentication {
 
     public static final String USERNAME = "username";
     public static final String PASSWORD = "password";
-    @org.b.a.a_2(a = "Type", c = false)
+    @org.simpleframework.xml.Attribute(name = "Type", required = false)
     AuthType type = AuthType.NONE;
-    @org.b.a.d_2(a = BindingKeys.PROPERTY_BINDINGS)
+    @org.simpleframework.xml.Element(name = BindingKeys.PROPERTY_BINDINGS)
     PropertyMap bindings = new PropertyMap();
     public AuthType getType() {
         return type;

@@ -1,6 +1,6 @@
 package com.weltetor.request;
 
-@org.b.a.o
+@org.simpleframework.xml.Root
 public class EmptyBody implements Body{
     @Override
     public String getContentType() {

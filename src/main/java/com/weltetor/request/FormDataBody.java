@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class FormDataBody implements Body{
 
-    @org.b.a.d_2(a = BindingKeys.PROPERTY_BINDINGS)
+    @org.simpleframework.xml.Element(name = BindingKeys.PROPERTY_BINDINGS)
     PropertyMap bindings = new PropertyMap();
 
     public void setField(String fieldName, PropertyNode property) {

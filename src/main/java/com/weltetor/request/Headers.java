@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class Headers {
 
-    @org.b.a.d_2(a = BindingKeys.PROPERTY_BINDINGS)
+    @org.simpleframework.xml.Element(name = BindingKeys.PROPERTY_BINDINGS)
     PropertyMap bindings = new PropertyMap();
 
     public void setHeader(String name, PropertyNode property) {

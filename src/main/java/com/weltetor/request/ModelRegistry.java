@@ -10,16 +10,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
-import org.b.a.b.dm;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Maps model ids to models, holding one model per id.
  */
-@org.b.a.o(a = ModelRegistry.REGISTRY_NAME)
+@org.simpleframework.xml.Root(name = ModelRegistry.REGISTRY_NAME)
 public class ModelRegistry {
 
     public static final String REGISTRY_NAME = "CONNECTION_MODEL_REGISTRY";
-    @org.b.a.h(a = "MODEL_MAP", b = "ENTRY", d = "KEY")
+    @org.simpleframework.xml.ElementMap(name = "MODEL_MAP", entry = "ENTRY", key = "KEY")
     private HashMap<Integer, RestModel> models = new HashMap<Integer, RestModel>();
 
 
@@ -46,26 +46,26 @@ public class ModelRegistry {
     }
 
     public static String toXml(ModelRegistry connectionModelRegistry) throws Exception {
-        org.b.a.p serializer = createSerializer();
+        org.simpleframework.xml.Serializer serializer = createSerializer();
         StringWriter writer = new StringWriter();
-        serializer.a(connectionModelRegistry, writer);
+        serializer.write(connectionModelRegistry, writer);
         return writer.toString();
     }
 
     /**
      * A new serializer is built on every toXml and fromXml call.
      */
-    public static org.b.a.p createSerializer() throws Exception {
-        org.b.a.a.h strategy = new org.b.a.a.h();
-        org.b.a.a.j matcher = new org.b.a.a.j(strategy);
+    public static org.simpleframework.xml.Serializer createSerializer() throws Exception {
+        org.simpleframework.xml.convert.Registry strategy = new org.simpleframework.xml.convert.Registry();
+        org.simpleframework.xml.convert.RegistryStrategy matcher = new org.simpleframework.xml.convert.RegistryStrategy(strategy);
 
-        strategy.a(PropertyMap.class, PropertyMapSerializer.class);
-        return new dm(matcher, new org.b.a.e.l(0));
+        strategy.bind(PropertyMap.class, PropertyMapSerializer.class);
+        return new Persister(matcher, new org.simpleframework.xml.stream.Format(0));
     }
 
     public static ModelRegistry fromXml(String xml) throws Exception {
-        org.b.a.p serializer = createSerializer();
-        return serializer.a(ModelRegistry.class, new StringReader(xml));
+        org.simpleframework.xml.Serializer serializer = createSerializer();
+        return serializer.read(ModelRegistry.class, new StringReader(xml));
     }
 
     public void unregister(RestModel model) {

@@ -6,11 +6,11 @@ import com.weltetor.xmlprops.PropertyNode;
 import java.util.Collections;
 import java.util.Map;
 
-@org.b.a.o
+@org.simpleframework.xml.Root
 public class RawBody implements Body {
-    @org.b.a.d_2(a = "DATA", b = true)
+    @org.simpleframework.xml.Element(name = "DATA", data = true)
     String data = "";
-    @org.b.a.d_2(a = BindingKeys.PROPERTY_BINDINGS)
+    @org.simpleframework.xml.Element(name = BindingKeys.PROPERTY_BINDINGS)
     PropertyMap bindings = new PropertyMap();
 
     public String getData() {

@@ -1,13 +1,13 @@
 package com.weltetor.request;
 
 public class RequestBody implements Hashable {
-    @org.b.a.j(a = {
-            @org.b.a.d_2(a = "FORM_DATA", d = FormDataBody.class),
-            @org.b.a.d_2(a = "EMPTY", d = EmptyBody.class),
-            @org.b.a.d_2(a = "RAW", d = RawBody.class)
+    @org.simpleframework.xml.ElementUnion({
+            @org.simpleframework.xml.Element(name = "FORM_DATA", type = FormDataBody.class),
+            @org.simpleframework.xml.Element(name = "EMPTY", type = EmptyBody.class),
+            @org.simpleframework.xml.Element(name = "RAW", type = RawBody.class)
     })
     private Body body;
-    @org.b.a.a_2(a = "Type")
+    @org.simpleframework.xml.Attribute(name = "Type")
     String contentType = "";
 
     RequestBody() {

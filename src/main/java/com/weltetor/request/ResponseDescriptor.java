@@ -11,14 +11,14 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import org.b.a.f_2;
+import org.simpleframework.xml.ElementList;
 
 /**
  * Holds field descriptors in insertion order without duplicates, as decided by FieldInfo equality.
  */
 public class ResponseDescriptor {
 
-    @f_2(a = "FIELD_DESCRIPTORS")
+    @ElementList(name = "FIELD_DESCRIPTORS")
     private LinkedHashSet<FieldInfo> descriptors = new LinkedHashSet<FieldInfo>();
 
     public List<String> getFieldNames() {

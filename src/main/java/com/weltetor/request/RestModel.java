@@ -18,25 +18,25 @@ import javax.xml.bind.annotation.XmlAccessorType;
  * expected response fields.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@org.b.a.o(a = "REST_MODEL")
+@org.simpleframework.xml.Root(name = "REST_MODEL")
 public class RestModel  {
 
 
-    @org.b.a.d_2(a = "NAME")
+    @org.simpleframework.xml.Element(name = "NAME")
     String name = "";
-    @org.b.a.d_2(a = "METHOD", c = false)
+    @org.simpleframework.xml.Element(name = "METHOD", required = false)
     HttpMethod method = HttpMethod.GET;
-    @org.b.a.d_2(a = "URL", c = false)
+    @org.simpleframework.xml.Element(name = "URL", required = false)
     UrlTemplate url = new UrlTemplate();
-    @org.b.a.d_2(a = "RESPONSE", c = false)
+    @org.simpleframework.xml.Element(name = "RESPONSE", required = false)
     ResponseDescriptor response = new ResponseDescriptor();
-    @org.b.a.d_2(a = "AUTHENTICATION", c = false)
+    @org.simpleframework.xml.Element(name = "AUTHENTICATION", required = false)
     Authentication authentication = new Authentication();
-    @org.b.a.d_2(a = "HEADERS", c = false)
+    @org.simpleframework.xml.Element(name = "HEADERS", required = false)
     Headers headers = new Headers();
-    @org.b.a.d_2(a = "BODY", c = false)
+    @org.simpleframework.xml.Element(name = "BODY", required = false)
     RequestBody body = new RequestBody();
-    @org.b.a.d_2(a = "ID")
+    @org.simpleframework.xml.Element(name = "ID")
     private int modelId;
     /**
      * Private, so outside code must supply a name and an id.

@@ -11,9 +11,9 @@ import java.util.Set;
 
 public class UrlTemplate implements Hashable {
 
-    @org.b.a.d_2(a = "URL", c = false)
+    @org.simpleframework.xml.Element(name = "URL", required = false)
     private String template = "";
-    @org.b.a.d_2(a = BindingKeys.PROPERTY_BINDINGS, c = false)
+    @org.simpleframework.xml.Element(name = BindingKeys.PROPERTY_BINDINGS, required = false)
     private PropertyMap bindings = new PropertyMap();
 
 

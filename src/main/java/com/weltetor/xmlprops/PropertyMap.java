@@ -7,14 +7,14 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.a.h;
-import org.b.a.o;
-import org.b.a.p;
+import org.simpleframework.xml.ElementMap;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Serializer;
 
 /**
  * The constants below are the tag names PropertyMapSerializer writes and reads.
  */
-@o(a = "PROPERTY_MAP")
+@Root(name = "PROPERTY_MAP")
 public class PropertyMap {
 
 	public static final String URL_PARAMS = "URLPARAMS";
@@ -22,7 +22,7 @@ public class PropertyMap {
 	public static final String KEY = "KEY";
 	public static final String ITEM_PROPERTY = "ITEMPROPERTY";
 
-	@h(a = "PROPERTY_BINDINGS", b = "entry", d = "key", f = PropertyNode.class)
+	@ElementMap(name = "PROPERTY_BINDINGS", entry = "entry", key = "key", valueType = PropertyNode.class)
 	private Map<String, PropertyNode> properties;
 
 	/**
@@ -51,15 +51,15 @@ public class PropertyMap {
 	}
 
 	public String toXml() throws Exception {
-		p serializer = ModelRegistry.createSerializer();
+		Serializer serializer = ModelRegistry.createSerializer();
 		StringWriter sw = new StringWriter();
-		serializer.a(this, sw);
+		serializer.write(this, sw);
 		return sw.toString();
 	}
 
 	public static PropertyMap fromXml(String xml) throws Exception {
-		p serializer = ModelRegistry.createSerializer();
-		return serializer.a(PropertyMap.class, new StringReader(xml));
+		Serializer serializer = ModelRegistry.createSerializer();
+		return serializer.read(PropertyMap.class, new StringReader(xml));
 	}
 
 	/**

@@ -5,9 +5,9 @@ import com.weltetor.core2.ServiceRegistry;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.b.a.e.ad;
-import org.b.a.e.al;
-import org.b.a.e.t;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.NodeMap;
+import org.simpleframework.xml.stream.OutputNode;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -16,15 +16,15 @@ import org.w3c.dom.Node;
  * Writes each entry as a PARAM element with a KEY child and an ITEMPROPERTY child. Reading
  * reverses this.
  */
-public class PropertyMapSerializer implements org.b.a.a.d_2 {
+public class PropertyMapSerializer implements org.simpleframework.xml.convert.Converter {
 
 	@Override
-	public void a(al props, Object sourceObject) throws Exception {
+	public void write(OutputNode props, Object sourceObject) throws Exception {
 		writePropertyMap(props, (PropertyMap)sourceObject);
 	}
 
 	@Override
-	public Object b(t node) throws Exception {
+	public Object read(InputNode node) throws Exception {
 		return readPropertyMap(node);
 	}
 
@@ -32,23 +32,23 @@ public class PropertyMapSerializer implements org.b.a.a.d_2 {
 	 * Reads PARAM elements until the lookup for the next one yields null. A key that repeats keeps
 	 * only its last value.
 	 */
-	public PropertyMap readPropertyMap(t props) throws Exception {
+	public PropertyMap readPropertyMap(InputNode props) throws Exception {
 		PropertyMap map = new PropertyMap();
 		while (true) {
-			t param = props.b("PARAM");
+			InputNode param = props.getNext("PARAM");
 			if (param == null) {
 				break;
 			}
-			String key = param.b("KEY").g();
+			String key = param.getNext("KEY").getValue();
 			PropertyNode value = readItemProperty(
-					param.b("ITEMPROPERTY"));
+					param.getNext("ITEMPROPERTY"));
 			map.putProperty(key, value);
 		}
 		return map;
 	}
 
 	// Builds a DOM node from the input node's attributes and loads it into a default property node.
-	private PropertyNode readItemProperty(t node) throws Exception {
+	private PropertyNode readItemProperty(InputNode node) throws Exception {
 		// Only attributes are taken from the input node. Child elements and text are not read.
 		Node readNode = readNode(node);
 		PropertyNode pn = ServiceRegistry.getInstance().getItemPropertyFactory().getDefault();
@@ -56,21 +56,21 @@ public class PropertyMapSerializer implements org.b.a.a.d_2 {
 		return pn;
 	}
 
-	private Node readNode(t node) throws Exception {
+	private Node readNode(InputNode node) throws Exception {
 		// Each call starts a new DOM Document, so the nodes built here never share an owner
 		// document.
-		Node root = createNode(node.d());
-		t v = null;
-		ad<t> attributes = node
-				.j();
+		Node root = createNode(node.getName());
+		InputNode v = null;
+		NodeMap<InputNode> attributes = node
+				.getAttributes();
 		for (String key : attributes) {
-			v = attributes.d(key);
-			((Element)root).setAttribute(key, v.g());
+			v = attributes.get(key);
+			((Element)root).setAttribute(key, v.getValue());
 		}
 		return root;
 	}
 
-	public void writePropertyMap(al props, PropertyMap map) throws Exception {
+	public void writePropertyMap(OutputNode props, PropertyMap map) throws Exception {
 		for (String key : map.getProperties().keySet()) {
 			writeProperty(props, key, map.getProperty(key));
 		}
@@ -80,11 +80,11 @@ public class PropertyMapSerializer implements org.b.a.a.d_2 {
 	 * Only the attributes of the element built by buildElement are written, so any children or
 	 * text it adds are not kept.
 	 */
-	private void writeProperty(al props, String key, PropertyNode itemProperty)
+	private void writeProperty(OutputNode props, String key, PropertyNode itemProperty)
 			throws Exception {
-		al param = props.c("PARAM");
-		param.c("KEY").a(key);
-		writeAttributes(param.c("ITEMPROPERTY"), toDomNode(itemProperty));
+		OutputNode param = props.getChild("PARAM");
+		param.getChild("KEY").setValue(key);
+		writeAttributes(param.getChild("ITEMPROPERTY"), toDomNode(itemProperty));
 	}
 
 	private Node toDomNode(PropertyNode itemProperty) {
@@ -107,7 +107,7 @@ public class PropertyMapSerializer implements org.b.a.a.d_2 {
 		}
 	}
 
-	private void writeAttributes(al itemProperty, Node node)
+	private void writeAttributes(OutputNode itemProperty, Node node)
 			throws Exception {
 		NamedNodeMap map = node.getAttributes();
 		// getAttributes returns null for nodes that are not elements.
@@ -115,7 +115,7 @@ public class PropertyMapSerializer implements org.b.a.a.d_2 {
 			return;
 		}
 		for (int i = 0; i < map.getLength(); i++) {
-			itemProperty.a(map.item(i).getNodeName(), map.item(i).getNodeValue());
+			itemProperty.setAttribute(map.item(i).getNodeName(), map.item(i).getNodeValue());
 		}
 	}
 
