@@ -1,4 +1,4 @@
-// Stand-in for recyclerview-v7's GridLayoutManager (shrunk member names): spanCount equal spans filled row by row.
+// Stand-in for recyclerview-v7's GridLayoutManager: spanCount equal spans filled row by row.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -11,8 +11,7 @@ public class GridLayoutManager extends LinearLayoutManager {
         spans = spanCount;
     }
 
-    /** getSpanCount */
-    public int c() {
+    public int getSpanCount() {
         return spans;
     }
 
@@ -29,8 +28,8 @@ public class GridLayoutManager extends LinearLayoutManager {
             }
         }
 
-        /** getSpanIndex; -1 until the item is laid out. */
-        public int g() {
+        /** -1 until the item is laid out. */
+        public int getSpanIndex() {
             return span;
         }
     }

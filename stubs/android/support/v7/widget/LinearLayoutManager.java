@@ -1,10 +1,10 @@
-// Stand-in for recyclerview-v7's LinearLayoutManager (shrunk member names): a one-span list; RecyclerView does the layout.
+// Stand-in for recyclerview-v7's LinearLayoutManager: a one-span list; RecyclerView does the layout.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.graphics.PointF;
 
-public class LinearLayoutManager extends RecyclerView.h {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
@@ -13,19 +13,17 @@ public class LinearLayoutManager extends RecyclerView.h {
         this.orientation = orientation;
     }
 
-    /** findFirstVisibleItemPosition */
-    public int s() {
+    public int findFirstVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(-1, false);
     }
 
-    /** findLastVisibleItemPosition */
-    public int u() {
+    public int findLastVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(-1, true);
     }
 
-    /** computeScrollVectorForPosition: the direction from the first visible item toward targetPosition. */
-    public PointF d(int targetPosition) {
-        int first = s();
+    /** The direction from the first visible item toward targetPosition. */
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        int first = findFirstVisibleItemPosition();
         if (first < 0) {
             return null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for recyclerview-v7's RecyclerView (real and shrunk member names side by side): a plain ViewGroup
+// Stand-in for recyclerview-v7's RecyclerView: a plain ViewGroup
 // that keeps one bound holder per adapter item, lays them out as a list or grid per its layout manager,
 // scrolls, flings, smooth-scrolls and reports touches to its item touch listeners.
 package android.support.v7.widget;
@@ -24,13 +24,13 @@ public class RecyclerView extends ViewGroup {
     public static final int VERTICAL = 1;
 
     Adapter adapter;
-    private h layout;
+    private LayoutManager layout;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private final List<g> decorations = new ArrayList<>();
-    private final List<k> touchListeners = new ArrayList<>();
-    private final List<l> scrollListeners = new ArrayList<>();
-    private final s state = new s();
-    private k activeListener;
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final State state = new State();
+    private OnItemTouchListener activeListener;
 
     private final OverScroller scroller;
     private VelocityTracker velocity;
@@ -40,7 +40,7 @@ public class RecyclerView extends ViewGroup {
     /** Content length along the scrolling axis, padding left out. */
     private int extent;
     private int laidOutCount = -1;
-    private r pending;
+    private SmoothScroller pending;
 
     private final Runnable animator = new Runnable() {
         @Override
@@ -86,7 +86,7 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    public void setLayoutManager(h manager) {
+    public void setLayoutManager(LayoutManager manager) {
         if (layout != null) {
             layout.rv = null;
         }
@@ -102,19 +102,16 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    /** addItemDecoration */
-    public void a(g decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
-    /** addOnItemTouchListener */
-    public void a(k listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    /** addOnScrollListener */
-    public void a(l listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -131,52 +128,44 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** findChildViewUnder */
-    public View a(float x, float y) {
-        return findChildViewUnder(x, y);
-    }
-
-    /** getChildAdapterPosition; -1 for null or a view that is not an item of this list. */
-    public int g(View child) {
+    /** -1 for null or a view that is not an item of this list. */
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder vh : holders) {
-            if (vh.a == child) {
+            if (vh.itemView == child) {
                 return vh.pos;
             }
         }
         return -1;
     }
 
-    /** findViewHolderForAdapterPosition */
-    public ViewHolder h(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
-    /** findViewHolderForLayoutPosition (layout and adapter positions are the same here) */
-    public ViewHolder i(int position) {
-        return h(position);
+    /** Layout and adapter positions are the same here. */
+    public ViewHolder findViewHolderForLayoutPosition(int position) {
+        return findViewHolderForAdapterPosition(position);
     }
 
-    /** smoothScrollToPosition */
-    public void f(int position) {
+    public void smoothScrollToPosition(int position) {
         if (layout != null) {
-            layout.a(this, state, position);
+            layout.smoothScrollToPosition(this, state, position);
         }
     }
 
-    /** stopScroll */
-    public void j() {
+    public void stopScroll() {
         pending = null;
         scroller.forceFinished(true);
         removeCallbacks(animator);
     }
 
-    /** fling; returns false when the velocity is too small or the manager may not scroll that way. */
-    public boolean c(int velocityX, int velocityY) {
+    /** Returns false when the velocity is too small or the manager may not scroll that way. */
+    public boolean fling(int velocityX, int velocityY) {
         if (layout == null) {
             return false;
         }
         boolean vert = layout.orientation == VERTICAL;
-        int v = vert ? (layout.h() ? velocityY : 0) : (layout.g() ? velocityX : 0);
+        int v = vert ? (layout.canScrollVertically() ? velocityY : 0) : (layout.canScrollHorizontally() ? velocityX : 0);
         if (Math.abs(v) < minFling) {
             return false;
         }
@@ -193,7 +182,7 @@ public class RecyclerView extends ViewGroup {
         while (holders.size() > n) {
             ViewHolder vh = holders.remove(holders.size() - 1);
             vh.pos = -1;
-            removeView(vh.a);
+            removeView(vh.itemView);
         }
         for (int i = 0; i < n; i++) {
             boolean fresh = i == holders.size();
@@ -204,7 +193,7 @@ public class RecyclerView extends ViewGroup {
             vh.pos = i;
             adapter.onBindViewHolder(vh, i);
             if (fresh) {
-                addView(vh.a);
+                addView(vh.itemView);
             }
         }
         requestLayout();
@@ -247,7 +236,7 @@ public class RecyclerView extends ViewGroup {
         int cross0 = vert ? getPaddingLeft() : getPaddingTop(), main0 = vert ? getPaddingTop() : getPaddingLeft();
         Rect sum = new Rect(), one = new Rect();
         for (int i = 0; i < holders.size(); i++) {
-            View v = holders.get(i).a;
+            View v = holders.get(i).itemView;
             GridLayoutManager.LayoutParams lp = params(v);
             int span = layout.staggered ? 0 : i % spans;
             if (layout.staggered) {
@@ -259,9 +248,9 @@ public class RecyclerView extends ViewGroup {
             }
             lp.span = span;
             sum.setEmpty();
-            for (g deco : decorations) {
+            for (ItemDecoration deco : decorations) {
                 one.setEmpty();
-                deco.a(one, v, this, state);
+                deco.getItemOffsets(one, v, this, state);
                 sum.set(sum.left + one.left, sum.top + one.top, sum.right + one.right, sum.bottom + one.bottom);
             }
             int cBefore = vert ? sum.left + lp.leftMargin : sum.top + lp.topMargin;
@@ -327,7 +316,7 @@ public class RecyclerView extends ViewGroup {
         }
         boolean vert = layout.orientation == VERTICAL;
         for (ViewHolder vh : holders) {
-            View v = vh.a;
+            View v = vh.itemView;
             GridLayoutManager.LayoutParams lp = params(v);
             int x = vert ? lp.cross : lp.main, y = vert ? lp.main : lp.cross;
             v.layout(x, y, x + v.getMeasuredWidth(), y + v.getMeasuredHeight());
@@ -338,7 +327,7 @@ public class RecyclerView extends ViewGroup {
             dispatchScrolled(0, 0);
         }
         if (pending != null) {
-            final r waiting = pending;
+            final SmoothScroller waiting = pending;
             pending = null;
             post(new Runnable() {
                 @Override
@@ -372,8 +361,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void dispatchScrolled(int dx, int dy) {
-        for (l listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, dx, dy);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, dx, dy);
         }
     }
 
@@ -387,7 +376,7 @@ public class RecyclerView extends ViewGroup {
         int to = mainScroll() + (vert ? getHeight() - getPaddingBottom() : getWidth() - getPaddingRight());
         int found = -1;
         for (int i = 0; i < holders.size(); i++) {
-            GridLayoutManager.LayoutParams lp = params(holders.get(i).a);
+            GridLayoutManager.LayoutParams lp = params(holders.get(i).itemView);
             if ((span < 0 || lp.span == span) && lp.end > from && lp.start < to) {
                 found = i;
                 if (!last) {
@@ -399,7 +388,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Animates the target item into view: to the start or end edge as the scroller's direction says, else the nearer one. */
-    void start(r sc) {
+    void start(SmoothScroller sc) {
         pending = null;
         if (layout == null || sc.target < 0 || sc.target >= holders.size()) {
             return;
@@ -409,7 +398,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         boolean vert = layout.orientation == VERTICAL;
-        GridLayoutManager.LayoutParams lp = params(holders.get(sc.target).a);
+        GridLayoutManager.LayoutParams lp = params(holders.get(sc.target).itemView);
         int padStart = vert ? getPaddingTop() : getPaddingLeft();
         int viewEnd = vert ? getHeight() - getPaddingBottom() : getWidth() - getPaddingRight();
         int pos = mainScroll();
@@ -438,7 +427,7 @@ public class RecyclerView extends ViewGroup {
             if (action == MotionEvent.ACTION_DOWN) {
                 activeListener = null;
             } else {
-                activeListener.b(this, e);
+                activeListener.onTouchEvent(this, e);
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     activeListener = null;
                 }
@@ -448,8 +437,8 @@ public class RecyclerView extends ViewGroup {
         if (!intercepting && action == MotionEvent.ACTION_DOWN) {
             return false;
         }
-        for (k listener : new ArrayList<>(touchListeners)) {
-            if (listener.a(this, e) && action != MotionEvent.ACTION_CANCEL) {
+        for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
+            if (listener.onInterceptTouchEvent(this, e) && action != MotionEvent.ACTION_CANCEL) {
                 activeListener = listener;
                 return true;
             }
@@ -470,7 +459,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private boolean startsDrag(MotionEvent e) {
-        float d = layout.orientation == VERTICAL ? (layout.h() ? e.getY() - downY : 0) : (layout.g() ? e.getX() - downX : 0);
+        float d = layout.orientation == VERTICAL ? (layout.canScrollVertically() ? e.getY() - downY : 0) : (layout.canScrollHorizontally() ? e.getX() - downX : 0);
         return Math.abs(d) > touchSlop;
     }
 
@@ -488,7 +477,7 @@ public class RecyclerView extends ViewGroup {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = !scroller.isFinished();
-                j();
+                stopScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && startsDrag(e)) {
@@ -518,7 +507,7 @@ public class RecyclerView extends ViewGroup {
         track(e);
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                j();
+                stopScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && startsDrag(e)) {
@@ -535,7 +524,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     velocity.computeCurrentVelocity(1000, maxFling);
-                    c((int) -velocity.getXVelocity(), (int) -velocity.getYVelocity());
+                    fling((int) -velocity.getXVelocity(), (int) -velocity.getYVelocity());
                 }
                 dragging = false;
                 break;
@@ -548,8 +537,8 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (k listener : new ArrayList<>(touchListeners)) {
-            listener.a(disallow);
+        for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
+            listener.onRequestDisallowInterceptTouchEvent(disallow);
         }
         super.requestDisallowInterceptTouchEvent(disallow);
     }
@@ -574,65 +563,59 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class ViewHolder {
-        /** itemView */
-        public final View a;
+        public final View itemView;
         int pos = -1;
 
         public ViewHolder(View itemView) {
-            a = itemView;
+            this.itemView = itemView;
         }
 
-        /** getAdapterPosition; -1 once the holder is no longer in the list. */
-        public final int e() {
+        /** -1 once the holder is no longer in the list. */
+        public final int getAdapterPosition() {
             return pos;
         }
     }
 
-    /** LayoutManager: holds how the list lays out; the list itself does the work. */
-    public abstract static class h {
+    /** Holds how the list lays out; the list itself does the work. */
+    public abstract static class LayoutManager {
         RecyclerView rv;
         int orientation = VERTICAL;
         int spans = 1;
         boolean staggered;
 
-        /** getItemCount */
-        public int U() {
+        public int getItemCount() {
             return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount();
         }
 
-        /** canScrollHorizontally (by touch) */
-        public boolean g() {
+        /** By touch. */
+        public boolean canScrollHorizontally() {
             return orientation == HORIZONTAL;
         }
 
-        /** canScrollVertically (by touch) */
-        public boolean h() {
+        /** By touch. */
+        public boolean canScrollVertically() {
             return orientation == VERTICAL;
         }
 
-        /** startSmoothScroll */
-        public void a(r smoothScroller) {
+        public void startSmoothScroll(SmoothScroller smoothScroller) {
             smoothScroller.manager = this;
             if (rv != null) {
                 rv.start(smoothScroller);
             }
         }
 
-        /** smoothScrollToPosition */
-        public void a(RecyclerView recyclerView, s state, int position) {
-            aa scroller = new aa(recyclerView.getContext());
-            scroller.d(position);
-            a(scroller);
+        public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) {
+            LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+            scroller.setTargetPosition(position);
+            startSmoothScroll(scroller);
         }
     }
 
-    /** SmoothScroller */
-    public abstract static class r {
+    public abstract static class SmoothScroller {
         int target = -1;
-        h manager;
+        LayoutManager manager;
 
-        /** setTargetPosition */
-        public void d(int targetPosition) {
+        public void setTargetPosition(int targetPosition) {
             target = targetPosition;
         }
 
@@ -641,55 +624,25 @@ public class RecyclerView extends ViewGroup {
         abstract int duration(int pixels, DisplayMetrics metrics);
     }
 
-    /** State */
-    public static class s {
+    public static class State {
     }
 
-    /** ItemDecoration */
-    public abstract static class g {
-        /** getItemOffsets */
-        public void a(Rect outRect, View view, RecyclerView parent, s state) {
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
     }
 
-    /** OnScrollListener */
-    public abstract static class l {
-        /** onScrolled */
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 
-    /** OnItemTouchListener under the shrunk names: a = onInterceptTouchEvent, b = onTouchEvent, a(boolean) = onRequestDisallowInterceptTouchEvent. */
-    public interface k {
-        boolean a(RecyclerView recyclerView, MotionEvent e);
-
-        void b(RecyclerView recyclerView, MotionEvent e);
-
-        void a(boolean disallowIntercept);
-    }
-
-    /** OnItemTouchListener under the real names; it can be added through a(k) as well. */
-    public interface OnItemTouchListener extends k {
+    public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e);
 
         void onTouchEvent(RecyclerView recyclerView, MotionEvent e);
 
         void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
-
-        @Override
-        default boolean a(RecyclerView recyclerView, MotionEvent e) {
-            return onInterceptTouchEvent(recyclerView, e);
-        }
-
-        @Override
-        default void b(RecyclerView recyclerView, MotionEvent e) {
-            onTouchEvent(recyclerView, e);
-        }
-
-        @Override
-        default void a(boolean disallowIntercept) {
-            onRequestDisallowInterceptTouchEvent(disallowIntercept);
-        }
     }
 }

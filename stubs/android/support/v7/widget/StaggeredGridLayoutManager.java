@@ -1,7 +1,7 @@
-// Stand-in for recyclerview-v7's StaggeredGridLayoutManager (shrunk member names): each item goes to its shortest span.
+// Stand-in for recyclerview-v7's StaggeredGridLayoutManager: each item goes to its shortest span.
 package android.support.v7.widget;
 
-public class StaggeredGridLayoutManager extends RecyclerView.h {
+public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) {
         this.spans = spanCount;
@@ -9,13 +9,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.h {
         this.staggered = true;
     }
 
-    /** getSpanCount */
-    public int i() {
+    public int getSpanCount() {
         return spans;
     }
 
-    /** findLastVisibleItemPositions: per span, the last item partly in view (-1 if none). */
-    public int[] c(int[] into) {
+    /** Per span, the last item partly in view (-1 if none). */
+    public int[] findLastVisibleItemPositions(int[] into) {
         if (into == null) {
             into = new int[spans];
         }

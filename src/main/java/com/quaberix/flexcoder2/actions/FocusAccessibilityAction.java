@@ -85,8 +85,8 @@ public class FocusAccessibilityAction extends Action {
                     try {
 
                         GroupListItem item = (GroupListItem) target;
-                        int position = item.layoutManager.s();
-                        item.recyclerView.h(position).a.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                        int position = item.layoutManager.findFirstVisibleItemPosition();
+                        item.recyclerView.findViewHolderForAdapterPosition(position).itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 
                     } catch (Exception e) {
 

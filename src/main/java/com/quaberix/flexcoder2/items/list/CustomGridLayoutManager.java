@@ -3,8 +3,8 @@ package com.quaberix.flexcoder2.items.list;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aa;
 import android.util.DisplayMetrics;
 
 public class CustomGridLayoutManager extends GridLayoutManager {
@@ -19,30 +19,30 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.s state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
-        aa smoothScroller = new aa(context) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(context) {
             @Override
-            public PointF c(int targetPosition) {
-                return CustomGridLayoutManager.this.d(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return CustomGridLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return MILLISECONDS_PER_INCH/displayMetrics.densityDpi;
             }
         };
-        smoothScroller.d(position);
-        a(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     @Override
-    public boolean g() {
-        return scrollEnabled && super.g();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean h() {
-        return scrollEnabled && super.h();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

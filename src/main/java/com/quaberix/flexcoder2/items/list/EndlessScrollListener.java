@@ -5,9 +5,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-public abstract class EndlessScrollListener extends RecyclerView.l {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     private int columnCount = 1;
     private int currentPage = 0;
@@ -21,12 +21,12 @@ public abstract class EndlessScrollListener extends RecyclerView.l {
 
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager = gridLayoutManager;
-        columnCount *= gridLayoutManager.c();
+        columnCount *= gridLayoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(StaggeredGridLayoutManager staggeredGridLayoutManager) {
         this.layoutManager = staggeredGridLayoutManager;
-        columnCount *= staggeredGridLayoutManager.i();
+        columnCount *= staggeredGridLayoutManager.getSpanCount();
     }
 
     public int maxOf(int[] values) {
@@ -44,18 +44,18 @@ public abstract class EndlessScrollListener extends RecyclerView.l {
     }
 
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.U();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int totalItemCount = layoutManager.getItemCount();
         int firstVisibleItem = 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            firstVisibleItem = maxOf(((StaggeredGridLayoutManager) layoutManager).c((int[]) null));
+            firstVisibleItem = maxOf(((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null));
         }
         else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItem = ((GridLayoutManager) layoutManager).u();
+            firstVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) layoutManager).u();
+            firstVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class GridSpacingDecoration extends RecyclerView.g {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int horizontalSpacing;
     private int verticalSpacing;
     public GridSpacingDecoration(int horizontalSpacing, int verticalSpacing) {
@@ -14,8 +14,8 @@ public class GridSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        int type = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).g();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int type = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
         if (type == -1) {
             outRect.set(0, 0, 0, 0);
         }

@@ -68,7 +68,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 	public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ItemViewHolder holder = new ItemViewHolder(new RelativeLayout(parent.getContext()));
 		holder.readTemplate(templateNode);
-		holder.a.setLayoutParams(new ViewGroup.LayoutParams(holder.normalPage.width + itemSpacing, holder.normalPage.height + itemSpacing));
+		holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(holder.normalPage.width + itemSpacing, holder.normalPage.height + itemSpacing));
 		return holder;
 	}
 
@@ -172,7 +172,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 		}
 
 		public void showNormalPage() {
-			normalPage.layoutChildren((RelativeLayout) a, true);
+			normalPage.layoutChildren((RelativeLayout) itemView, true);
 		}
 
 		/**
@@ -181,7 +181,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 		 */
 		public void showSelectedPage() {
 			if (selectedPage.getItemSize() > 1) {
-				selectedPage.layoutChildren((RelativeLayout) a, true);
+				selectedPage.layoutChildren((RelativeLayout) itemView, true);
 			} else {
 				showNormalPage();
 			}

@@ -174,7 +174,7 @@ public class GroupListItem extends BaseItem {
 											setSelectedGroup(item);
 										}
 										
-										setFocusedGroupIndex(item.e());
+										setFocusedGroupIndex(item.getAdapterPosition());
 
 										// Tap x and y are taken relative to the list. Adding the
 										// list's global top-left makes them comparable with each
@@ -230,12 +230,12 @@ public class GroupListItem extends BaseItem {
 								public void onSwipeForward() {
 									// With marginY 4 and a value of 9, floor(9/4)=2 gives index
 									// 2*4+4-1=11, the last slot of that block of marginY.
-									double pages = (double) layoutManager.u() / listProperties.getProperties().marginY;
+									double pages = (double) layoutManager.findLastVisibleItemPosition() / listProperties.getProperties().marginY;
 
 									int index = (int) Math.floor(pages) * listProperties.getProperties().marginY + listProperties.getProperties().marginY - 1;
 
-									recyclerView.j();
-									recyclerView.f(index);
+									recyclerView.stopScroll();
+									recyclerView.smoothScrollToPosition(index);
 									focusedGroupIndex = index;
 
 									performEvent2(EventBinding.ON_CHANGE);
@@ -243,14 +243,14 @@ public class GroupListItem extends BaseItem {
 
 								@Override
 								public void onSwipeBackward() {
-									double pages = (double) layoutManager.s() / listProperties.getProperties().marginY;
+									double pages = (double) layoutManager.findFirstVisibleItemPosition() / listProperties.getProperties().marginY;
 
 									// With marginY 4 and a value of 9, this gives 2*4=8, the first
 									// slot of that block.
 									int index = (int) Math.floor(pages) * listProperties.getProperties().marginY;
 
-									recyclerView.j();
-									recyclerView.f(index);
+									recyclerView.stopScroll();
+									recyclerView.smoothScrollToPosition(index);
 									focusedGroupIndex = index;
 
 									performEvent2(EventBinding.ON_CHANGE);
@@ -261,7 +261,7 @@ public class GroupListItem extends BaseItem {
 					if (pendingEnable != null) {
 						touchHandler.enabled = pendingEnable;
 					}
-					recyclerView.a(touchHandler);
+					recyclerView.addOnItemTouchListener(touchHandler);
 
 				} 
 			}// run()
@@ -443,7 +443,7 @@ public class GroupListItem extends BaseItem {
 			// The decoration is added only when a gap is positive. This method runs once, on the
 			// first load, so the decoration is not stacked.
 			if (wSpace > 0 || hSpace > 0) {
-				recyclerView.a(new GridSpacingDecoration(wSpace, hSpace));
+				recyclerView.addItemDecoration(new GridSpacingDecoration(wSpace, hSpace));
 			}
 
 		} catch (Exception ex) {
@@ -465,7 +465,7 @@ public class GroupListItem extends BaseItem {
 
 					recyclerView = new RecyclerView(new ContextThemeWrapper(appContext, style)) {
 						@Override
-						public boolean c(int velocityX, int velocityY) {
+						public boolean fling(int velocityX, int velocityY) {
 							// do not consume fling events
 							return false;
 						}
@@ -476,7 +476,7 @@ public class GroupListItem extends BaseItem {
 
 					recyclerView = new RecyclerView(new ContextThemeWrapper(appContext, style)) {
 						@Override
-						public boolean c(int velocityX, int velocityY) {
+						public boolean fling(int velocityX, int velocityY) {
 							// do not consume fling events
 							return false;
 						}
@@ -484,7 +484,7 @@ public class GroupListItem extends BaseItem {
 				} else {
 					recyclerView = new RecyclerView(appContext) {
 						@Override
-						public boolean c(int velocityX, int velocityY) {
+						public boolean fling(int velocityX, int velocityY) {
 							// do not consume fling events
 							return false;
 						}
@@ -547,7 +547,7 @@ public class GroupListItem extends BaseItem {
 					GroupListItem.this.onListScrolled();
 				}
 			};
-			recyclerView.a(scrollListener);
+			recyclerView.addOnScrollListener(scrollListener);
 
 		}
 
@@ -582,7 +582,7 @@ public class GroupListItem extends BaseItem {
 	private void setSelectedGroup(ItemViewHolder item) {
 		// set previous group normal page
 		if (adapter.focusedPosition >= 0  && adapter.focusedPosition < rows.size()) {
-			ItemViewHolder currentGroup = (ItemViewHolder) recyclerView.h(adapter.focusedPosition);
+			ItemViewHolder currentGroup = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(adapter.focusedPosition);
 			if (currentGroup != null) {
 				currentGroup.showNormalPage();
 			}
@@ -644,11 +644,11 @@ public class GroupListItem extends BaseItem {
 				DynamicActivity.instance.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						recyclerView.f(index);
+						recyclerView.smoothScrollToPosition(index);
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
-								setSelectedGroup((ItemViewHolder) recyclerView.i(index));
+								setSelectedGroup((ItemViewHolder) recyclerView.findViewHolderForLayoutPosition(index));
 								setFocusedGroupIndex(index);
 
 								performEvent2(EventBinding.ON_CHANGE);

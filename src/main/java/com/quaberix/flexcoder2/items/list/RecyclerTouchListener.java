@@ -12,7 +12,7 @@ import com.quaberix.flexcoder2.items.PictureItem;
 import com.quaberix.flexcoder2.items.list.GroupListAdapter.ItemViewHolder;
 import com.quaberix.flexcoder2.tree.NodeProperties.Orientation;
 
-public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListener {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener, View.OnTouchListener {
 
     private GroupListItem host;
     private ItemTouchCallback listener;
@@ -47,10 +47,10 @@ public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListen
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         if (!enabled) return true;
         //find click item
-        ItemViewHolder holder = (ItemViewHolder) recyclerView.h(recyclerView.g(recyclerView.a(motionEvent.getX(), motionEvent.getY())));
+        ItemViewHolder holder = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY())));
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
@@ -136,12 +136,12 @@ public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListen
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
     }
 
@@ -150,7 +150,7 @@ public class RecyclerTouchListener implements RecyclerView.k, View.OnTouchListen
         if (!enabled) return true;
         //find click item
         RecyclerView recyclerView = (RecyclerView)v;
-        ItemViewHolder holder = (ItemViewHolder) recyclerView.h(recyclerView.g(recyclerView.a(event.getX(), event.getY())));
+        ItemViewHolder holder = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(event.getX(), event.getY())));
 
         if (holder != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
