@@ -392,7 +392,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 							// Percent to 0-255, truncated: "50" gives 127. Non-numeric text is
 							// caught below and only printed.
 							int alpha = (Integer.valueOf(bgAlphaPercent) * 255) / 100;
-							setBackgroundColor(android.support.v4.c.b_2.c(Color.parseColor(resource.url), alpha));
+							setBackgroundColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(Color.parseColor(resource.url), alpha));
 						} else {
 							setBackgroundColor(Color.parseColor(resource.url));
 						}

@@ -565,7 +565,7 @@ public class PageContainer extends BaseItem implements Page{
 						// We must set background color with 'int alpha' param
 						// We must calculate alpha value from percent
 						int alpha = Integer.valueOf(bgAlphaPercent).intValue() * 255 /100;
-						relativeLayout.setBackgroundColor(android.support.v4.c.b_2.c(Color.parseColor(bgImage.url), alpha));
+						relativeLayout.setBackgroundColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(Color.parseColor(bgImage.url), alpha));
 					} else
 						relativeLayout.setBackgroundColor(Color.parseColor(bgImage.url));
 					relativeLayout.setClickable(true);
