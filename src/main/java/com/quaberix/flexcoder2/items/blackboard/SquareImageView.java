@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -24,12 +24,12 @@ public class SquareImageView extends ImageView {
 		initPaint();
 	}
 
-	public SquareImageView(Context context, @ae AttributeSet attrs) {
+	public SquareImageView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
 	}
 
-	public SquareImageView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+	public SquareImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
 		initPaint();
