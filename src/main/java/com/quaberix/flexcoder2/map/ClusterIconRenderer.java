@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.a.a_2;
-import com.google.maps.android.a.b.b_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 import com.google.maps.android.ui.SquareTextView;
 import com.quaberix.flexcoder2.activities.ResourceIds;
 
@@ -20,9 +22,9 @@ import com.quaberix.flexcoder2.activities.ResourceIds;
  * Colors are read each time a cluster icon is built, so changing fillColor or backgroundColor
  * affects later icons only. textColor has no setter and stays white.
  */
-public class ClusterIconRenderer extends b_2<MarkerItem> {
+public class ClusterIconRenderer extends DefaultClusterRenderer<MarkerItem> {
 
-    private final com.google.maps.android.ui.c_2 iconGenerator;
+    private final IconGenerator iconGenerator;
     private final float density;
 
     private int fillColor = Color.RED;
@@ -31,11 +33,11 @@ public class ClusterIconRenderer extends b_2<MarkerItem> {
 
     private Context context;
 
-    public ClusterIconRenderer(Context context, c_2 map, com.google.maps.android.a.c_2 clusterManager, int fillColor, int backgroundColor) {
+    public ClusterIconRenderer(Context context, c_2 map, ClusterManager clusterManager, int fillColor, int backgroundColor) {
         super(context, map, clusterManager);
         this.context = context;
 
-        iconGenerator = new com.google.maps.android.ui.c_2(context);
+        iconGenerator = new IconGenerator(context);
 
         density = context.getResources().getDisplayMetrics().density;
 
@@ -44,18 +46,18 @@ public class ClusterIconRenderer extends b_2<MarkerItem> {
     }
 
     @Override
-    protected int a(a_2<MarkerItem> cluster) {
-        return cluster.c();
+    protected int getBucket(Cluster<MarkerItem> cluster) {
+        return cluster.getSize();
     }
 
     @Override
-    protected String b(int clusterSize) {
+    protected String getClusterText(int clusterSize) {
         // Label is the plain decimal count with no bucketing, e.g. 37 shows as "37".
         return String.valueOf(clusterSize);
     }
 
     @Override
-    protected void a(MarkerItem item, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
         // getIcon() builds a new bitmap scaled to the host marker size on each call.
         markerOptions.a(com.google.android.gms.maps.model.b_2.a(item.getIcon()));
     }
@@ -91,13 +93,13 @@ public class ClusterIconRenderer extends b_2<MarkerItem> {
     }
 
     @Override
-    protected void a(a_2<MarkerItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<MarkerItem> cluster, MarkerOptions markerOptions) {
         // A new text view and background are built for every cluster icon rather than reused.
-        iconGenerator.a(createTextView(context));
-        iconGenerator.a(createClusterBackground());
+        iconGenerator.setContentView(createTextView(context));
+        iconGenerator.setBackground(createClusterBackground());
 
-        // The text is the same decimal count as b(int), taken from cluster.c().
-        Bitmap icon = iconGenerator.a(String.valueOf(cluster.c()));
+        // The text is the same decimal count as getClusterText(int), taken from cluster.getSize().
+        Bitmap icon = iconGenerator.makeIcon(String.valueOf(cluster.getSize()));
 
         markerOptions.a(0.5f, 0.5f).a(com.google.android.gms.maps.model.b_2.a(icon));
     }

@@ -92,7 +92,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	public static String fallowImageVisibleProperty = "FallowImageVisible";
 	public static String typeToggleVisibleProperty = "TypeToogleVisible";
 	
-	private com.google.maps.android.a.c_2<MarkerItem> clusterManager;
+	private com.google.maps.android.clustering.ClusterManager<MarkerItem> clusterManager;
 	private int clusterBackgroundColorValue;
 	private String clusterBackgroundColor;
 	private int clusterBorderColorValue;
@@ -370,8 +370,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		{
 			// The cluster manager is built only here, so it exists only if clusterEnabled is
 			// already true when the map becomes ready.
-			clusterManager = new com.google.maps.android.a.c_2<MarkerItem>(appContext, map);    	
-	    	clusterManager.a(new ClusterIconRenderer(appContext, map, clusterManager, clusterBackgroundColorValue, clusterBorderColorValue));
+			clusterManager = new com.google.maps.android.clustering.ClusterManager<MarkerItem>(appContext, map);    	
+	    	clusterManager.setRenderer(new ClusterIconRenderer(appContext, map, clusterManager, clusterBackgroundColorValue, clusterBorderColorValue));
 		}
 		// onReady must run before the create calls, because both create methods build a button
 		// only while its field is null.
@@ -578,15 +578,15 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	
 	private void refreshClusters(){
 		if( clusterManager != null ){
-			clusterManager.g();
+			clusterManager.clearItems();
 			for( MarkerItem item : itemRegistry.entries.values() ){					
 				// Only items inside the last recorded visible bounds are given to the cluster
 				// manager; before the first camera callback visibleBounds is null and none are
 				// added.
-				if (visibleBounds != null && visibleBounds.a(item.a()) )
-					clusterManager.a(item);
+				if (visibleBounds != null && visibleBounds.a(item.getPosition()) )
+					clusterManager.addItem(item);
 			}
-			clusterManager.h();
+			clusterManager.cluster();
 		}
 	}
 		
@@ -1419,7 +1419,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				if( itemRegistry.entries.size() > 0 && googleMap != null){
 					LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
 					for( MarkerItem item : itemRegistry.entries.values() ){
-						boundsBuilder.a(item.a());
+						boundsBuilder.a(item.getPosition());
 					}
 					// 20 dp is converted to pixels, e.g. 60 px on a display with density 3.0.
 					int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());

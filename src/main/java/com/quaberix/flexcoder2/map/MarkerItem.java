@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 import com.quaberix.flexcoder2.activities.ResourceIds;
 import com.quaberix.flexcoder2.items.ImageSource;
 import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.SequenceCounter;
 import com.weltetor.core2.Column;
 
-public class MarkerItem implements b_2 {
+public class MarkerItem implements ClusterItem {
 
     public MapItem host;
     private MarkerOptions markerOptions;
@@ -54,7 +54,7 @@ public class MarkerItem implements b_2 {
         }
 
         // position is fixed here. parseCoordinates later changes latitude and longitude but not
-        // position, so getLatLng() and a() keep this value.
+        // position, so getLatLng() and getPosition() keep this value.
         position = new LatLng(latitude, longitude);
         image = new ImageSource(-1);
     }
@@ -145,7 +145,7 @@ public class MarkerItem implements b_2 {
                 icon = BitmapFactory.decodeResource(host.getContext().getResources(), ResourceIds.DrawableResources.emptyimage);
             }
 
-            markerOptions.a(b()).a(getLatLng());
+            markerOptions.a(getTitle()).a(getLatLng());
         }
 
         return markerOptions;
@@ -176,17 +176,17 @@ public class MarkerItem implements b_2 {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
     @Override
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
     @Override
-    public String c() {
+    public String getSnippet() {
         return "description";
     }
 }

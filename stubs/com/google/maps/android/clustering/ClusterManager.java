@@ -1,45 +1,46 @@
-// Plain stand-in for android-maps-utils' ClusterManager (obfuscated name): holds items and groups them on a pixel grid.
-package com.google.maps.android.a;
+// Plain stand-in for android-maps-utils' ClusterManager: holds items and groups them on a pixel grid.
+package com.google.maps.android.clustering;
 
 import android.content.Context;
 
 import com.google.android.gms.maps.Projection;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c_2<T extends b_2> {
+public class ClusterManager<T extends ClusterItem> {
     /** Items closer than this many screen pixels (one grid cell) at the current zoom share a cluster. */
     private static final int GRID_SIZE = 100;
 
     private final com.google.android.gms.maps.c_2 map;
     private final List<T> items = new ArrayList<>();
-    private com.google.maps.android.a.b.b_2<T> renderer;
+    private DefaultClusterRenderer<T> renderer;
 
-    public c_2(Context context, com.google.android.gms.maps.c_2 map) {
+    public ClusterManager(Context context, com.google.android.gms.maps.c_2 map) {
         this.map = map;
-        renderer = new com.google.maps.android.a.b.b_2<T>(context, map, this);
+        renderer = new DefaultClusterRenderer<T>(context, map, this);
     }
 
-    public void a(com.google.maps.android.a.b.b_2<T> renderer) {
+    public void setRenderer(DefaultClusterRenderer<T> renderer) {
         this.renderer = renderer;
     }
 
-    public void a(T item) {
+    public void addItem(T item) {
         items.add(item);
     }
 
-    public void g() {
+    public void clearItems() {
         items.clear();
     }
 
-    public void h() {
+    public void cluster() {
         float zoom = map.a().b;
         Map<String, List<T>> cells = new LinkedHashMap<>();
         for (T item : items) {
-            double[] w = Projection.toWorld(item.a(), zoom);
+            double[] w = Projection.toWorld(item.getPosition(), zoom);
             String cell = (long) Math.floor(w[0] / GRID_SIZE) + ":" + (long) Math.floor(w[1] / GRID_SIZE);
             cells.computeIfAbsent(cell, c -> new ArrayList<>()).add(item);
         }

@@ -1,4 +1,4 @@
-// Plain stand-in for android-maps-utils' IconGenerator (obfuscated name): draws a content view on a background into a bitmap.
+// Plain stand-in for android-maps-utils' IconGenerator: draws a content view on a background into a bitmap.
 package com.google.maps.android.ui;
 
 import android.content.Context;
@@ -9,25 +9,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class c_2 {
+public class IconGenerator {
     private final FrameLayout container;
     private View content;
 
-    public c_2(Context context) {
+    public IconGenerator(Context context) {
         container = new FrameLayout(context);
     }
 
-    public void a(View contentView) {
+    public void setContentView(View contentView) {
         container.removeAllViews();
         container.addView(contentView);
         content = contentView;
     }
 
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         container.setBackground(background);
     }
 
-    public Bitmap a(String text) {
+    public Bitmap makeIcon(String text) {
         if (content instanceof TextView)
             ((TextView) content).setText(text);
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

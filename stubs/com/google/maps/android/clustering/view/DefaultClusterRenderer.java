@@ -1,21 +1,23 @@
-// Plain stand-in for android-maps-utils' DefaultClusterRenderer (obfuscated name): puts item and cluster markers on the map.
-package com.google.maps.android.a.b;
+// Plain stand-in for android-maps-utils' DefaultClusterRenderer: puts item and cluster markers on the map.
+package com.google.maps.android.clustering.view;
 
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.h;
-import com.google.maps.android.a.a_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2<T extends com.google.maps.android.a.b_2> {
+public class DefaultClusterRenderer<T extends ClusterItem> {
     private final com.google.android.gms.maps.c_2 map;
     private final List<h> markers = new ArrayList<>();
 
-    public b_2(Context context, com.google.android.gms.maps.c_2 map, com.google.maps.android.a.c_2<T> clusterManager) {
+    public DefaultClusterRenderer(Context context, com.google.android.gms.maps.c_2 map, ClusterManager<T> clusterManager) {
         this.map = map;
     }
 
@@ -28,36 +30,36 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
             MarkerOptions options = new MarkerOptions();
             if (group.size() == 1) {
                 T item = group.get(0);
-                options.a(item.a()).a(item.b());
-                a(item, options);
+                options.a(item.getPosition()).a(item.getTitle());
+                onBeforeClusterItemRendered(item, options);
             } else {
                 double lat = 0, lng = 0;
                 for (T item : group) {
-                    lat += item.a().a;
-                    lng += item.a().b;
+                    lat += item.getPosition().a;
+                    lng += item.getPosition().b;
                 }
                 options.a(new LatLng(lat / group.size(), lng / group.size()));
-                a(new Group<T>(group.size()), options);
+                onBeforeClusterRendered(new Group<T>(group.size()), options);
             }
             markers.add(map.a(options));
         }
     }
 
-    protected void a(T item, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
     }
 
-    protected void a(a_2<T> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
     }
 
-    protected int a(a_2<T> cluster) {
-        return cluster.c();
+    protected int getBucket(Cluster<T> cluster) {
+        return cluster.getSize();
     }
 
-    protected String b(int bucket) {
+    protected String getClusterText(int bucket) {
         return String.valueOf(bucket);
     }
 
-    private static final class Group<T extends com.google.maps.android.a.b_2> implements a_2<T> {
+    private static final class Group<T extends ClusterItem> implements Cluster<T> {
         private final int size;
 
         Group(int size) {
@@ -65,7 +67,7 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
         }
 
         @Override
-        public int c() {
+        public int getSize() {
             return size;
         }
     }

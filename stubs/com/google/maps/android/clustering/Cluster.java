@@ -1,0 +1,6 @@
+// Plain stand-in for android-maps-utils' Cluster: a group of items shown as one marker.
+package com.google.maps.android.clustering;
+
+public interface Cluster<T extends ClusterItem> {
+    int getSize();
+}
