@@ -1,14 +1,14 @@
-// Stand-in for WebRTC's IceCandidate: holds sdpMid (a), sdpMLineIndex and the candidate line (c).
+// Stand-in for WebRTC's IceCandidate: holds sdpMid, sdpMLineIndex and the candidate line (sdp).
 package org.webrtc;
 
 public class IceCandidate {
-    public final String a;
+    public final String sdpMid;
     public final int sdpMLineIndex;
-    public final String c;
+    public final String sdp;
 
     public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
-        this.a = sdpMid;
+        this.sdpMid = sdpMid;
         this.sdpMLineIndex = sdpMLineIndex;
-        this.c = sdp;
+        this.sdp = sdp;
     }
 }

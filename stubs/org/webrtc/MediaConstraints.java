@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's MediaConstraints: holds the mandatory (a) and optional (b) key/value pairs.
+// Stand-in for WebRTC's MediaConstraints: holds the mandatory and optional key/value pairs.
 package org.webrtc;
 
 import java.util.LinkedList;
@@ -15,12 +15,12 @@ public class MediaConstraints {
         }
     }
 
-    public final List<KeyValuePair> a = new LinkedList<KeyValuePair>();
-    public final List<KeyValuePair> b = new LinkedList<KeyValuePair>();
+    public final List<KeyValuePair> mandatory = new LinkedList<KeyValuePair>();
+    public final List<KeyValuePair> optional = new LinkedList<KeyValuePair>();
 
     boolean isTrue(String key) {
-        for (KeyValuePair p : a) if (p.key.equals(key)) return "true".equals(p.value);
-        for (KeyValuePair p : b) if (p.key.equals(key)) return "true".equals(p.value);
+        for (KeyValuePair p : mandatory) if (p.key.equals(key)) return "true".equals(p.value);
+        for (KeyValuePair p : optional) if (p.key.equals(key)) return "true".equals(p.value);
         return false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's MediaStream: holds its label and the audio (audioTracks) and video (b) tracks added.
+// Stand-in for WebRTC's MediaStream: holds its label and the audio and video tracks added.
 package org.webrtc;
 
 import java.util.LinkedList;
@@ -6,7 +6,7 @@ import java.util.LinkedList;
 public class MediaStream {
     final String label;
     public final LinkedList<AudioTrack> audioTracks = new LinkedList<AudioTrack>();
-    public final LinkedList<VideoTrack> b = new LinkedList<VideoTrack>();
+    public final LinkedList<VideoTrack> videoTracks = new LinkedList<VideoTrack>();
 
     MediaStream(String label) {
         this.label = label;
@@ -17,10 +17,10 @@ public class MediaStream {
     }
 
     public boolean a(VideoTrack track) {
-        return b.add(track);
+        return videoTracks.add(track);
     }
 
     public boolean c(VideoTrack track) {
-        return b.remove(track);
+        return videoTracks.remove(track);
     }
 }

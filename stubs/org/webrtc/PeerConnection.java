@@ -42,16 +42,13 @@ public class PeerConnection {
 
         void onIceCandidate(IceCandidate candidate);
 
-        /** onAddStream */
-        void a(MediaStream stream);
+        void onAddStream(MediaStream stream);
 
-        /** onRemoveStream */
-        void b(MediaStream stream);
+        void onRemoveStream(MediaStream stream);
 
         void onDataChannel(DataChannel dataChannel);
 
-        /** onRenegotiationNeeded */
-        void b();
+        void onRenegotiationNeeded();
     }
 
     final List<IceServer> iceServers;
@@ -71,15 +68,13 @@ public class PeerConnection {
         this.observer = observer;
     }
 
-    /** addStream */
-    public boolean a(MediaStream stream) {
+    public boolean addStream(MediaStream stream) {
         streams.add(stream);
-        observer.b();
+        observer.onRenegotiationNeeded();
         return true;
     }
 
-    /** removeStream */
-    public void b(MediaStream stream) {
+    public void removeStream(MediaStream stream) {
         streams.remove(stream);
     }
 
@@ -92,7 +87,7 @@ public class PeerConnection {
 
     public void createAnswer(SdpObserver sdpObserver, MediaConstraints answerConstraints) {
         if (remote == null || remote.type != SessionDescription.Type.OFFER) {
-            sdpObserver.a("no remote offer to answer");
+            sdpObserver.onCreateFailure("no remote offer to answer");
             return;
         }
         List<String> kinds = new ArrayList<String>();
@@ -105,13 +100,13 @@ public class PeerConnection {
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
         local = sdp;
         signal(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE);
-        sdpObserver.a();
+        sdpObserver.onSetSuccess();
     }
 
     public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
         remote = sdp;
         signal(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
-        sdpObserver.a();
+        sdpObserver.onSetSuccess();
     }
 
     public SessionDescription getRemoteDescription() {
@@ -127,8 +122,7 @@ public class PeerConnection {
         signal(SignalingState.CLOSED);
     }
 
-    /** dispose */
-    public void c() {
+    public void dispose() {
         close();
     }
 
@@ -140,7 +134,7 @@ public class PeerConnection {
 
     private boolean sends(String kind) {
         for (MediaStream s : streams) {
-            if (!(kind.equals("audio") ? s.audioTracks : s.b).isEmpty()) return true;
+            if (!(kind.equals("audio") ? s.audioTracks : s.videoTracks).isEmpty()) return true;
         }
         return false;
     }
@@ -154,7 +148,7 @@ public class PeerConnection {
                     .append("c=IN IP4 0.0.0.0\r\na=mid:").append(kind).append("\r\n")
                     .append(audio ? "a=rtpmap:111 opus/48000/2\r\n" : "a=rtpmap:100 VP8/90000\r\n");
             for (MediaStream s : streams) {
-                for (MediaStreamTrack t : audio ? s.audioTracks : s.b) {
+                for (MediaStreamTrack t : audio ? s.audioTracks : s.videoTracks) {
                     sdp.append("a=msid:").append(s.label).append(' ').append(t.id).append("\r\n");
                 }
             }

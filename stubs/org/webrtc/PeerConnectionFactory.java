@@ -35,7 +35,7 @@ public class PeerConnectionFactory {
         return new VideoTrack(id, source);
     }
 
-    /** dispose: nothing native to free. */
-    public void c() {
+    /** Nothing native to free. */
+    public void dispose() {
     }
 }

@@ -4,12 +4,9 @@ package org.webrtc;
 public interface SdpObserver {
     void onCreateSuccess(SessionDescription sdp);
 
-    /** onSetSuccess */
-    void a();
+    void onSetSuccess();
 
-    /** onCreateFailure */
-    void a(String error);
+    void onCreateFailure(String error);
 
-    /** onSetFailure */
-    void b(String error);
+    void onSetFailure(String error);
 }

@@ -11,18 +11,15 @@ public class VideoSource {
         this.constraints = constraints;
     }
 
-    /** dispose */
-    public void b() {
+    public void dispose() {
         running = false;
     }
 
-    /** restart */
-    public void c() {
+    public void restart() {
         running = true;
     }
 
-    /** stop */
-    public void d() {
+    public void stop() {
         running = false;
     }
 }

@@ -46,7 +46,7 @@ public class VideoCallTest {
 			assertEquals("true", AppRun.text(31));
 			// the call view's Enable Camera is false: its local stream has sound and no picture
 			MediaStream local = ((VoipItem) Device.instance.findChildById(7)).call.localStream;
-			assertEquals(0, local.b.size());
+			assertEquals(0, local.videoTracks.size());
 			assertEquals(1, local.audioTracks.size());
 			tap(item(33));
 			JSONObject offer = bob.next("OFFER");

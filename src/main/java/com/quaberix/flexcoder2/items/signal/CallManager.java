@@ -84,9 +84,9 @@ public class CallManager implements SignalingClient.ConnectionCallback
 
         // mediaConstraints is static, so these pairs apply to every peer connection, offer and
         // answer.
-        mediaConstraints.a.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
-        mediaConstraints.a.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
-        mediaConstraints.b.add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"));
+        mediaConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
+        mediaConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
+        mediaConstraints.optional.add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             // command looks it up by callUrl.
             CallConnection call = createConnection(callUrl, slot);
             try {
-                call.peerConnection.a(localStream);
+                call.peerConnection.addStream(localStream);
                 new CreateOfferCommand().handle(callUrl,new JSONObject());
                 listener.onOutgoingCall(callUrl);
             } catch(JSONException e) {
@@ -186,7 +186,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
     public void answerPendingCalls() {
         try {
             for(CallConnection call : connections.values()) {
-                call.peerConnection.a(localStream);
+                call.peerConnection.addStream(localStream);
                 new CreateAnswerCommand().handle(call.remoteUserId,call.offerPayload);
             }
         } catch(Exception e) {
@@ -315,24 +315,24 @@ public class CallManager implements SignalingClient.ConnectionCallback
      */
     public void startVideo() {
         if(videoSource!=null) {
-            videoSource.c();
+            videoSource.restart();
         }
     }
 
     public void stopVideo() {
         if(videoSource!=null) {
-            videoSource.d();
+            videoSource.stop();
         }
     }
 
     public void disconnect() {
         for(CallConnection call : connections.values()) {
-            call.peerConnection.c();
+            call.peerConnection.dispose();
         }
         if(videoSource!=null) {
-            videoSource.b();
+            videoSource.dispose();
         }
-        factory.c();
+        factory.dispose();
         idGenerator.getSocket().close();
     }
 
@@ -351,7 +351,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
     public void updateStreams(boolean isFront) {
 
         if(localStream!=null) {
-            for(VideoTrack track : localStream.b) {
+            for(VideoTrack track : localStream.videoTracks) {
                 localStream.c(track);
                 track.dispose();
             }
@@ -363,20 +363,20 @@ public class CallManager implements SignalingClient.ConnectionCallback
 
         // update stream
         for(CallConnection call : connections.values()) {
-            call.peerConnection.b(localStream);
-            call.peerConnection.a(localStream);
+            call.peerConnection.removeStream(localStream);
+            call.peerConnection.addStream(localStream);
         }
     }
 
     public void pauseVideo() {
         if(videoSource!=null) {
-            videoSource.d();
+            videoSource.stop();
         }
     }
 
     public void restartVideo() {
         if(videoSource!=null) {
-            videoSource.c();
+            videoSource.restart();
         }
     }
 
@@ -406,7 +406,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             localStream = factory.createLocalMediaStream("ARDAMS");
         }
 
-        for(VideoTrack track : localStream.b) {
+        for(VideoTrack track : localStream.videoTracks) {
             localStream.c(track);
             track.dispose();
         }
@@ -428,8 +428,8 @@ public class CallManager implements SignalingClient.ConnectionCallback
     private VideoTrack createVideoTrack(boolean isFront){
         MediaConstraints constraints = new MediaConstraints();
         if(videoSource!=null) {
-            videoSource.d();
-            videoSource.b();
+            videoSource.stop();
+            videoSource.dispose();
         }
         videoSource = factory.createVideoSource(createVideoCapturer(isFront), constraints);
         VideoTrack localVideoTrack = factory.createVideoTrack("ARDAMSv0", videoSource);
@@ -529,12 +529,12 @@ public class CallManager implements SignalingClient.ConnectionCallback
         }
 
         @Override
-        public void a(String errorMessage) {
+        public void onCreateFailure(String errorMessage) {
             Log.e(TAG,"onCreateFailure -> " + errorMessage);
         }
 
         @Override
-        public void b(String errorMessage) {
+        public void onSetFailure(String errorMessage) {
             Log.e(TAG,"onSetFailure -> " + errorMessage);
         }
 
@@ -562,8 +562,8 @@ public class CallManager implements SignalingClient.ConnectionCallback
                 JSONObject payload = new JSONObject();
                 JSONObject candidateObject = new JSONObject();
                 candidateObject.put("sdpMLineIndex", candidate.sdpMLineIndex);
-                candidateObject.put("sdpMid", candidate.a);
-                candidateObject.put("candidate", candidate.c);
+                candidateObject.put("sdpMid", candidate.sdpMid);
+                candidateObject.put("candidate", candidate.sdp);
                 payload.put("candidate", candidateObject);
                 payload.put("type", "media");
                 payload.put("connectionId", this.connectionId.length()>0?this.connectionId:idGenerator.randomToken());
@@ -581,18 +581,18 @@ public class CallManager implements SignalingClient.ConnectionCallback
         }
 
         @Override
-        public void a(MediaStream stream) {
+        public void onAddStream(MediaStream stream) {
             // Slots are 0-based but reported 1-based, so slot 0 is passed as 1.
             listener.onRemoteStream(stream, slot + 1);
         }
 
         @Override
-        public void b(MediaStream stream) {
+        public void onRemoveStream(MediaStream stream) {
             removeCall(remoteUserId);
         }
 
         @Override
-        public void a() {
+        public void onSetSuccess() {
 
         }
 
@@ -606,7 +606,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
         }
 
         @Override
-        public void b() {
+        public void onRenegotiationNeeded() {
 
         }
 
