@@ -1,10 +1,10 @@
-// Plain stand-in for the Facebook SDK's Profile (obfuscated member): with no access token there is no profile to fetch.
+// Plain stand-in for the Facebook SDK's Profile: with no access token there is no profile to fetch.
 package com.facebook;
 
 public final class Profile {
     private Profile() {
     }
 
-    public static void a() {
+    public static void fetchProfileForCurrentAccessToken() {
     }
 }

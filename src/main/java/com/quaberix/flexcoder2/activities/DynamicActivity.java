@@ -52,7 +52,7 @@ import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.p;
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -236,8 +236,8 @@ public class DynamicActivity extends Activity {
 	    activityListener.onActivityReady(this);
 	}
 
-	p.b(AppConfig.lastMessage);
-	p.a(getApplicationContext());
+	FacebookSdk.setApplicationId(AppConfig.lastMessage);
+	FacebookSdk.sdkInitialize(getApplicationContext());
 
 	// Receives notification extras while the activity is running.
 	registerReceiver(appStateReceiver, new IntentFilter(AppConfig.DISPLAY_MESSAGE_ACTION));
@@ -351,7 +351,7 @@ public class DynamicActivity extends Activity {
 	LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 	    @Override
 	    public void onSuccess(LoginResult loginResult) {
-		Profile.a();
+		Profile.fetchProfileForCurrentAccessToken();
 
 		if (userProfile == null) {
 		    userProfile = new ProfileItem.ProfileData();
