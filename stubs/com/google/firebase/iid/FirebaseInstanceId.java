@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseInstanceId (obfuscated member): no push host registers the app, so the token is empty.
+// Plain stand-in for Firebase's FirebaseInstanceId: no push host registers the app, so the token is empty.
 package com.google.firebase.iid;
 
 public final class FirebaseInstanceId {
@@ -11,7 +11,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    public String f() {
+    public String getToken() {
         return "";
     }
 }

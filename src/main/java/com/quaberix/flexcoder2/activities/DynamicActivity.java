@@ -641,7 +641,7 @@ public class DynamicActivity extends Activity {
 
     public String getFirebaseToken() {
 	try {
-	    String token = FirebaseInstanceId.getInstance().f();
+	    String token = FirebaseInstanceId.getInstance().getToken();
 	    if (token != null) {
 		return token;
 	    }

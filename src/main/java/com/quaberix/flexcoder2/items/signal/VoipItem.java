@@ -51,7 +51,7 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
             } else if (key.compareTo(PROJECT_ID_KEY) == 0) {
                 return  projectId;
             }else if (key.compareTo(VOIP_TOKEN_KEY) == 0) {
-                return  FirebaseInstanceId.getInstance().f();
+                return  FirebaseInstanceId.getInstance().getToken();
             } else if (key.compareTo(VISIBLE_NAME_KEY) == 0) {
                 return  visibleName;
             } else if (key.compareTo(IS_CONNECTED_KEY) == 0) {
@@ -101,7 +101,7 @@ public class VoipItem extends BaseItem implements SignalingClient.ConnectionCall
             pendingCallee = "";
         }
         statusReporter.bindEvent(EventBinding.ON_SUCCESS);
-        call.sendRegister(projectId, userId, visibleName,FirebaseInstanceId.getInstance().f());
+        call.sendRegister(projectId, userId, visibleName,FirebaseInstanceId.getInstance().getToken());
     }
 
     @Override
