@@ -12,15 +12,15 @@ public class MediaStream {
         this.label = label;
     }
 
-    public boolean a(AudioTrack track) {
+    public boolean addTrack(AudioTrack track) {
         return audioTracks.add(track);
     }
 
-    public boolean a(VideoTrack track) {
+    public boolean addTrack(VideoTrack track) {
         return videoTracks.add(track);
     }
 
-    public boolean c(VideoTrack track) {
+    public boolean removeTrack(VideoTrack track) {
         return videoTracks.remove(track);
     }
 }

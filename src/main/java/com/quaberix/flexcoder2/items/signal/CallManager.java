@@ -352,11 +352,11 @@ public class CallManager implements SignalingClient.ConnectionCallback
 
         if(localStream!=null) {
             for(VideoTrack track : localStream.videoTracks) {
-                localStream.c(track);
+                localStream.removeTrack(track);
                 track.dispose();
             }
             VideoTrack localVideoTrack = createVideoTrack(isFront);
-            localStream.a(localVideoTrack);
+            localStream.addTrack(localVideoTrack);
 
             listener.onLocalStream(localStream);
         }
@@ -407,19 +407,19 @@ public class CallManager implements SignalingClient.ConnectionCallback
         }
 
         for(VideoTrack track : localStream.videoTracks) {
-            localStream.c(track);
+            localStream.removeTrack(track);
             track.dispose();
         }
 
         if(config.videoEnabled) {
             VideoTrack localVideoTrack = createVideoTrack(config.frontCamera);
-            localStream.a(localVideoTrack);
+            localStream.addTrack(localVideoTrack);
         }
 
         if(config.audioEnabled) {
             audioSource = factory.createAudioSource(new MediaConstraints());
             AudioTrack localAudioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
-            localStream.a(localAudioTrack);
+            localStream.addTrack(localAudioTrack);
         }
 
         listener.onLocalStream(localStream);
