@@ -15,8 +15,7 @@ public class LibVLC {
         this.options = options;
     }
 
-    /** release */
-    public void t() {
+    public void release() {
         released = true;
     }
 }

@@ -4,59 +4,51 @@ package org.videolan.libvlc;
 
 public class MediaPlayer {
 
-    /** MediaPlayer.Event; p is the event type. */
-    public static class b_2 {
+    public static class Event {
         static final int PLAYING = 260, PAUSED = 261, STOPPED = 262;
-        public final int p;
+        public final int type;
 
-        b_2(int type) {
-            p = type;
+        Event(int type) {
+            this.type = type;
         }
     }
 
-    /** MediaPlayer.EventListener */
-    public interface c_2 {
-        /** onEvent */
-        void a(b_2 event);
+    public interface EventListener {
+        void onEvent(Event event);
     }
 
     final LibVLC libVLC;
-    private final d_2 vout = new d_2();
+    private final IVLCVout vout = new IVLCVout();
     private Media media;
-    private c_2 listener;
-    private int state = b_2.STOPPED;
+    private EventListener listener;
+    private int state = Event.STOPPED;
 
     public MediaPlayer(LibVLC libVLC) {
         this.libVLC = libVLC;
     }
 
-    /** setMedia */
-    public void a(Media media) {
+    public void setMedia(Media media) {
         this.media = media;
     }
 
-    /** setEventListener */
-    public void a(c_2 listener) {
+    public void setEventListener(EventListener listener) {
         this.listener = listener;
     }
 
-    /** getVLCVout */
-    public d_2 b() {
+    public IVLCVout getVLCVout() {
         return vout;
     }
 
-    /** play */
-    public void e() {
-        if (media != null) change(b_2.PLAYING);
+    public void play() {
+        if (media != null) change(Event.PLAYING);
     }
 
     public void pause() {
-        if (state == b_2.PLAYING) change(b_2.PAUSED);
+        if (state == Event.PLAYING) change(Event.PAUSED);
     }
 
-    /** stop */
-    public void f() {
-        change(b_2.STOPPED);
+    public void stop() {
+        change(Event.STOPPED);
     }
 
     public float getPosition() {
@@ -70,6 +62,6 @@ public class MediaPlayer {
     private void change(int next) {
         if (next == state) return;
         state = next;
-        if (listener != null) listener.a(new b_2(next));
+        if (listener != null) listener.onEvent(new Event(next));
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
-import org.videolan.libvlc.d_2;
+import org.videolan.libvlc.IVLCVout;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
  * changes as item events.
  */
 public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
-            d_2.a_2 { 
+            IVLCVout.Callback { 
 	private String url;
 	private String sourceUrl;
 	private int videoWidth;
@@ -43,7 +43,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 	 * The listener holds this item only through a weak reference, so the player's callback does
 	 * not keep the item alive.
 	 */
-	private org.videolan.libvlc.MediaPlayer.c_2 eventListener = new VlcEventListener(this);
+	private org.videolan.libvlc.MediaPlayer.EventListener eventListener = new VlcEventListener(this);
 
 	public VlcStreamItem(Context appContext,PageContainer parent, int id) {
 		super(appContext,parent,id);
@@ -175,22 +175,22 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				this.surfaceHolder.setKeepScreenOn(true);
 
 				this.mediaPlayer = new org.videolan.libvlc.MediaPlayer(this.libVlc);
-				this.mediaPlayer.a(this.eventListener);
+				this.mediaPlayer.setEventListener(this.eventListener);
 
-				final d_2 vout = this.mediaPlayer.b();
+				final IVLCVout vout = this.mediaPlayer.getVLCVout();
 
-				vout.a(this.surfaceView);
+				vout.setVideoView(this.surfaceView);
 				
 
-				vout.a(this);
+				vout.addCallback(this);
 
-				vout.a();
+				vout.attachViews();
 			
 				Media media = new Media(this.libVlc, Uri.parse(url));
 
-				this.mediaPlayer.a(media);
+				this.mediaPlayer.setMedia(media);
 
-				this.mediaPlayer.e();
+				this.mediaPlayer.play();
 			}
 			catch(Exception e) {
 				this.performEvent2(EventBinding.ON_ERROR);	
@@ -203,14 +203,14 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			// calls do nothing.
 			if(this.libVlc == null) return ;
 			
-			this.mediaPlayer.f();
+			this.mediaPlayer.stop();
 			
-			final d_2 vout = this.mediaPlayer.b();
+			final IVLCVout vout = this.mediaPlayer.getVLCVout();
 
-			vout.b(this);
+			vout.removeCallback(this);
 
-			vout.b();
-			this.libVlc.t();
+			vout.detachViews();
+			this.libVlc.release();
 			this.libVlc = null;
 			this.surfaceHolder.setKeepScreenOn(false);
 			
@@ -220,7 +220,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		}
 		
 		@Override
-		public void a(d_2 vout, int width, int height,
+		public void onNewLayout(IVLCVout vout, int width, int height,
 				int visibleWidth, int visibleHeight, int sarNum, int sarDen)
 		{
 			// Zero-area reports are ignored, and the last valid size is kept.
@@ -234,17 +234,17 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		}
 
 		@Override
-		public void b(d_2 vout) {
+		public void onSurfacesDestroyed(IVLCVout vout) {
 			// nothing
 		}
 
 		@Override
-		public void a(d_2 vout) {
+		public void onSurfacesCreated(IVLCVout vout) {
 			// nothing
 		}
 
 		@Override
-		public void c(d_2 vout) {
+		public void onHardwareAccelerationError(IVLCVout vout) {
 			this.stopPlayback();
 			
 			this.performEvent2(EventBinding.ON_ERROR);	
@@ -252,7 +252,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		
 		private void stopMedia(){
 			try {
-				this.mediaPlayer.f();
+				this.mediaPlayer.stop();
 			} catch (Exception e) {
 			}
 		}
@@ -273,7 +273,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		 */
 		public void onReady(){
 			try{
-				 this.mediaPlayer.e();
+				 this.mediaPlayer.play();
 			 }
 			 catch(Exception e){
 			 }
@@ -402,7 +402,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		/**
 		 * Events other than the four handled below are ignored.
 		 */
-		private class VlcEventListener implements org.videolan.libvlc.MediaPlayer.c_2 
+		private class VlcEventListener implements org.videolan.libvlc.MediaPlayer.EventListener 
 		{
 			
 			private WeakReference<VlcStreamItem> self;
@@ -412,10 +412,10 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			}
 			
 			@Override
-			public void a(org.videolan.libvlc.MediaPlayer.b_2 event) {
+			public void onEvent(org.videolan.libvlc.MediaPlayer.Event event) {
 
 				VlcStreamItem impl = self.get();
-				switch (event.p) {
+				switch (event.type) {
 				case 260: // playing
 					performEvent2(EventBinding.ON_START);	
 					break;
