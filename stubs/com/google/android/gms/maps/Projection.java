@@ -21,8 +21,8 @@ public final class Projection {
     /** World pixel position {x, y} of a point at a zoom (256 px tiles). */
     public static double[] toWorld(LatLng p, double zoom) {
         double size = 256 * Math.pow(2, zoom);
-        double sin = Math.max(-0.9999, Math.min(0.9999, Math.sin(Math.toRadians(p.a))));
-        return new double[]{(p.b + 180) / 360 * size, (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size};
+        double sin = Math.max(-0.9999, Math.min(0.9999, Math.sin(Math.toRadians(p.latitude))));
+        return new double[]{(p.longitude + 180) / 360 * size, (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size};
     }
 
     public static LatLng fromWorld(double x, double y, double zoom) {
@@ -32,8 +32,8 @@ public final class Projection {
     }
 
     public LatLng a(Point screen) {
-        double[] c = toWorld(camera.a, camera.b);
-        return fromWorld(c[0] + screen.x - width / 2.0, c[1] + screen.y - height / 2.0, camera.b);
+        double[] c = toWorld(camera.target, camera.zoom);
+        return fromWorld(c[0] + screen.x - width / 2.0, c[1] + screen.y - height / 2.0, camera.zoom);
     }
 
     public VisibleRegion a() {

@@ -21,11 +21,11 @@ public final class a_2 {
     CameraPosition applyTo(CameraPosition current, int width, int height) {
         if (bounds == null)
             return position;
-        double[] sw = Projection.toWorld(bounds.a, 0), ne = Projection.toWorld(bounds.b, 0);
+        double[] sw = Projection.toWorld(bounds.southwest, 0), ne = Projection.toWorld(bounds.northeast, 0);
         double dx = ne[0] >= sw[0] ? ne[0] - sw[0] : ne[0] + 256 - sw[0];
         double dy = sw[1] - ne[1];
         LatLng center = Projection.fromWorld(sw[0] + dx / 2, ne[1] + dy / 2, 0);
-        float zoom = current.b;
+        float zoom = current.zoom;
         int w = width - 2 * padding, h = height - 2 * padding;
         // Without a laid-out view there is no size to fit into: only the centre moves.
         if (w > 0 && h > 0)

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public final class c_2 {
     private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     private final View view;
-    private final List<h> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
@@ -58,8 +58,8 @@ public final class c_2 {
             cameraIdleListener.a();
     }
 
-    public h a(MarkerOptions options) {
-        h marker = new h(options, markers);
+    public Marker a(MarkerOptions options) {
+        Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }
@@ -132,15 +132,15 @@ public final class c_2 {
     }
 
     /** The markers on the map now. */
-    public List<h> getMarkers() {
+    public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
 
     /** A tap on a marker: the listener decides; if it leaves the tap unhandled the info window opens. */
-    public boolean performMarkerClick(h marker) {
+    public boolean performMarkerClick(Marker marker) {
         boolean handled = markerClickListener != null && markerClickListener.d(marker);
         if (!handled)
-            marker.h();
+            marker.showInfoWindow();
         return handled;
     }
 
@@ -150,9 +150,9 @@ public final class c_2 {
     }
 
     public interface b_2 {
-        View a(h marker);
+        View a(Marker marker);
 
-        View b(h marker);
+        View b(Marker marker);
     }
 
     public interface d_2 {
@@ -166,7 +166,7 @@ public final class c_2 {
     }
 
     public interface k {
-        void c(h marker);
+        void c(Marker marker);
     }
 
     public interface n {
@@ -178,6 +178,6 @@ public final class c_2 {
     }
 
     public interface q {
-        boolean d(h marker);
+        boolean d(Marker marker);
     }
 }

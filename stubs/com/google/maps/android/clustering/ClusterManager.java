@@ -37,7 +37,7 @@ public class ClusterManager<T extends ClusterItem> {
     }
 
     public void cluster() {
-        float zoom = map.a().b;
+        float zoom = map.a().zoom;
         Map<String, List<T>> cells = new LinkedHashMap<>();
         for (T item : items) {
             double[] w = Projection.toWorld(item.getPosition(), zoom);

@@ -48,7 +48,7 @@ public class DirectionsFetcher extends AsyncTask<Void, Void, LinkedList<LinkedLi
 		if (serviceUrl == null)
 			return routes;
 		try {
-			String url = serviceUrl + "/route/v1/" + mode + "/" + from.b + "," + from.a + ";" + to.b + "," + to.a
+			String url = serviceUrl + "/route/v1/" + mode + "/" + from.longitude + "," + from.latitude + ";" + to.longitude + "," + to.latitude
 					+ "?overview=full&geometries=geojson&alternatives=true";
 			JSONArray jsonRoutes = new JSONObject(download(url)).optJSONArray("routes");
 			for (int i = 0; jsonRoutes != null && i < jsonRoutes.length(); i++) {

@@ -59,7 +59,7 @@ public class ClusterIconRenderer extends DefaultClusterRenderer<MarkerItem> {
     @Override
     protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
         // getIcon() builds a new bitmap scaled to the host marker size on each call.
-        markerOptions.a(com.google.android.gms.maps.model.b_2.a(item.getIcon()));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(item.getIcon()));
     }
 
     private LayerDrawable createClusterBackground() {
@@ -101,7 +101,7 @@ public class ClusterIconRenderer extends DefaultClusterRenderer<MarkerItem> {
         // The text is the same decimal count as getClusterText(int), taken from cluster.getSize().
         Bitmap icon = iconGenerator.makeIcon(String.valueOf(cluster.getSize()));
 
-        markerOptions.a(0.5f, 0.5f).a(com.google.android.gms.maps.model.b_2.a(icon));
+        markerOptions.anchor(0.5f, 0.5f).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
     }
 
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.e;
 import com.google.android.gms.maps.g;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.log.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -96,12 +96,12 @@ public class MapFragment extends e
     }
 
     @Override
-    public void c(h marker) {
+    public void c(Marker marker) {
         host.c(marker);
     }
 
     @Override
-    public boolean d(h marker) {
+    public boolean d(Marker marker) {
         // The host's return value is passed back unchanged.
         return host.d(marker);
     }

@@ -164,7 +164,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	public MapFragment mapFragment= null;
 	private ImageView 	fallowButton;
 	private ImageView 	mapTypeButton;
-	com.google.android.gms.maps.model.h currentLocationMarker = null;
+	com.google.android.gms.maps.model.Marker currentLocationMarker = null;
 	private RelativeLayout infoWindowLayout;
 	
 	public MapItem(Context context, PageContainer container, int id) 
@@ -285,19 +285,19 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				
 				if( googleMap != null ){					
 					if( fallowCurrentLocation ){						
-						CameraPosition.a_2 posBuilder = new CameraPosition.a_2();
-						posBuilder.a(new LatLng(location.getLatitude(), location.getLongitude()));
-						posBuilder.a((float)zoomLevel);
-						googleMap.a(com.google.android.gms.maps.b_2.a(posBuilder.a()));
+						CameraPosition.Builder posBuilder = new CameraPosition.Builder();
+						posBuilder.target(new LatLng(location.getLatitude(), location.getLongitude()));
+						posBuilder.zoom((float)zoomLevel);
+						googleMap.a(com.google.android.gms.maps.b_2.a(posBuilder.build()));
 					}
 					
 					// Only the most recent current-location marker is kept in the field; it is
 					// replaced on every update and on every drawMarkers call.
 					if( currentLocationMarker != null )
-						currentLocationMarker.a();
+						currentLocationMarker.remove();
 					
 					if( currentLocation != null ){
-						currentLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).a(com.google.android.gms.maps.model.b_2.a(ResourceIds.DrawableResources.current_loc)).a(0.5f, 0.5f));
+						currentLocationMarker = googleMap.a(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
 					}					
 				}
 			}catch(Exception exc)
@@ -407,7 +407,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		map.a(new c_2.b_2()
 		{
 			@Override
-            public View a(final com.google.android.gms.maps.model.h marker) 
+            public View a(final com.google.android.gms.maps.model.Marker marker) 
 			{				
 				if( infoWindowLayout == null )
 					infoWindowLayout = new RelativeLayout(getContext());		
@@ -420,7 +420,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			}
 			
 			@Override
-			public View b(com.google.android.gms.maps.model.h marker) 
+			public View b(com.google.android.gms.maps.model.Marker marker) 
 			{
 				return null;
 			}
@@ -436,19 +436,19 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 	
 	@Override
-	public boolean d(com.google.android.gms.maps.model.h marker)
+	public boolean d(com.google.android.gms.maps.model.Marker marker)
 	{
 		try
 		{			
-			marker.h();
+			marker.showInfoWindow();
 			
-			if( marker.e() == null ){
-				marker.i();
+			if( marker.getTitle() == null ){
+				marker.hideInfoWindow();
 				return true;
 			}
 			
 			// get selected marker item
-			MarkerItem innerItem = itemRegistry.getMarker( marker.e() );
+			MarkerItem innerItem = itemRegistry.getMarker( marker.getTitle() );
 			
 			setLineType(innerItem);
 			setFocusedItem(innerItem);
@@ -460,9 +460,9 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 	
 	@Override
-	public void c(com.google.android.gms.maps.model.h marker)
+	public void c(com.google.android.gms.maps.model.Marker marker)
 	{
-		marker.i();
+		marker.hideInfoWindow();
 		applyStateToChildren(infoWindowLayout, EventBinding.ON_TOUCH);
 	}
 
@@ -570,7 +570,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	LatLngBounds visibleBounds;
 	@Override
 	public void a(){
-		visibleBounds = googleMap.n().a().e;
+		visibleBounds = googleMap.n().a().latLngBounds;
 		
 		if( clusterManager != null )
 			refreshClusters();
@@ -583,7 +583,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				// Only items inside the last recorded visible bounds are given to the cluster
 				// manager; before the first camera callback visibleBounds is null and none are
 				// added.
-				if (visibleBounds != null && visibleBounds.a(item.getPosition()) )
+				if (visibleBounds != null && visibleBounds.contains(item.getPosition()) )
 					clusterManager.addItem(item);
 			}
 			clusterManager.cluster();
@@ -648,10 +648,10 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	{		
 		if( googleMap != null ){
 			if( currentLocationMarker != null )
-				currentLocationMarker.a();
+				currentLocationMarker.remove();
 			
 			if( currentLocation != null ){
-				currentLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).a(com.google.android.gms.maps.model.b_2.a(ResourceIds.DrawableResources.current_loc)).a(0.5f, 0.5f));
+				currentLocationMarker = googleMap.a(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
 			}
 			
 			// draw items
@@ -660,7 +660,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 					for( MarkerItem item: itemRegistry.entries.values() ){
 						
 						MarkerOptions options = item.getMarkerOptions();
-						options.a(com.google.android.gms.maps.model.b_2.a(item.getIcon()));
+						options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(item.getIcon()));
 						googleMap.a(options);
 						
 					}	
@@ -1261,8 +1261,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			    point.y = mview.getHeight() / 2;
 			    
 			    LatLng center = googleMap.n().a(point);
-			    double latitude = center.a;
-			    double longitude = center.b;
+			    double latitude = center.latitude;
+			    double longitude = center.longitude;
 			    
 			    // The result uses the "lat;lon" form, the same form as defaultCenter.
 			    return String.valueOf(latitude) + ";" + String.valueOf(longitude);
@@ -1281,7 +1281,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			    point.y = mview.getHeight() / 2;
 			    
 			    LatLng center = googleMap.n().a(point);
-			    return String.valueOf(center.a);
+			    return String.valueOf(center.latitude);
 			}
 		}
 		
@@ -1297,7 +1297,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				    point.y = mview.getHeight() / 2;
 				    
 				    LatLng center = googleMap.n().a(point);
-				    return String.valueOf(center.b);
+				    return String.valueOf(center.longitude);
 			}
 		}
 		
@@ -1365,8 +1365,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			else if( zoomOption.compareTo(MapItem.centerOption) == 0 )
 			{
 				target.zoom = zoomLevel;
-				target.latitude = googleMap.a().a.a;
-				target.longitude = googleMap.a().a.b;				
+				target.latitude = googleMap.a().target.latitude;
+				target.longitude = googleMap.a().target.longitude;				
 			}
 			return target;
 		}
@@ -1379,7 +1379,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		{
 			if( !fallowCurrentLocation ){
 				if( googleMap != null ){
-					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(googleMap.a().a, level);
+					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(googleMap.a().target, level);
 					googleMap.b(zoomUpdate);
 				}
 			}
@@ -1417,13 +1417,13 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			// Fitting is skipped while following the location or when there are no items.
 			if( !fallowCurrentLocation ){
 				if( itemRegistry.entries.size() > 0 && googleMap != null){
-					LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
+					LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 					for( MarkerItem item : itemRegistry.entries.values() ){
-						boundsBuilder.a(item.getPosition());
+						boundsBuilder.include(item.getPosition());
 					}
 					// 20 dp is converted to pixels, e.g. 60 px on a display with density 3.0.
 					int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
-					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), padding);
+					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(boundsBuilder.build(), padding);
 					googleMap.b(zoomUpdate);
 				}
 			}

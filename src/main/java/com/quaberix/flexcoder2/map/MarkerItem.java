@@ -145,7 +145,7 @@ public class MarkerItem implements ClusterItem {
                 icon = BitmapFactory.decodeResource(host.getContext().getResources(), ResourceIds.DrawableResources.emptyimage);
             }
 
-            markerOptions.a(getTitle()).a(getLatLng());
+            markerOptions.title(getTitle()).position(getLatLng());
         }
 
         return markerOptions;

@@ -42,7 +42,7 @@ public class RouteDrawer {
         double lat2 = Double.parseDouble(loc2[0]);
         double long2 = Double.parseDouble(loc2[1]);
 
-        final PolylineOptions polyline = new PolylineOptions().a(5.0f).a(Color.BLUE).b(true);
+        final PolylineOptions polyline = new PolylineOptions().width(5.0f).color(Color.BLUE).geodesic(true);
 
         new DirectionsFetcher(
                 new LatLng(lat1, long1),
@@ -54,7 +54,7 @@ public class RouteDrawer {
                 if (routes.size() > 0) {
                     LinkedList<LatLng> route = routes.get(0);
                     for (LatLng point : route) {
-                        polyline.a(point);
+                        polyline.add(point);
                     }
                 }
 
@@ -135,11 +135,11 @@ public class RouteDrawer {
 
             if (!points.isEmpty()) {
                 polylineOptions = new PolylineOptions()
-                        .a(5.0f)
-                        .a(Color.BLUE)
-                        .b(true);
+                        .width(5.0f)
+                        .color(Color.BLUE)
+                        .geodesic(true);
 
-                polylineOptions.a(points);
+                polylineOptions.addAll(points);
             }
 
             callback.onPolylineReady(polylineOptions);

@@ -30,7 +30,7 @@ public class ClusterRulesTest {
 			item.setPropertyValue("ZoomPoint", "Custom");
 			AppRun.waitFor(() -> map.getMarkers().size() == 1);
 			Maps.print(map);
-			assertEquals("3", map.getMarkers().get(0).e());
+			assertEquals("3", map.getMarkers().get(0).getTitle());
 
 			item.setPropertyValue("ZoomPoint", "Center");
 			AppRun.waitFor(() -> map.getMarkers().size() == 2);

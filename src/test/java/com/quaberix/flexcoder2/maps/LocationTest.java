@@ -9,7 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.AppRun;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class LocationTest {
 			assertEquals("41.0369;28.985", AppRun.text(Maps.GPS_LABEL)); // On Success: system item 1's Coordinate
 
 			Maps.print(map);
-			h current = map.getMarkers().get(map.getMarkers().size() - 1);
+			Marker current = map.getMarkers().get(map.getMarkers().size() - 1);
 			assertEquals("41.0369;28.985", Maps.point(current.getPosition())); // the tracker's current-location marker
 		}
 	}

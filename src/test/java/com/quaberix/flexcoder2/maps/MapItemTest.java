@@ -27,8 +27,8 @@ public class MapItemTest {
 			assertEquals(1, map.g()); // Map Type ROADMAP: the normal map
 			// three places a few metres apart share one cluster marker at their middle; Kadikoy (row 3) stands alone
 			assertEquals(2, map.getMarkers().size());
-			assertNull(map.getMarkers().get(0).e());
-			assertEquals("41.0257;28.9742", String.format(java.util.Locale.ROOT, "%.4f;%.4f", map.getMarkers().get(0).getPosition().a, map.getMarkers().get(0).getPosition().b));
+			assertNull(map.getMarkers().get(0).getTitle());
+			assertEquals("41.0257;28.9742", String.format(java.util.Locale.ROOT, "%.4f;%.4f", map.getMarkers().get(0).getPosition().latitude, map.getMarkers().get(0).getPosition().longitude));
 			assertEquals("40.99;29.03", Maps.point(Maps.marker(map, "3").getPosition()));
 
 			map.performMarkerClick(Maps.marker(map, "3"));
@@ -41,7 +41,7 @@ public class MapItemTest {
 			AppRun.tap(AppRun.item(Maps.CENTER));
 			System.out.println("center: " + AppRun.text(Maps.CENTER_LABEL));
 			assertEquals("ROADMAP " + ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate(), AppRun.text(Maps.CENTER_LABEL));
-			assertEquals(Maps.point(map.a().a), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
+			assertEquals(Maps.point(map.a().target), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
 		}
 	}
 

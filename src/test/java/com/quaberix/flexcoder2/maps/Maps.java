@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.maps;
 import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.map.MapItem;
 
@@ -24,22 +24,22 @@ final class Maps {
 		return item.mapFragment.getMap();
 	}
 
-	static h marker(c_2 map, String title) {
-		for (h marker : map.getMarkers())
-			if (title.equals(marker.e()))
+	static Marker marker(c_2 map, String title) {
+		for (Marker marker : map.getMarkers())
+			if (title.equals(marker.getTitle()))
 				return marker;
 		throw new AssertionError("no marker " + title);
 	}
 
 	static String point(LatLng p) {
-		return p.a + ";" + p.b;
+		return p.latitude + ";" + p.longitude;
 	}
 
 	/** Prints the map's markers (cluster and current-location markers have no title) and lines. */
 	static void print(c_2 map) {
-		System.out.println("map type " + map.g() + ", camera " + point(map.a().a) + " zoom " + map.a().b);
-		for (h marker : map.getMarkers())
-			System.out.println("  marker " + (marker.e() == null ? "(untitled)" : marker.e()) + " at " + point(marker.getPosition()));
+		System.out.println("map type " + map.g() + ", camera " + point(map.a().target) + " zoom " + map.a().zoom);
+		for (Marker marker : map.getMarkers())
+			System.out.println("  marker " + (marker.getTitle() == null ? "(untitled)" : marker.getTitle()) + " at " + point(marker.getPosition()));
 		for (PolylineOptions line : map.getPolylines()) {
 			StringBuilder points = new StringBuilder();
 			for (LatLng p : line.getPoints())

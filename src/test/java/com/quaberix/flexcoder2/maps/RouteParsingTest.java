@@ -42,7 +42,7 @@ public class RouteParsingTest {
 			assertEquals("40.99;29.03", Maps.point(points.get(points.size() - 1)));
 			// the first of the service's routes is drawn (the straight one), not the alternative
 			for (int i = 1; i < points.size(); i++)
-				assertTrue(points.get(i).a < points.get(i - 1).a && points.get(i).b > points.get(i - 1).b);
+				assertTrue(points.get(i).latitude < points.get(i - 1).latitude && points.get(i).longitude > points.get(i - 1).longitude);
 		} finally {
 			directions.stop();
 		}

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps MarkerOptions (obfuscated members): holds what a marker is built from.
+// Plain stand-in for the Google Maps MarkerOptions: holds what a marker is built from.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -7,22 +7,22 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1.0f;
 
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions a(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps PolylineOptions (obfuscated members): holds a line's points and style.
+// Plain stand-in for the Google Maps PolylineOptions: holds a line's points and style.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -10,27 +10,27 @@ public final class PolylineOptions {
     private int color = 0xff000000;
     private boolean geodesic;
 
-    public PolylineOptions a(LatLng point) {
+    public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
-    public PolylineOptions a(Iterable<LatLng> more) {
+    public PolylineOptions addAll(Iterable<LatLng> more) {
         for (LatLng point : more) points.add(point);
         return this;
     }
 
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    public PolylineOptions b(boolean geodesic) {
+    public PolylineOptions geodesic(boolean geodesic) {
         this.geodesic = geodesic;
         return this;
     }

@@ -1,10 +1,10 @@
-// Plain stand-in for the Google Maps VisibleRegion (obfuscated field e): the bounds on screen.
+// Plain stand-in for the Google Maps VisibleRegion: the bounds on screen.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-    public final LatLngBounds e;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        e = bounds;
+        latLngBounds = bounds;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class DefaultClusterRenderer<T extends ClusterItem> {
     private final com.google.android.gms.maps.c_2 map;
-    private final List<h> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
 
     public DefaultClusterRenderer(Context context, com.google.android.gms.maps.c_2 map, ClusterManager<T> clusterManager) {
         this.map = map;
@@ -23,22 +23,22 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
 
     /** Replaces the markers drawn last time: a group of one is an item marker, a larger group a cluster marker. */
     public void onClustersChanged(List<List<T>> groups) {
-        for (h marker : markers)
-            marker.a();
+        for (Marker marker : markers)
+            marker.remove();
         markers.clear();
         for (List<T> group : groups) {
             MarkerOptions options = new MarkerOptions();
             if (group.size() == 1) {
                 T item = group.get(0);
-                options.a(item.getPosition()).a(item.getTitle());
+                options.position(item.getPosition()).title(item.getTitle());
                 onBeforeClusterItemRendered(item, options);
             } else {
                 double lat = 0, lng = 0;
                 for (T item : group) {
-                    lat += item.getPosition().a;
-                    lng += item.getPosition().b;
+                    lat += item.getPosition().latitude;
+                    lng += item.getPosition().longitude;
                 }
-                options.a(new LatLng(lat / group.size(), lng / group.size()));
+                options.position(new LatLng(lat / group.size(), lng / group.size()));
                 onBeforeClusterRendered(new Group<T>(group.size()), options);
             }
             markers.add(map.a(options));

@@ -1,35 +1,35 @@
-// Plain stand-in for the Google Maps Marker (obfuscated name): a marker held by the map, no rendering.
+// Plain stand-in for the Google Maps Marker: a marker held by the map, no rendering.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-public final class h {
-    private final List<h> owner;
+public final class Marker {
+    private final List<Marker> owner;
     private final LatLng position;
     private final String title;
     private final BitmapDescriptor icon;
     private boolean infoWindowShown;
 
-    public h(MarkerOptions options, List<h> owner) {
+    public Marker(MarkerOptions options, List<Marker> owner) {
         this.owner = owner;
         position = options.position;
         title = options.title;
         icon = options.icon;
     }
 
-    public void a() {
+    public void remove() {
         owner.remove(this);
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public void h() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 
-    public void i() {
+    public void hideInfoWindow() {
         infoWindowShown = false;
     }
 
