@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps Projection (obfuscated members): Web Mercator maths over the camera and view size.
+// Plain stand-in for the Google Maps Projection: Web Mercator maths over the camera and view size.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
@@ -31,12 +31,12 @@ public final class Projection {
         return new LatLng(Math.toDegrees(Math.atan(Math.sinh(n))), x / size * 360 - 180);
     }
 
-    public LatLng a(Point screen) {
+    public LatLng fromScreenLocation(Point screen) {
         double[] c = toWorld(camera.target, camera.zoom);
         return fromWorld(c[0] + screen.x - width / 2.0, c[1] + screen.y - height / 2.0, camera.zoom);
     }
 
-    public VisibleRegion a() {
-        return new VisibleRegion(new LatLngBounds(a(new Point(0, height)), a(new Point(width, 0))));
+    public VisibleRegion getVisibleRegion() {
+        return new VisibleRegion(new LatLngBounds(fromScreenLocation(new Point(0, height)), fromScreenLocation(new Point(width, 0))));
     }
 }

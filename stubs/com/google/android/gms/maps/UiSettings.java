@@ -1,18 +1,18 @@
-// Plain stand-in for the Google Maps UiSettings (obfuscated members): holds the two toggles the code sets.
+// Plain stand-in for the Google Maps UiSettings: holds the two toggles the code sets.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean toggleA;
-    private boolean toggleJ;
+    private boolean zoomControlsEnabled;
+    private boolean mapToolbarEnabled;
 
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
-        toggleA = enabled;
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
     }
 
-    public void j(boolean enabled) {
-        toggleJ = enabled;
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
     }
 }

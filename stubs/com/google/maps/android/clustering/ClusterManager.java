@@ -15,11 +15,11 @@ public class ClusterManager<T extends ClusterItem> {
     /** Items closer than this many screen pixels (one grid cell) at the current zoom share a cluster. */
     private static final int GRID_SIZE = 100;
 
-    private final com.google.android.gms.maps.c_2 map;
+    private final com.google.android.gms.maps.GoogleMap map;
     private final List<T> items = new ArrayList<>();
     private DefaultClusterRenderer<T> renderer;
 
-    public ClusterManager(Context context, com.google.android.gms.maps.c_2 map) {
+    public ClusterManager(Context context, com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         renderer = new DefaultClusterRenderer<T>(context, map, this);
     }
@@ -37,7 +37,7 @@ public class ClusterManager<T extends ClusterItem> {
     }
 
     public void cluster() {
-        float zoom = map.a().zoom;
+        float zoom = map.getCameraPosition().zoom;
         Map<String, List<T>> cells = new LinkedHashMap<>();
         for (T item : items) {
             double[] w = Projection.toWorld(item.getPosition(), zoom);

@@ -9,7 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
@@ -33,7 +33,7 @@ public class ClusterIconRenderer extends DefaultClusterRenderer<MarkerItem> {
 
     private Context context;
 
-    public ClusterIconRenderer(Context context, c_2 map, ClusterManager clusterManager, int fillColor, int backgroundColor) {
+    public ClusterIconRenderer(Context context, GoogleMap map, ClusterManager clusterManager, int fillColor, int backgroundColor) {
         super(context, map, clusterManager);
         this.context = context;
 

@@ -5,23 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.log.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MapFragment extends e
-        implements c_2.k, c_2.n, c_2.p, c_2.q, g {
+public class MapFragment extends com.google.android.gms.maps.MapFragment
+        implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     private static final String mapIdFormat = "mapid##%s";
     private static AtomicInteger idCounter = new AtomicInteger();
     private View mapView;
     private MapItem host;
-    public c_2 map;
+    public GoogleMap map;
 
     public static Bundle savedState;
 
@@ -36,7 +35,7 @@ public class MapFragment extends e
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
-            a(MapFragment.this);
+            getMapAsync(MapFragment.this);
         }
     }
 
@@ -65,19 +64,19 @@ public class MapFragment extends e
     }
 
     @Override
-    public void a(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         Logger.logDebug("Map Initialize success...");
-        // Assigned before host.a(map) so getMap() already returns the map inside the host
+        // Assigned before host.onMapReady(map) so getMap() already returns the map inside the host
         // callback.
         this.map = map;
-        map.a((c_2.q) this);
-        map.a((c_2.n) this);
-        map.a((c_2.p) this);
-        map.a((c_2.k) this);
-        host.a(map);
+        map.setOnMarkerClickListener(this);
+        map.setOnMapClickListener(this);
+        map.setOnMapLongClickListener(this);
+        map.setOnInfoWindowClickListener(this);
+        host.onMapReady(map);
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -86,23 +85,23 @@ public class MapFragment extends e
     }
 
     @Override
-    public void a(LatLng latLng) {
-        host.a(latLng);
+    public void onMapClick(LatLng latLng) {
+        host.onMapClick(latLng);
     }
 
     @Override
-    public void b(LatLng latLng) {
-        host.b(latLng);
+    public void onMapLongClick(LatLng latLng) {
+        host.onMapLongClick(latLng);
     }
 
     @Override
-    public void c(Marker marker) {
-        host.c(marker);
+    public void onInfoWindowClick(Marker marker) {
+        host.onInfoWindowClick(marker);
     }
 
     @Override
-    public boolean d(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // The host's return value is passed back unchanged.
-        return host.d(marker);
+        return host.onMarkerClick(marker);
     }
 }

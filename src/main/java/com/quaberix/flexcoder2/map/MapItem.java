@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -55,7 +55,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c_2.p, c_2.q, com.google.android.gms.maps.g {
+public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerClickListener, com.google.android.gms.maps.OnMapReadyCallback {
 	
 	/**
 	 * Values stored in mapType; only an exact match on the satellite string selects satellite.
@@ -104,7 +104,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	 * This is the google map object which the marker belongs
 	 * and contains several properties
 	 */
-	private c_2 googleMap;
+	private GoogleMap googleMap;
 
 	/**
 	 * These constant Strings define the some needed geographic values
@@ -288,7 +288,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 						CameraPosition.Builder posBuilder = new CameraPosition.Builder();
 						posBuilder.target(new LatLng(location.getLatitude(), location.getLongitude()));
 						posBuilder.zoom((float)zoomLevel);
-						googleMap.a(com.google.android.gms.maps.b_2.a(posBuilder.build()));
+						googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(posBuilder.build()));
 					}
 					
 					// Only the most recent current-location marker is kept in the field; it is
@@ -297,7 +297,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 						currentLocationMarker.remove();
 					
 					if( currentLocation != null ){
-						currentLocationMarker = googleMap.a(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
+						currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
 					}					
 				}
 			}catch(Exception exc)
@@ -362,7 +362,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
      * the map type, listeners and the info window adapter
      */
 	@Override
-	public void a(c_2 map) 
+	public void onMapReady(GoogleMap map) 
 	{
 		googleMap = map;
 		
@@ -378,11 +378,11 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		onReady();
 		createMapTypeButton();
 		createFallowButton();
-		map.a((c_2.d_2) this);
-		map.a((c_2.g) this);
+		map.setOnCameraIdleListener(this);
+		map.setOnCameraMoveStartedListener(this);
 		
-		map.m().a(true);
-		map.m().j(false);
+		map.getUiSettings().setZoomControlsEnabled(true);
+		map.getUiSettings().setMapToolbarEnabled(false);
 
 		if( mapManager != null )
 			mapManager.start(this);
@@ -391,23 +391,23 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		// unrecognized strings.
 		if( mapType.compareTo(satelliteMapType) == 0 ){
 			 // satellite
-			 map.a(2);
+			 map.setMapType(2);
 			 if( mapTypeButton != null )
 				 mapTypeButton.setImageResource(ResourceIds.DrawableResources.harita);
 		} 
 		else{
 			// normal
-			map.a(1);
+			map.setMapType(1);
 			 if( mapTypeButton != null )
 				 mapTypeButton.setImageResource(ResourceIds.DrawableResources.uydu);
 		}
 		
 		// A single RelativeLayout is reused for every info window. It is emptied and refilled from
-		// rootPanel, whose children received the touched marker's row in d() through setLineType.
-		map.a(new c_2.b_2()
+		// rootPanel, whose children received the touched marker's row in onMarkerClick() through setLineType.
+		map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter()
 		{
 			@Override
-            public View a(final com.google.android.gms.maps.model.Marker marker) 
+            public View getInfoWindow(final com.google.android.gms.maps.model.Marker marker) 
 			{				
 				if( infoWindowLayout == null )
 					infoWindowLayout = new RelativeLayout(getContext());		
@@ -420,7 +420,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			}
 			
 			@Override
-			public View b(com.google.android.gms.maps.model.Marker marker) 
+			public View getInfoContents(com.google.android.gms.maps.model.Marker marker) 
 			{
 				return null;
 			}
@@ -436,7 +436,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 	
 	@Override
-	public boolean d(com.google.android.gms.maps.model.Marker marker)
+	public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker)
 	{
 		try
 		{			
@@ -460,7 +460,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 	
 	@Override
-	public void c(com.google.android.gms.maps.model.Marker marker)
+	public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker)
 	{
 		marker.hideInfoWindow();
 		applyStateToChildren(infoWindowLayout, EventBinding.ON_TOUCH);
@@ -537,11 +537,11 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	public void toggleMapType(){
 		if( googleMap != null ){
 			// 2 = satellite, 1 = normal
-			if( googleMap.g() == 2 ){
-				googleMap.a(1);
+			if( googleMap.getMapType() == 2 ){
+				googleMap.setMapType(1);
 				mapTypeButton.setImageResource(ResourceIds.DrawableResources.uydu);
 			}else{
-				googleMap.a(2);
+				googleMap.setMapType(2);
 				mapTypeButton.setImageResource(ResourceIds.DrawableResources.harita);	
 			}
 		}
@@ -557,20 +557,20 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	 */
 	public void setTrafficEnabled(boolean trafficEnable){
 		if(googleMap != null )
-			googleMap.a(trafficEnable);
+			googleMap.setTrafficEnabled(trafficEnable);
 	}
 	/**
 	 * Enables or disables the buildings layer
 	 */
 	public void setBuildingsEnable(boolean buldingsEnable){
 		if(googleMap != null )
-			googleMap.c(buldingsEnable);
+			googleMap.setBuildingsEnabled(buldingsEnable);
 	}
 	
 	LatLngBounds visibleBounds;
 	@Override
-	public void a(){
-		visibleBounds = googleMap.n().a().latLngBounds;
+	public void onCameraIdle(){
+		visibleBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 		
 		if( clusterManager != null )
 			refreshClusters();
@@ -608,7 +608,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			@Override
 			public void run() {
 				if( googleMap != null ){
-					googleMap.e();
+					googleMap.clear();
 					itemRegistry.clear();
 					
 					int rows = lastTable.getColumnCount();
@@ -651,7 +651,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				currentLocationMarker.remove();
 			
 			if( currentLocation != null ){
-				currentLocationMarker = googleMap.a(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
+				currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(ResourceIds.DrawableResources.current_loc)).anchor(0.5f, 0.5f));
 			}
 			
 			// draw items
@@ -661,7 +661,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 						
 						MarkerOptions options = item.getMarkerOptions();
 						options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(item.getIcon()));
-						googleMap.a(options);
+						googleMap.addMarker(options);
 						
 					}	
 				}
@@ -821,7 +821,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			public void onPolylineReady(PolylineOptions lineOptions) {
 				// After the route line is added, the camera fits the markers, not the route.
 				if( googleMap != null ){
-					googleMap.a(lineOptions);
+					googleMap.addPolyline(lineOptions);
 					zoomToFitItems();
 				}
 			}
@@ -835,7 +835,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			@Override
 			public void onPolylineReady(PolylineOptions lineOptions) {
 				if( googleMap != null ){
-					googleMap.a(lineOptions);
+					googleMap.addPolyline(lineOptions);
 					zoomToFitItems();
 				}
 			}			
@@ -1114,7 +1114,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				focusedItem.parseCoordinates(propValue);
 			return true;
 		}
-		// Only the field changes here; the map's displayed type is set from it in a(c_2).
+		// Only the field changes here; the map's displayed type is set from it in onMapReady(GoogleMap).
 		if( propertyName.compareTo( PropertyKeys.MapType) == 0){
 			this.mapType = propValue;
 			return true;
@@ -1260,7 +1260,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			    point.x = mview.getWidth() / 2;
 			    point.y = mview.getHeight() / 2;
 			    
-			    LatLng center = googleMap.n().a(point);
+			    LatLng center = googleMap.getProjection().fromScreenLocation(point);
 			    double latitude = center.latitude;
 			    double longitude = center.longitude;
 			    
@@ -1280,7 +1280,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			    point.x = mview.getWidth() / 2;
 			    point.y = mview.getHeight() / 2;
 			    
-			    LatLng center = googleMap.n().a(point);
+			    LatLng center = googleMap.getProjection().fromScreenLocation(point);
 			    return String.valueOf(center.latitude);
 			}
 		}
@@ -1296,7 +1296,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 				    point.x = mview.getWidth() / 2;
 				    point.y = mview.getHeight() / 2;
 				    
-				    LatLng center = googleMap.n().a(point);
+				    LatLng center = googleMap.getProjection().fromScreenLocation(point);
 				    return String.valueOf(center.longitude);
 			}
 		}
@@ -1314,7 +1314,7 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 	
 	@Override
-	public void a(int reason) {
+	public void onCameraMoveStarted(int reason) {
 		
 		// 1 = camera moved by a user gesture
 		if( reason == 1 )
@@ -1354,8 +1354,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			if( zoomOption.compareTo(MapItem.currentLocationOption) == 0 )
 			{
 				target.zoom = zoomLevel;
-				target.latitude = googleMap.l().getLatitude();
-				target.longitude = googleMap.l().getLongitude();
+				target.latitude = googleMap.getMyLocation().getLatitude();
+				target.longitude = googleMap.getMyLocation().getLongitude();
 			}
 			else if( zoomOption.compareTo(MapItem.customOption) == 0 ){
 				target.zoom = zoomLevel;
@@ -1365,8 +1365,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 			else if( zoomOption.compareTo(MapItem.centerOption) == 0 )
 			{
 				target.zoom = zoomLevel;
-				target.latitude = googleMap.a().target.latitude;
-				target.longitude = googleMap.a().target.longitude;				
+				target.latitude = googleMap.getCameraPosition().target.latitude;
+				target.longitude = googleMap.getCameraPosition().target.longitude;				
 			}
 			return target;
 		}
@@ -1379,8 +1379,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		{
 			if( !fallowCurrentLocation ){
 				if( googleMap != null ){
-					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(googleMap.a().target, level);
-					googleMap.b(zoomUpdate);
+					com.google.android.gms.maps.CameraUpdate zoomUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(googleMap.getCameraPosition().target, level);
+					googleMap.animateCamera(zoomUpdate);
 				}
 			}
 		}catch(Exception exc)
@@ -1394,16 +1394,16 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 		{
 			if( !fallowCurrentLocation ){
 				if( googleMap != null ){
-					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(point, zoomLevel);
-					googleMap.b(zoomUpdate);
+					com.google.android.gms.maps.CameraUpdate zoomUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(point, zoomLevel);
+					googleMap.animateCamera(zoomUpdate);
 				}
 			}else{				
 				// An explicit move cancels follow mode first, so the next location update does not
 				// pull the camera back to the device position.
 				fallowCurrentLocation = false;
 				fallowButton.setImageResource(ResourceIds.DrawableResources.notfallow);
-				com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(point, zoomLevel);
-				googleMap.b(zoomUpdate);
+				com.google.android.gms.maps.CameraUpdate zoomUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(point, zoomLevel);
+				googleMap.animateCamera(zoomUpdate);
 			}
 		}catch(Exception exc)
 		{
@@ -1423,8 +1423,8 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 					}
 					// 20 dp is converted to pixels, e.g. 60 px on a display with density 3.0.
 					int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
-					com.google.android.gms.maps.a_2 zoomUpdate = com.google.android.gms.maps.b_2.a(boundsBuilder.build(), padding);
-					googleMap.b(zoomUpdate);
+					com.google.android.gms.maps.CameraUpdate zoomUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding);
+					googleMap.animateCamera(zoomUpdate);
 				}
 			}
 		}catch(Exception exc)
@@ -1434,15 +1434,11 @@ public class MapItem extends BaseItem implements c_2.d_2, c_2.g, c_2.k, c_2.n, c
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		
 	}
 	@Override
-	public void b(LatLng latLng) {
-		
-	}
-	@Override
-	public void p_() {
+	public void onMapLongClick(LatLng latLng) {
 		
 	}
 }

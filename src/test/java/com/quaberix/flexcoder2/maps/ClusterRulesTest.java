@@ -2,7 +2,7 @@ package com.quaberix.flexcoder2.maps;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.map.MapItem;
 
@@ -20,7 +20,7 @@ public class ClusterRulesTest {
 	public void onlyPlacesInViewAreClustered() throws Exception {
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 			MapItem item = (MapItem) AppRun.item(Maps.MAP);
 			assertEquals(2, map.getMarkers().size());
 

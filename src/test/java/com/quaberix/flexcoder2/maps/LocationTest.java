@@ -8,7 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.AppRun;
 
@@ -30,7 +30,7 @@ public class LocationTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 
 			AppRun.tap(AppRun.item(Maps.GPS));
 			assertEquals("Searching", AppRun.text(Maps.GPS_LABEL)); // On Start

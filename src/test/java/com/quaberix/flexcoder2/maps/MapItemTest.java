@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.map.MapItem;
 
@@ -21,10 +21,10 @@ public class MapItemTest {
 	public void markersClusterAndSelect() throws Exception {
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 			Maps.print(map);
 			assertEquals("Map ready", AppRun.text(Maps.EVENT_LABEL));
-			assertEquals(1, map.g()); // Map Type ROADMAP: the normal map
+			assertEquals(1, map.getMapType()); // Map Type ROADMAP: the normal map
 			// three places a few metres apart share one cluster marker at their middle; Kadikoy (row 3) stands alone
 			assertEquals(2, map.getMarkers().size());
 			assertNull(map.getMarkers().get(0).getTitle());
@@ -41,7 +41,7 @@ public class MapItemTest {
 			AppRun.tap(AppRun.item(Maps.CENTER));
 			System.out.println("center: " + AppRun.text(Maps.CENTER_LABEL));
 			assertEquals("ROADMAP " + ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate(), AppRun.text(Maps.CENTER_LABEL));
-			assertEquals(Maps.point(map.a().target), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
+			assertEquals(Maps.point(map.getCameraPosition().target), ((MapItem) AppRun.item(Maps.MAP)).getCenterCoordinate());
 		}
 	}
 
@@ -49,7 +49,7 @@ public class MapItemTest {
 	public void selectedIndexNamesTheTappedMarker() throws Exception {
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 			map.performMarkerClick(Maps.marker(map, "3"));
 			assertEquals("Kadikoy", AppRun.text(Maps.EVENT_LABEL));
 			// Reselect sets Selected Index to what it reads: the same marker is selected again

@@ -1,6 +1,6 @@
 package com.quaberix.flexcoder2.maps;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.Marker;
@@ -18,13 +18,13 @@ final class Maps {
 	}
 
 	/** The shown page's map once it is ready and has drawn its markers. */
-	static c_2 readyMap() {
+	static GoogleMap readyMap() {
 		MapItem item = (MapItem) AppRun.item(MAP);
 		AppRun.waitFor(() -> item.mapFragment != null && item.mapFragment.getMap() != null && !item.mapFragment.getMap().getMarkers().isEmpty());
 		return item.mapFragment.getMap();
 	}
 
-	static Marker marker(c_2 map, String title) {
+	static Marker marker(GoogleMap map, String title) {
 		for (Marker marker : map.getMarkers())
 			if (title.equals(marker.getTitle()))
 				return marker;
@@ -36,8 +36,8 @@ final class Maps {
 	}
 
 	/** Prints the map's markers (cluster and current-location markers have no title) and lines. */
-	static void print(c_2 map) {
-		System.out.println("map type " + map.g() + ", camera " + point(map.a().target) + " zoom " + map.a().zoom);
+	static void print(GoogleMap map) {
+		System.out.println("map type " + map.getMapType() + ", camera " + point(map.getCameraPosition().target) + " zoom " + map.getCameraPosition().zoom);
 		for (Marker marker : map.getMarkers())
 			System.out.println("  marker " + (marker.getTitle() == null ? "(untitled)" : marker.getTitle()) + " at " + point(marker.getPosition()));
 		for (PolylineOptions line : map.getPolylines()) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 
@@ -31,7 +31,7 @@ public class NavigateTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			DynamicActivity activity = run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 			map.performMarkerClick(Maps.marker(map, "3"));
 
 			AppRun.tap(AppRun.item(Maps.NAVIGATE));

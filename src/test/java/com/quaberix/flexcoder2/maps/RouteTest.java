@@ -3,7 +3,7 @@ package com.quaberix.flexcoder2.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.quaberix.flexcoder2.AppRun;
 
@@ -25,7 +25,7 @@ public class RouteTest {
 		DirectionsServer directions = AppRun.directions();
 		try (AppRun run = new AppRun(new File("samples/maps"))) {
 			run.start();
-			c_2 map = Maps.readyMap();
+			GoogleMap map = Maps.readyMap();
 
 			AppRun.tap(AppRun.item(Maps.ROUTE));
 			AppRun.waitFor(() -> map.getPolylines().size() == 1);

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DefaultClusterRenderer<T extends ClusterItem> {
-    private final com.google.android.gms.maps.c_2 map;
+    private final com.google.android.gms.maps.GoogleMap map;
     private final List<Marker> markers = new ArrayList<>();
 
-    public DefaultClusterRenderer(Context context, com.google.android.gms.maps.c_2 map, ClusterManager<T> clusterManager) {
+    public DefaultClusterRenderer(Context context, com.google.android.gms.maps.GoogleMap map, ClusterManager<T> clusterManager) {
         this.map = map;
     }
 
@@ -41,7 +41,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
                 options.position(new LatLng(lat / group.size(), lng / group.size()));
                 onBeforeClusterRendered(new Group<T>(group.size()), options);
             }
-            markers.add(map.a(options));
+            markers.add(map.addMarker(options));
         }
     }
 

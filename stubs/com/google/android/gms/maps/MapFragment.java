@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps MapFragment (obfuscated name): a plain view and a stand-in map, handed out once the view is laid out.
+// Plain stand-in for the Google Maps MapFragment: a plain view and a stand-in map, handed out once the view is laid out.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e extends Fragment {
-    private final List<g> pending = new ArrayList<>();
-    private c_2 map;
+public class MapFragment extends Fragment {
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+    private GoogleMap map;
 
-    public e() {
+    public MapFragment() {
     }
 
     @Override
@@ -24,7 +24,7 @@ public class e extends Fragment {
         FrameLayout view = new FrameLayout(inflater.getContext());
         // the map's drawing surface: like the real map view it fills the space it is given
         view.addView(new View(inflater.getContext()), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        map = new c_2(view);
+        map = new GoogleMap(view);
         return view;
     }
 
@@ -36,18 +36,18 @@ public class e extends Fragment {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                List<g> ready = new ArrayList<>(pending);
+                List<OnMapReadyCallback> ready = new ArrayList<>(pending);
                 pending.clear();
-                for (g callback : ready)
-                    callback.a(map);
+                for (OnMapReadyCallback callback : ready)
+                    callback.onMapReady(map);
             }
         });
     }
 
     /** Calls back with the map once the view is made and laid out (at once if it already is). */
-    public void a(g callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null && getView() != null && getView().isLaidOut())
-            callback.a(map);
+            callback.onMapReady(map);
         else
             pending.add(callback);
     }

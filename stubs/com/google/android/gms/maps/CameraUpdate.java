@@ -1,17 +1,17 @@
-// Plain stand-in for the Google Maps CameraUpdate (obfuscated name): a camera move the map applies.
+// Plain stand-in for the Google Maps CameraUpdate: a camera move the map applies.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public final class a_2 {
+public final class CameraUpdate {
     private static final float MAX_ZOOM = 21f;
     private final CameraPosition position;
     private final LatLngBounds bounds;
     private final int padding;
 
-    a_2(CameraPosition position, LatLngBounds bounds, int padding) {
+    CameraUpdate(CameraPosition position, LatLngBounds bounds, int padding) {
         this.position = position;
         this.bounds = bounds;
         this.padding = padding;

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Maps GoogleMap (obfuscated name): holds markers, lines, camera and listeners, no rendering.
+// Plain stand-in for the Google Maps GoogleMap: holds markers, lines, camera and listeners, no rendering.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class c_2 {
+public final class GoogleMap {
     /** Reason given to the move-started listener for moves the code asks for. */
     private static final int REASON_DEVELOPER_ANIMATION = 3;
 
@@ -26,108 +26,108 @@ public final class c_2 {
     private int mapType = 1;
     private boolean trafficEnabled;
     private boolean buildingsEnabled = true;
-    private b_2 infoWindowAdapter;
-    private d_2 cameraIdleListener;
-    private g cameraMoveStartedListener;
-    private k infoWindowClickListener;
-    private n mapClickListener;
-    private p mapLongClickListener;
-    private q markerClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraIdleListener cameraIdleListener;
+    private OnCameraMoveStartedListener cameraMoveStartedListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
+    private OnMarkerClickListener markerClickListener;
 
-    c_2(View view) {
+    GoogleMap(View view) {
         this.view = view;
     }
 
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    public void a(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         move(update);
     }
 
-    public void b(a_2 update) {
+    public void animateCamera(CameraUpdate update) {
         move(update);
     }
 
-    private void move(a_2 update) {
+    private void move(CameraUpdate update) {
         if (cameraMoveStartedListener != null)
-            cameraMoveStartedListener.a(REASON_DEVELOPER_ANIMATION);
+            cameraMoveStartedListener.onCameraMoveStarted(REASON_DEVELOPER_ANIMATION);
         camera = update.applyTo(camera, view.getWidth(), view.getHeight());
         if (cameraIdleListener != null)
-            cameraIdleListener.a();
+            cameraIdleListener.onCameraIdle();
     }
 
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }
 
-    public PolylineOptions a(PolylineOptions options) {
+    public PolylineOptions addPolyline(PolylineOptions options) {
         polylines.add(options);
         return options;
     }
 
-    public void e() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    public int g() {
+    public int getMapType() {
         return mapType;
     }
 
-    public void a(boolean enabled) {
+    public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
     }
 
     /** No my-location layer here, so no location is known. */
-    public Location l() {
+    public Location getMyLocation() {
         return null;
     }
 
-    public UiSettings m() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    public Projection n() {
+    public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight());
     }
 
-    public void a(b_2 adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public void a(d_2 listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
-    public void a(g listener) {
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         cameraMoveStartedListener = listener;
     }
 
-    public void a(k listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    public void a(n listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void a(p listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
     }
 
-    public void a(q listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
@@ -138,7 +138,7 @@ public final class c_2 {
 
     /** A tap on a marker: the listener decides; if it leaves the tap unhandled the info window opens. */
     public boolean performMarkerClick(Marker marker) {
-        boolean handled = markerClickListener != null && markerClickListener.d(marker);
+        boolean handled = markerClickListener != null && markerClickListener.onMarkerClick(marker);
         if (!handled)
             marker.showInfoWindow();
         return handled;
@@ -149,35 +149,33 @@ public final class c_2 {
         return Collections.unmodifiableList(polylines);
     }
 
-    public interface b_2 {
-        View a(Marker marker);
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
 
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
-    public interface d_2 {
-        void a();
-
-        void p_();
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
-    public interface g {
-        void a(int reason);
+    public interface OnCameraMoveStartedListener {
+        void onCameraMoveStarted(int reason);
     }
 
-    public interface k {
-        void c(Marker marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
-    public interface n {
-        void a(LatLng point);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
-    public interface p {
-        void b(LatLng point);
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng point);
     }
 
-    public interface q {
-        boolean d(Marker marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 }
