@@ -26,8 +26,8 @@ public class AlertDialogAction extends Action {
 	}
 
 	@Override
-	public String getName() {
-		// The dialog is built on the UI thread; getName returns null at once, before it is shown.
+	public String perform() {
+		// The dialog is built on the UI thread; perform returns null at once, before it is shown.
 		DynamicActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -17,7 +17,7 @@ public class AssignPropertyAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

@@ -29,7 +29,7 @@ public class AudioRecordStartAction extends Action implements PermissionManager.
 	 * within this call.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (PermissionManager.areAllGranted(DynamicActivity.instance, permissions)) {
 			performAudioRecord();

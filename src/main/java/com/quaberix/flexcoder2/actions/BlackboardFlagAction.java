@@ -19,7 +19,7 @@ public class BlackboardFlagAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {
@@ -40,7 +40,7 @@ public class BlackboardFlagAction extends Action
         }
         catch (Exception e)
         {
-            // Failures are printed here, but getName still returns null.
+            // Failures are printed here, but perform still returns null.
             e.printStackTrace();
         }
         return null;

@@ -9,7 +9,7 @@ import com.quaberix.flexcoder2.items.blackboard.BlackboardItem2;
 import com.quaberix.flexcoder2.items.properties.ItemTypes;
 
 /**
- * Calls onReady on the blackboard bound under Source. getName always returns null.
+ * Calls onReady on the blackboard bound under Source. perform always returns null.
  */
 public class BlackboardReleaseAction extends Action
 {
@@ -21,7 +21,7 @@ public class BlackboardReleaseAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

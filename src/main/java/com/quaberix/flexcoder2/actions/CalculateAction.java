@@ -6,7 +6,7 @@ import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.ItemBinding;
 
 /**
- * Arithmetic action. getName renders FirstParam Operator SecondParam as text, or returns null when
+ * Arithmetic action. perform renders FirstParam Operator SecondParam as text, or returns null when
  * a value cannot be parsed.
  */
 public class CalculateAction extends Action {
@@ -20,7 +20,7 @@ public class CalculateAction extends Action {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding firstBinder = findProperty(firstParamName);
 			ItemBinding operatorBinder = findProperty(operatorName);

@@ -32,7 +32,7 @@ public class CapitalizeAction extends Action implements LocaleConstants {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
     	
     	String ret = "";
     	String text;

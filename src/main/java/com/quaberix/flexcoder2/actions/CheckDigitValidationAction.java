@@ -22,7 +22,7 @@ public class CheckDigitValidationAction extends ToggleItem {
      * unbound Source counts as invalid. On an exception, the value computed so far is returned.
      */
     @Override
-    public String getName() {
+    public String perform() {
 
         boolean value = false;
 

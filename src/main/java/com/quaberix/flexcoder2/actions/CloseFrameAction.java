@@ -27,7 +27,7 @@ public class CloseFrameAction extends Action{
     }
     
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			FormattedEditText.refreshFocusedEditor();
 			

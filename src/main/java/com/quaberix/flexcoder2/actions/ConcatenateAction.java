@@ -14,7 +14,7 @@ public class ConcatenateAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         String ret = "";
         try

@@ -27,7 +27,7 @@ public class ConditionAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         String ret = "";
 
@@ -74,7 +74,7 @@ public class ConditionAction extends Action
             }
 
             // The event is bound before the result is formatted. Any exception above skips both
-            // and makes getName return null.
+            // and makes perform return null.
             bindEvent(eventName);
 
 
@@ -115,7 +115,7 @@ public class ConditionAction extends Action
     @Override
     public void initialize()
     {
-        // Registers three events in this order: onTrue, onFalse, onError. getName binds only the
+        // Registers three events in this order: onTrue, onFalse, onError. perform binds only the
         // first two.
         EventBinding onTrue = new EventBinding(context, EventBinding.ON_TRUE);
         events.add(onTrue);

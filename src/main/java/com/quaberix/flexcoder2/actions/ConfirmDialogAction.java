@@ -35,7 +35,7 @@ public class ConfirmDialogAction extends Action {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		// Runs on the UI thread and returns null before the user answers; the answer arrives
 		// through onPositive or onNegative.
 		DynamicActivity.instance.runOnUiThread(new Runnable() {

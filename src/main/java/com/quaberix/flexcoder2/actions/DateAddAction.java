@@ -20,7 +20,7 @@ public class DateAddAction extends Action {
 	private static String sourceName = "Source";
 	
 	/**
-	 * The unit names getName recognises. Any other unit leaves the date unchanged.
+	 * The unit names perform recognises. Any other unit leaves the date unchanged.
 	 */
 	public static String[] UNITS = {"day", "week", "month", "year"};
 	public static String[] DATE_FORMATS = {"dd/MM/yyyy","dd-MM-yyyy","dd.MM.yyyy","yyyy/MM/dd","yyyy-MM-dd","yyyy.MM.dd"};
@@ -31,7 +31,7 @@ public class DateAddAction extends Action {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding sourceParam = findProperty(sourceName);
 			ItemBinding unitParam = findProperty(unitName);

@@ -22,7 +22,7 @@ public class DateDifferenceAction extends Action {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding firstParam = findProperty(firstParamName);
 			ItemBinding resultTypeParam = findProperty(resultTypeName);

@@ -17,7 +17,7 @@ public class DateTypeAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         String ret = "";
 

@@ -25,7 +25,7 @@ public class EndsWithAction extends ToggleItem implements LocaleConstants {
 	 * false is returned.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		boolean result = false;
 		try {
 			ItemBinding sourceBind = findProperty(sourceKey);

@@ -13,7 +13,7 @@ public class ExitAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

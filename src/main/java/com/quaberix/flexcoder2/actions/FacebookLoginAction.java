@@ -16,7 +16,7 @@ public class FacebookLoginAction extends Action {
 	}
 	
 	@Override
-	public String getName() {
+	public String perform() {
 		// This action becomes the activity's state listener and fires onStart before the login
 		// request is made.
 		DynamicActivity.instance.setStateListener(this);
@@ -30,7 +30,7 @@ public class FacebookLoginAction extends Action {
 		{
 			e.printStackTrace();
 		}
-		return super.getName();
+		return super.perform();
 	}
 
 	

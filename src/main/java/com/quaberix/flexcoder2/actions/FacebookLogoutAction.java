@@ -14,10 +14,10 @@ public class FacebookLogoutAction extends Action {
 	}
 	
 	@Override
-	public String getName() {
+	public String perform() {
 		LoginManager.getInstance().logOut();
 		// After the SDK logout, the cached profile is replaced by a new ProfileData.
 		DynamicActivity.instance.userProfile = new ProfileItem.ProfileData();
-		return super.getName();
+		return super.perform();
 	}
 }

@@ -27,10 +27,10 @@ public class FocusAccessibilityAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
-        // Needs a Source binding with a component. A missing one throws from getName, as nothing
-        // here catches it. The event is sent 1000 ms later through postDelayed, after getName has
+        // Needs a Source binding with a component. A missing one throws from perform, as nothing
+        // here catches it. The event is sent 1000 ms later through postDelayed, after perform has
         // already returned null.
         final ItemBinding binding = findProperty(sourceKey);
         final BaseItem target = binding.getComponent();

@@ -13,7 +13,7 @@ public class HideKeyboardAction extends Action {
 	}
 	
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			InputMethodManager imm = ((InputMethodManager)DynamicActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE));
 			// Hides the keyboard only while an input is taking text. With no focused view the call

@@ -37,7 +37,7 @@ public class HttpRequestAction extends Action implements QueryContext   {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		// JSON-model data sources go through JsonRequestTask; all others use a new
 		// ContentFetchAction.
 		if (getDataSource2()!=null && getDataSource2().isJsonModel())

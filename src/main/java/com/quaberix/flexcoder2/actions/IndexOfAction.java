@@ -14,10 +14,10 @@ public class IndexOfAction extends Action {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding stringBinder = findProperty(stringName);
-			// The Sub String binding is required; without it getName returns null. A missing
+			// The Sub String binding is required; without it perform returns null. A missing
 			// String binding searches an empty string.
 			String subString = findProperty(subStringName).getTextValue();
 			

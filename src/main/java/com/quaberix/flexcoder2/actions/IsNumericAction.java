@@ -15,7 +15,7 @@ public class IsNumericAction extends ToggleItem {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		boolean result = false;
 		try {
 			ItemBinding sourceBinding = findProperty(sourceName);

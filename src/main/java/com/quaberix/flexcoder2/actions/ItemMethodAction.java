@@ -22,7 +22,7 @@ public class ItemMethodAction extends Action {
 	 * exceptions are ignored.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b != null) {

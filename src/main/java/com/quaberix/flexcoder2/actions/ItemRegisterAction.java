@@ -22,7 +22,7 @@ public class ItemRegisterAction extends Action {
 	 * so the item can report back. Errors are swallowed and null is returned.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b != null) {

@@ -21,7 +21,7 @@ public class LaunchActivityAction extends Action{
     }
     
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if (itemProperty != null) {

@@ -22,7 +22,7 @@ public class LowerCaseAction extends Action implements LocaleConstants {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
     	String ret = "";
     	Locale localeDefault;
         try {

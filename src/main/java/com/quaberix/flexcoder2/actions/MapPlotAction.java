@@ -24,7 +24,7 @@ public class MapPlotAction extends Action{
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemPropertyMap = findProperty(mapKey);
 			ItemBinding itemPropertySource = findProperty(dataSourceKey);

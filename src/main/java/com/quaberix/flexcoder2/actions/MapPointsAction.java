@@ -24,7 +24,7 @@ public class MapPointsAction extends Action{
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			ItemBinding itemPropertyPointStart = findProperty(pointStartKey);

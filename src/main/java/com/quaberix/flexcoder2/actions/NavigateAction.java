@@ -28,7 +28,7 @@ public class NavigateAction extends Action{
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemPropertyTitle = findProperty(titleKey);
 			ItemBinding itemPropertyCancelText = findProperty(cancelTextKey);

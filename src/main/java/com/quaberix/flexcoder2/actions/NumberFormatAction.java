@@ -18,7 +18,7 @@ public class NumberFormatAction extends Action {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding sourceBinder = findProperty(sourceName);
 			ItemBinding hasGroupingBinder = findProperty(hasGroupingName);

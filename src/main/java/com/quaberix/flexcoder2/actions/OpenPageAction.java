@@ -18,7 +18,7 @@ public class OpenPageAction extends Action{
     }
     
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){

@@ -30,7 +30,7 @@ public class OpenWaitingAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             ItemBinding messageProperty = findProperty(messageKey);

@@ -25,7 +25,7 @@ public class PeerConnectAction extends Action {
 	 * Peer Id binding throws, the exception is only printed, and no call is placed.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b != null) {

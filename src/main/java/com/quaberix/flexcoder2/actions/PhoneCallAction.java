@@ -19,7 +19,7 @@ public class PhoneCallAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         dialNumber();
         return null;

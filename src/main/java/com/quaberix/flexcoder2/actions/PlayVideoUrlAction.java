@@ -16,7 +16,7 @@ public class PlayVideoUrlAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {

@@ -20,7 +20,7 @@ public class PointDistanceAction extends Action{
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemPropertyPointStart = findProperty(pointStartKey);
 			ItemBinding itemPropertyPointStop = findProperty(pointStopKey);

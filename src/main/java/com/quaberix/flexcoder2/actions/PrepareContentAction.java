@@ -16,7 +16,7 @@ public class PrepareContentAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(tableRowKey);
             // The "string" property names the attribute to read. If it is absent, the exception

@@ -13,7 +13,7 @@ public class ProgressToggleAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

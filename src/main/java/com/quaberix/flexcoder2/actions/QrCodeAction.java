@@ -26,7 +26,7 @@ public class QrCodeAction extends Action {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding sourceParam = findProperty(sourceName);
 			ItemBinding dataParam = findProperty(dataName);

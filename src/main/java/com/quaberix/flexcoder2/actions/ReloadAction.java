@@ -38,7 +38,7 @@ public class ReloadAction extends Action {
 	 * Calls rateApp on the activity. Any failure is only logged, and null is returned.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			DynamicActivity.instance.rateApp();
 		} catch (Exception e) {

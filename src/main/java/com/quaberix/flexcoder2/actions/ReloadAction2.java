@@ -22,7 +22,7 @@ public class ReloadAction2 extends Action{
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){

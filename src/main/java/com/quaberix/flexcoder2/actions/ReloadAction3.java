@@ -14,12 +14,12 @@ public class ReloadAction3 extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         // There is no try here, so a null instance or a failure reaches the caller.
         DynamicActivity.instance.getPageManager().hideMenus();
 
-        return super.getName();
+        return super.perform();
     }
 
 

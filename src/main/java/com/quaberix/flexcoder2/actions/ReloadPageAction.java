@@ -15,7 +15,7 @@ public class ReloadPageAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {

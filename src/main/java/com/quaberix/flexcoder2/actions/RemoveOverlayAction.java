@@ -27,7 +27,7 @@ public class RemoveOverlayAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         // The first null check runs on the calling thread. The views are removed on the main thread, the
         // only thread allowed to change them.

@@ -16,7 +16,7 @@ public class ReplaceStringAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             ItemBinding searchProperty = findProperty(searchKey);

@@ -17,7 +17,7 @@ public class RestartAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             // The activity is finished first. Then the launch intent is started twice, first with
             // CLEAR_TOP and then with NEW_TASK.
@@ -50,7 +50,7 @@ public class RestartAction extends Action {
             AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // An RTC alarm does not wake a sleeping device.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + DelayMillis, mPending);
-            // Ends the process immediately, so nothing after this call runs, including getName's
+            // Ends the process immediately, so nothing after this call runs, including perform's
             // return.
             System.exit(2);
     }

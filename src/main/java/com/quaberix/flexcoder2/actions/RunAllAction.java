@@ -13,7 +13,7 @@ public class RunAllAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

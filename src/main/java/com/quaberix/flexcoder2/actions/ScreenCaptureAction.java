@@ -24,7 +24,7 @@ public class ScreenCaptureAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {

@@ -49,7 +49,7 @@ public class SendSmsAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         // Always returns null, whether or not the app opened.
         sendMessage();
         return null;

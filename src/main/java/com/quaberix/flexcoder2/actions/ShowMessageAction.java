@@ -19,7 +19,7 @@ public class ShowMessageAction extends Action{
     }
     
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){

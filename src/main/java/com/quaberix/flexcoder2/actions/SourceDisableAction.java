@@ -68,7 +68,7 @@ public class SourceDisableAction extends Action {
      * are logged, and null is always returned.
      */
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

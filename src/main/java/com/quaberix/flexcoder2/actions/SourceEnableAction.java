@@ -67,7 +67,7 @@ public class SourceEnableAction  extends Action  {
      * logging, and null is always returned.
      */
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

@@ -39,7 +39,7 @@ public class SourceRefreshAction extends Action {
      * nothing. Always returns null, even when stopping throws.
      */
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

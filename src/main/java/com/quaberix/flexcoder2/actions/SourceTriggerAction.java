@@ -19,7 +19,7 @@ public class SourceTriggerAction extends Action {
 	 * ignored, and null is always returned.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _sourceBind = findProperty(sourceKey);
 			if (_sourceBind != null) {

@@ -22,7 +22,7 @@ public class SourceTypeResetAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

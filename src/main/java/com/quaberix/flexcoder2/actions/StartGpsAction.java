@@ -26,7 +26,7 @@ public class StartGpsAction extends Action implements PermissionManager.Permissi
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         if(PermissionManager.areAllGranted(DynamicActivity.instance,new String[]{Manifest.permission.ACCESS_FINE_LOCATION})){
             startLocation();
         }else {

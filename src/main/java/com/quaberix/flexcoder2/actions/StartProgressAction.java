@@ -24,7 +24,7 @@ public class StartProgressAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             // Without Source the progress is shown with an empty message.

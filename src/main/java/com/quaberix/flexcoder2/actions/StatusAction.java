@@ -20,7 +20,7 @@ public class StatusAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

@@ -14,7 +14,7 @@ public class StopProgressAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             // Failures are printed and the action still returns null.
             DynamicActivity.instance.hideProgress();

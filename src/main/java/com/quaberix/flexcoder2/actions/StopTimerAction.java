@@ -21,7 +21,7 @@ public class StopTimerAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {

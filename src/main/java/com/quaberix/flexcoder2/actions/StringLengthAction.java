@@ -14,7 +14,7 @@ public class StringLengthAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
         try {
             ItemBinding sourceProperty = findProperty(sourceKey);
             if (sourceProperty != null) {

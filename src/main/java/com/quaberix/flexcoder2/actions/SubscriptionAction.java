@@ -20,7 +20,7 @@ public class SubscriptionAction extends Action implements DownloadListener {
 	 * listener. Outcomes arrive through the DownloadListener methods below.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			bindEvent(EventBinding.ON_START);
 			AppConfig.getInstance().requestClientStart(this);

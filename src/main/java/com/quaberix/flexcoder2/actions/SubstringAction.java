@@ -21,7 +21,7 @@ public class SubstringAction extends Action {
 	 * and yield null.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		String result = null;
 		try {
 			ItemBinding stringBind = findProperty(stringKey);

@@ -21,7 +21,7 @@ public class ToUpperCaseAction extends Action implements LocaleConstants {
 	 * Languages property.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		String result = null;
 		try {
 			ItemBinding stringBind = findProperty(stringKey);

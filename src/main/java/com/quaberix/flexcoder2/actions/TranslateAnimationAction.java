@@ -31,7 +31,7 @@ public class TranslateAnimationAction extends Action {
     }
 
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 

@@ -18,7 +18,7 @@ public class TreeRefreshAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

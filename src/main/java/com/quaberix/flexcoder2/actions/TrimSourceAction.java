@@ -18,7 +18,7 @@ public class TrimSourceAction extends Action {
 	 * throws.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b.inputType != ItemBinding.TYPE_OBJECT || _b.getComponent() != null) {

@@ -38,7 +38,7 @@ public class UpdateCheckAction extends Action implements DownloadListener {
 	}
 
 	@Override
-	public String getName() {
+	public String perform() {
 
 		try {
 			ItemBinding runModeBinder = findProperty(runModeName);

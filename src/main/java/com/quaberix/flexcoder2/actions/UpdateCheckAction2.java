@@ -36,7 +36,7 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
      * is only logged.
      */
     @Override
-    public String getName() {
+    public String perform() {
 
         try {
 
@@ -72,7 +72,7 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 EventBinding optionalBinding = dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK);
                 optionalBinding.addAction(buildContentUpdateDialog());
 
-                dialogAction.getName();
+                dialogAction.perform();
 
             }
 
@@ -90,7 +90,7 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
             public void run() {
 
                 SubscriptionAction action = buildContentUpdateDialog();
-                action.getName();
+                action.perform();
 
             }
 
@@ -144,7 +144,7 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK).addAction(new ReloadAction(context));
                 dialogAction.findEvent(EventBinding.ON_NEGATIVE_CLICK).addAction(new ReloadAction(context));
 
-                dialogAction.getName();
+                dialogAction.perform();
 
             }
 
@@ -171,7 +171,7 @@ public class UpdateCheckAction2 extends Action implements DownloadListener {
                 dialogAction.findEvent(EventBinding.ON_POSITIVE_CLICK).addAction(new ReloadAction(context));
                 dialogAction.findEvent(EventBinding.ON_NEGATIVE_CLICK).addAction(new ExitAction(context));
 
-                dialogAction.getName();
+                dialogAction.perform();
 
             }
 

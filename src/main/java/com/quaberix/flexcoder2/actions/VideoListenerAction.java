@@ -24,7 +24,7 @@ public class VideoListenerAction extends Action {
 	 * report. Other types and exceptions are ignored, and null is returned.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		try {
 			ItemBinding _b = findProperty(sourceKey);
 			if (_b != null) {

@@ -30,7 +30,7 @@ public class VideoRecordStartAction extends Action implements PermissionManager.
 	 * Always returns null at once. Without permissions, recording starts later from onResult.
 	 */
 	@Override
-	public String getName() {
+	public String perform() {
 		String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		if (PermissionManager.areAllGranted(DynamicActivity.instance, permissions)) {
 			attachEvents();

@@ -27,7 +27,7 @@ public class WebViewQueryAction extends Action{
      * WebItem, the parameter is absent, or anything throws.
      */
     @Override
-    public String getName() {
+    public String perform() {
         String value = null;
         try {
 
@@ -53,7 +53,7 @@ public class WebViewQueryAction extends Action{
     }
 
     /**
-     * Throws instead of returning null, so getName falls into its catch and returns null.
+     * Throws instead of returning null, so perform falls into its catch and returns null.
      */
     private ItemBinding findRequiredItem(String key) {
         ItemBinding binding = findProperty(key);

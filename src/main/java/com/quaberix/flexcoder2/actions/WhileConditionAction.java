@@ -24,7 +24,7 @@ public class WhileConditionAction extends Action {
     }
     
 	@Override
-	public String getName() {
+	public String perform() {
 		try{
 			ItemBinding itemPropertyFirst = findProperty(firstParamKey);
 			ItemBinding itemPropertyOp = findProperty(operatorKey);

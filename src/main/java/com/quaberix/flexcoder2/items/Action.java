@@ -290,9 +290,9 @@ public class Action {
 
 	
 	/**
-	 * The base class has no name and returns null.
+	 * The base class does nothing and returns null.
 	 */
-	public String getName(){
+	public String perform(){
 		return null;
 	};
 

@@ -211,7 +211,7 @@ public class EventBinding {
                 Action action = actions.elementAt(i);
                 if(action != null) {
                     action.setView(parentItem);
-                    action.getName();
+                    action.perform();
                 }
             }
 

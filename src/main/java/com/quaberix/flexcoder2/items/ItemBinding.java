@@ -226,7 +226,7 @@ public class ItemBinding implements PropertyNode {
         }
         else if(this.inputType == ItemBinding.TYPE_ACTION)
         {
-            this.value = this.action.getName();
+            this.value = this.action.perform();
             this.action.lastValue = this.value;
         }
         else if(this.inputType == ItemBinding.TYPE_SELF)
@@ -253,7 +253,7 @@ public class ItemBinding implements PropertyNode {
         }
         else if(this.inputType == ItemBinding.TYPE_ACTION)
         {
-            this.value = this.action.getName();
+            this.value = this.action.perform();
             this.action.lastValue = this.value;
         }
         else if(this.inputType == ItemBinding.TYPE_SELF)

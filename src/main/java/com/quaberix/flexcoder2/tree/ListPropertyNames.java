@@ -160,7 +160,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			ItemBinding requestData = new ItemBinding("True");
 			requestData.setName(Constants.ActionNames.IS_FORCED_KEY);
 			action.addProperty(requestData);
-			action.getName();
+			action.perform();
 		}
 	}
 

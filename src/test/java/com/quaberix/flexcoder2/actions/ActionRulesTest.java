@@ -32,7 +32,7 @@ public class ActionRulesTest {
 			binding.setName(properties[i]);
 			action.addProperty(binding);
 		}
-		return action.getName();
+		return action.perform();
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class UpdateRulesTest {
 			// once on open application: only the first check while the app is open asks the server
 			check.findProperty("Run Mode").setText("ONCE ON OPEN APPLICATION");
 			DynamicActivity.AppStateTracker.clear();
-			check.getName();
+			check.perform();
 			assertTrue(DynamicActivity.AppStateTracker.containsState(DynamicActivity.AppStateTracker.APP_OPEN));
 
 			assertEquals("1", UpdateCheckAction.UpdateResponse.parse2(

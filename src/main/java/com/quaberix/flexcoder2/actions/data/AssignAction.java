@@ -16,7 +16,7 @@ public class AssignAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

@@ -15,7 +15,7 @@ public class LoadAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

@@ -15,7 +15,7 @@ public class ResetAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

@@ -17,7 +17,7 @@ public class SaveIndexedAction extends DataAction
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

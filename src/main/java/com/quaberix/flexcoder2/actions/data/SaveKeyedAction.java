@@ -16,7 +16,7 @@ public class SaveKeyedAction extends DataAction
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

@@ -16,7 +16,7 @@ public class SerializeAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

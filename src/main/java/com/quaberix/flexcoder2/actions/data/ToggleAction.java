@@ -15,7 +15,7 @@ public class ToggleAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

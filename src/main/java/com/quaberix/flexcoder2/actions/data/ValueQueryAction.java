@@ -15,7 +15,7 @@ public class ValueQueryAction extends Action
     }
 
     @Override
-    public String getName()
+    public String perform()
     {
         try
         {

@@ -782,7 +782,7 @@ public class GroupListItem extends BaseItem {
 				isForced.setName(Constants.ActionNames.IS_FORCED_KEY);
 				action.addProperty(isForced);
 
-				action.getName();
+				action.perform();
 			}
 		}
 	}
