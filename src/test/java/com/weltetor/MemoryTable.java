@@ -69,7 +69,7 @@ public class MemoryTable implements TableModel {
 		public PropertyNode getByName(String tagName) { return new Value(tagName); }
 	};
 
-	public int getRowCount() { return 7; }
+	public int getTableId() { return 7; }
 	public int indexOfColumn(String key) { return keys.indexOf(key); }
 	public String getTableName() { return name; }
 	public Vector<Column> getColumns() { return rows; }

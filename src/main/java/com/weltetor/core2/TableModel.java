@@ -7,7 +7,7 @@ import java.util.Vector;
  * Read view of a table's rows and columns; toBuilder turns it back into a TableBuilder.
  */
 public interface TableModel {
-    public int getRowCount();
+    public int getTableId();
 
     int indexOfColumn(String key);
 

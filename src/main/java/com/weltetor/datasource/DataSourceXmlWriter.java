@@ -79,12 +79,12 @@ public class DataSourceXmlWriter {
 	}
 
 	private void writeTableAttributes(Element node) {
-		// The TABLE Id attribute holds the model's getRowCount, or -1 when the loader has no
+		// The TABLE Id attribute holds the model's getTableId, or -1 when the loader has no
 		// model. The reader does not read it back.
 		dataSource.setTableView(dataSource.getTableView());
 		if (dataSource.getConnection().getModel() != null)
 			node.setAttribute("Id", ""
-				+ dataSource.getConnection().getModel().getRowCount());
+				+ dataSource.getConnection().getModel().getTableId());
 		else
 			node.setAttribute("Id", "-1");
 		node.setAttribute("ExpireTime", "" + dataSource.expireTime);

@@ -29,9 +29,9 @@ public class DataTable implements TableModel {
 			filterMap = (HashMap<String, HashMap<String, Vector<Integer>>>) table.getLookup().clone();
 
 		this.name = table.getTableName();
-		// Captured once from the source, so getRowCount keeps this value even after setColumns
+		// Captured once from the source, so getTableId keeps this value even after setColumns
 		// replaces the rows.
-		this.id = table.getRowCount(); 
+		this.id = table.getTableId(); 
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class DataTable implements TableModel {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getTableId() {
 		return id;
 	}
 	

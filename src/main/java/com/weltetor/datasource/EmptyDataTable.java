@@ -33,7 +33,7 @@ public class EmptyDataTable implements TableModel {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getTableId() {
 		return 0;
 	}
 

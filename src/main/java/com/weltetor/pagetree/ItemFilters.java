@@ -10,7 +10,7 @@ public class ItemFilters {
 		};
 	}
 	/**
-	 * The type id is compared with the row count of the table view, the same value
+	 * The type id is compared with the table id of the table view, the same value
 	 * RegistryTableLink.setModel uses as a type id.
 	 */
 	public static ItemFilter byTypeId(final int typeId){
@@ -20,7 +20,7 @@ public class ItemFilters {
 				// Items without a data source never match.
 				if(pi.getDataSource() == null)
 					return false;
-				return pi.getDataSource().getTableView().getRowCount() == typeId;
+				return pi.getDataSource().getTableView().getTableId() == typeId;
 			}
 		};
 	}

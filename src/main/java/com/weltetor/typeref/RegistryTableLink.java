@@ -36,8 +36,8 @@ public class RegistryTableLink implements ModelLoader {
 			throw new RuntimeException("You cannot set type of :" + (model == null ? "null" : model.getClass().getSimpleName())
 					+ " to " + this.getClass().getSimpleName());
 		}
-		// The row count of a TypedTable serves as its type id.
-		typeId = model.getRowCount();
+		// The table id of a TypedTable serves as its type id.
+		typeId = model.getTableId();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class ItemHelper {
 	 */
 	public static void writeToXml(DataSource item, Document ownerDoc, Element item_node){
 		if (ItemHelper.hasPayload(item) && ItemHelper.getPayload(item).method != null)
-			ItemHelper.getPayload(item).method.writeXml(ownerDoc, item_node, ItemHelper.getPayload(item).getRowCount());
+			ItemHelper.getPayload(item).method.writeXml(ownerDoc, item_node, ItemHelper.getPayload(item).getTableId());
 	}
 	
 	public static boolean isMarked(DataSource item){

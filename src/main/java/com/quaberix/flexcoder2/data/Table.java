@@ -39,7 +39,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Column definitions live in columns and data rows in rows. getRowCount returns id, while
+ * Column definitions live in columns and data rows in rows. getTableId returns id, while
  * getColumnCount and getColumns/getColumn work on rows. getColumnCount2 and getColumns2 work on
  * columns.
  */
@@ -64,7 +64,7 @@ public class Table implements QueryExecutor, TypedTable
     public long syncTime=0;
     // returns the table id
     @Override
-    public int getRowCount()
+    public int getTableId()
     {
         return id;
     }
@@ -570,13 +570,13 @@ public class Table implements QueryExecutor, TypedTable
         AsyncTask.execute(new Runnable()									{public void run()
                                                                             {	    
                                                                                 ContentValues cv = new ContentValues();
-                                                                                // getRowCount returns the table id, which keys the
+                                                                                // getTableId returns the table id, which keys the
                                                                                 // TABLES entry.
-                                                                                cv.put("ID", getRowCount());
+                                                                                cv.put("ID", getTableId());
                                                                                 cv.put("NAME", name);
                                                                                 cv.put("DATA", toXml(false));
         
-                                                                                String where = "ID=" + getRowCount();
+                                                                                String where = "ID=" + getTableId();
                                                                                 DatabaseManager.getInstance().insertRow("TABLES", cv, where);
                                                                                 writeToDatabase();
                                                                             }});
@@ -591,7 +591,7 @@ public class Table implements QueryExecutor, TypedTable
     {
     	boolean pagingEnable=pagingEnabled;
     	String primaryKey=primaryKeyName;
-        fromXml(DatabaseManager.getInstance().getDataById(getRowCount()));
+        fromXml(DatabaseManager.getInstance().getDataById(getTableId()));
         loadRows();
         pagingEnabled=pagingEnable;
         primaryKeyName=primaryKey;
@@ -603,7 +603,7 @@ public class Table implements QueryExecutor, TypedTable
      */
     public void writeToDatabase()
     {
-        String table_name="Table"+getRowCount();
+        String table_name="Table"+getTableId();
         Vector<Row> rows=this.rows!=null?new Vector<Row>(this.rows):null;
         DatabaseManager.getInstance().database.beginTransaction();
         DatabaseManager.getInstance().createTable(table_name,columns);
@@ -625,7 +625,7 @@ public class Table implements QueryExecutor, TypedTable
      */
     public void loadRows()
     {
-        String table_name="Table"+getRowCount();
+        String table_name="Table"+getTableId();
         Vector<Row> _rows=DatabaseManager.getInstance().getTableRows(this,table_name);
         if(_rows!=null && _rows.size()>0)
         {
@@ -967,7 +967,7 @@ public class Table implements QueryExecutor, TypedTable
                 e = doc.createElement("WSTABLE");
 
             }
-            e.setAttribute("Id", ""+this.getRowCount());
+            e.setAttribute("Id", ""+this.getTableId());
             e.setAttribute("Name", this.name);
             e.setAttribute("PagingEnable", ""+this.pagingEnabled);
             e.setAttribute("PrimaryKey", primaryKeyName);

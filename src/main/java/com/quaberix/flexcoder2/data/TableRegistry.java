@@ -49,9 +49,9 @@ public class TableRegistry implements TypeRegistry
 		Table foundTable;
 		if ( tables == null)
 			tables = new Vector<Table>();
-		// Tables are keyed by getRowCount(). A registered table with the same key is removed
+		// Tables are keyed by getTableId(). A registered table with the same key is removed
 		// first, so at most one entry per key remains and the newcomer goes last.
-		foundTable = findTableById( table.getRowCount());
+		foundTable = findTableById( table.getTableId());
 		if ( foundTable !=  null)
 			tables.remove( foundTable);
 		tables.add( table);
@@ -82,7 +82,7 @@ public class TableRegistry implements TypeRegistry
 	}
 	
 	/**
-	 * Linear scan on getRowCount(). Returns the first match, or null if none matches.
+	 * Linear scan on getTableId(). Returns the first match, or null if none matches.
 	 */
 	public Table findTableById( int id)
 	{
@@ -90,7 +90,7 @@ public class TableRegistry implements TypeRegistry
 		for ( int i = 0; i < tables.size(); i++)
 		{
 			oTable = tables.elementAt( i);
-			if ( oTable.getRowCount() == id)
+			if ( oTable.getTableId() == id)
 				return oTable;
 		}
 		return null;

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public class DataNode implements TableModel, ItemList {
 	/**
-	 * Shared placeholder; its id 0 is what getRowCount returns.
+	 * Shared placeholder; its id 0 is what getTableId returns.
 	 */
 	public static final DataNode NULL_NODE = new DataNode("NULL", 0);
 
@@ -84,7 +84,7 @@ public class DataNode implements TableModel, ItemList {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getTableId() {
 		// Returns the id given at construction, not a count of rows.
 		return id;
 	}

@@ -71,8 +71,8 @@ public class XmlBinding implements ModelLoader {
 			throw new IllegalArgumentException(this.getClass().getSimpleName() + " only accepts "
 			      + DataNode.class.getSimpleName() + " as argument");
 		}
-		// Takes the node's row count, which DataNode returns as its id.
-		id = model.getRowCount();
+		// Takes the node's table id.
+		id = model.getTableId();
 		this.node = (model == null ? DataNode.NULL_NODE : (DataNode) model);
 		node.setName(nodeName);
 	}
