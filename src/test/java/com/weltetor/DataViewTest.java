@@ -85,7 +85,7 @@ public class DataViewTest {
 		assertArrayEquals(new String[] {"1", "3"}, column(sorted, "id"));
 		assertArrayEquals(new String[] {"3"}, column(orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Ankara")).build()
 				.toBuilder().withTable(filters(LogicType.AND, "id", "=", "3")).build(), "id"));
-		assertEquals(0, orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Van")).build().getColumnCount());
+		assertEquals(0, orders.toBuilder().withTable(filters(LogicType.AND, "city", "=", "Van")).build().getRowCount());
 		assertArrayEquals(new String[] {"1", "3"}, column(orders.toBuilder()
 				.withTable(filters(LogicType.OR, "city", "=", "Ankara", "id", "=", "3")).build(), "id"));
 	}

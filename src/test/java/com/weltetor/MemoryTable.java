@@ -42,9 +42,9 @@ public class MemoryTable implements TableModel {
 	}
 
 	public static String[] column(TableModel table, String key) {
-		String[] values = new String[table.getColumnCount()];
+		String[] values = new String[table.getRowCount()];
 		for (int i = 0; i < values.length; i++)
-			values[i] = table.getColumn(i).getValue(key);
+			values[i] = table.getRow(i).getValue(key);
 		return values;
 	}
 
@@ -72,11 +72,11 @@ public class MemoryTable implements TableModel {
 	public int getTableId() { return 7; }
 	public int indexOfColumn(String key) { return keys.indexOf(key); }
 	public String getTableName() { return name; }
-	public Vector<Column> getColumns() { return rows; }
-	public Column getColumn(int i) { return rows.get(i); }
+	public Vector<Column> getRows() { return rows; }
+	public Column getRow(int i) { return rows.get(i); }
 	public void setName(String name) { }
 	public Vector<String> getKeys() { return keys; }
 	public HashMap<String, HashMap<String, Vector<Integer>>> getLookup() { return lookup; }
-	public int getColumnCount() { return rows.size(); }
+	public int getRowCount() { return rows.size(); }
 	public TableBuilder toBuilder() { return new DataViewBuilder(this); }
 }

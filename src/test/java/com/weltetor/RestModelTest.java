@@ -72,9 +72,9 @@ public class RestModelTest {
 			XmlBinding binding = new XmlBinding(back);
 			binding.setJson(json);
 			TableModel rows = binding.getModel();
-			assertEquals(2, rows.getColumnCount());
-			assertEquals("ink", rows.getColumn(1).getValue("root.name"));
-			assertEquals("5", rows.getColumn(1).getValue("root.qty"));
+			assertEquals(2, rows.getRowCount());
+			assertEquals("ink", rows.getRow(1).getValue("root.name"));
+			assertEquals("5", rows.getRow(1).getValue("root.qty"));
 		} finally {
 			server.stop(0);
 		}

@@ -13,9 +13,9 @@ public interface TableModel {
 
     String getTableName();
 
-    Vector<Column> getColumns();
+    Vector<Column> getRows();
 
-    Column getColumn(int i);
+    Column getRow(int i);
 
     void setName(String name);
 
@@ -23,7 +23,7 @@ public interface TableModel {
 
     HashMap<String, HashMap<String, Vector<Integer>>> getLookup();
 
-    int getColumnCount();
+    int getRowCount();
 
     TableBuilder toBuilder();
 }

@@ -143,12 +143,12 @@ public class DataSource {
 		return getView().getKeys();
 	}
 	
-	public int getColumnCount() {
-		return getView().getColumnCount();
+	public int getRowCount() {
+		return getView().getRowCount();
 	}
 
-	public Column getColumn(int index) {
- 		return getView().getColumn(index);
+	public Column getRow(int index) {
+ 		return getView().getRow(index);
 	}
 	
 	public Column findColumn(String name) {
@@ -157,7 +157,7 @@ public class DataSource {
 		String parts[] = name.split("=");
 		if(parts == null || parts.length !=  2)
 			return null;
-		Vector<Column> columns = getView().getColumns();
+		Vector<Column> columns = getView().getRows();
 		if(columns != null)
 		for(int i =0;i< columns.size();i++)
 		{

@@ -23,7 +23,7 @@ public class DataTable implements TableModel {
 	private final int id;
 
 	public DataTable(TableModel table) {
-		this.columns = table.getColumns();
+		this.columns = table.getRows();
 		this.headers = table.getKeys();
 		if(table.getLookup() !=null)
 			filterMap = (HashMap<String, HashMap<String, Vector<Integer>>>) table.getLookup().clone();
@@ -65,7 +65,7 @@ public class DataTable implements TableModel {
 
 	 
 	@Override
-	public int getColumnCount() {
+	public int getRowCount() {
 		if (columns == null)
 			return 0;
 		return columns.size();
@@ -73,7 +73,7 @@ public class DataTable implements TableModel {
 
 
 	@Override
-	public Vector<Column> getColumns() {
+	public Vector<Column> getRows() {
 		if (columns == null)
 			return new Vector<Column>();
 		// A copy, so callers can modify the returned vector without touching this table's list.
@@ -81,7 +81,7 @@ public class DataTable implements TableModel {
 	}
 
 	@Override
-	public Column getColumn(int i) {
+	public Column getRow(int i) {
 		if (columns == null)
 			return EmptyRow.EMPTY;
 		// Any index out of range returns EmptyRow.EMPTY instead of throwing.

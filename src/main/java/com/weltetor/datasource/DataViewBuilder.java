@@ -35,7 +35,7 @@ public class DataViewBuilder implements TableBuilder {
 		this.source = source; 
 		this.table = new DataTable(source);
 		// Starts the working table with all of the source's rows.
-		this.table.setColumns((List) source.getColumns());
+		this.table.setColumns((List) source.getRows());
 	}
 	 
 	@Override
@@ -158,7 +158,7 @@ public class DataViewBuilder implements TableBuilder {
 			values.add(column.getValue().getTextValue());
 		}
 		List<Column> rows = new ArrayList<>();
-		for(final Column row : table.getColumns()){
+		for(final Column row : table.getRows()){
 			rows.add(new Column() {
 				public int getIndex() {
 					return row.getIndex();

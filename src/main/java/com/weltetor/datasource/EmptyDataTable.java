@@ -18,7 +18,7 @@ public class EmptyDataTable implements TableModel {
 	private Vector<String> headers = new Vector<String>();
  
 	@Override
-	public Vector<Column> getColumns() {
+	public Vector<Column> getRows() {
 		return columns;
 	}
 
@@ -48,7 +48,7 @@ public class EmptyDataTable implements TableModel {
 	}
 
 	@Override
-	public Column getColumn(int index) {
+	public Column getRow(int index) {
 		// Returns null rather than EmptyRow.EMPTY, unlike DataTable.
 		return null;
 	}
@@ -66,7 +66,7 @@ public class EmptyDataTable implements TableModel {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRowCount() {
 		return 0;
 	}
 

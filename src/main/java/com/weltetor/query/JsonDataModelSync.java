@@ -155,10 +155,10 @@ public class JsonDataModelSync implements QueryExecutor {
                 .build();
         // Counted before the append, so it is the new row's index: with 4 rows, the new one is
         // item 4.
-        int index = getTargetService().getColumnCount();
+        int index = getTargetService().getRowCount();
         root.getAsJsonArray().add(result);
 
-        ElementValue newElement = (ElementValue) getTargetService().getColumn(index);
+        ElementValue newElement = (ElementValue) getTargetService().getRow(index);
         bindColumns(whereClause, newElement);
         publishChanges();
     }

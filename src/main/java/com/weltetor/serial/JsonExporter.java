@@ -19,7 +19,7 @@ public class JsonExporter {
 			return toJsonString(newJsonArray());
 		}
 		TableModel view = source.getView();
-		if (view == null || view.getColumnCount() == 0) {
+		if (view == null || view.getRowCount() == 0) {
 			return toJsonString(newJsonArray());
 		}
 		// isJsonModel picks the writer that is passed to JsonTableBuilder.

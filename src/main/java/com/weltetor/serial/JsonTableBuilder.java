@@ -30,7 +30,7 @@ public class JsonTableBuilder {
 		columns = mainTable.getKeys();
 		prefixed = columns.get(0).contains("-");
 		// Each Column is one row, and each row becomes one array element.
-		for (Column cr : mainTable.getColumns()) {
+		for (Column cr : mainTable.getRows()) {
 			root.add(rowToJson(cr));
 		}
 		return JsonExporter.toJsonString(root);

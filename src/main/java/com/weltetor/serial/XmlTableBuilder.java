@@ -47,7 +47,7 @@ public class XmlTableBuilder{
 		Element e = doc.createElement("ROWS");
 		// Every ROW gets one P per key, so rows line up with COLUMN entries.
 		int keySize = tableView.getKeys().size();
-		for (Column cr: tableView.getColumns()) {
+		for (Column cr: tableView.getRows()) {
 			e.appendChild(buildRow(cr, keySize));
 		}
 		return e;

@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Column definitions live in columns and data rows in rows. getTableId returns id, while
- * getColumnCount and getColumns/getColumn work on rows. getColumnCount2 and getColumns2 work on
+ * getRowCount and getRows/getRow work on rows. getColumnCount2 and getColumns2 work on
  * columns.
  */
 public class Table implements QueryExecutor, TypedTable
@@ -77,7 +77,7 @@ public class Table implements QueryExecutor, TypedTable
      * The raw cast is needed because Vector<Row> cannot be cast straight to Vector<com.weltetor.core2.Column>.
      */
     @Override
-    public Vector<com.weltetor.core2.Column> getColumns()
+    public Vector<com.weltetor.core2.Column> getRows()
     {
         return (Vector<com.weltetor.core2.Column>) (Vector) rows;
     }
@@ -120,8 +120,8 @@ public class Table implements QueryExecutor, TypedTable
      */
     public String nextPrimaryKey()
     {
-        // This is the number of rows, from getColumnCount.
-        int rows=getColumnCount();
+        // This is the number of rows, from getRowCount.
+        int rows=getRowCount();
         int max=-1;
         String key=getPrimaryKey();
         for(int i=0;i<rows;i++)
@@ -516,7 +516,7 @@ public class Table implements QueryExecutor, TypedTable
         rows.add(row);
     }
     @Override
-    public com.weltetor.core2.Column getColumn(int i)
+    public com.weltetor.core2.Column getRow(int i)
     {
         return rowAt(i);
     }
@@ -543,7 +543,7 @@ public class Table implements QueryExecutor, TypedTable
     }
 
     @Override
-    public int getColumnCount()
+    public int getRowCount()
     {
         if(rows!=null)
             return rows.size();

@@ -127,7 +127,7 @@ public class AnimationItem extends BaseItem
     {
         frames.clear();
         startFrame = 0;
-        for (Column column : table.getColumns())
+        for (Column column : table.getRows())
         {
             ImageSource frame = new ImageSource(getReplacedString(column,prefix));
             frames.add(frame);

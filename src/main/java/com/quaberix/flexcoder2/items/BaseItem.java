@@ -1161,7 +1161,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 					tableRow = dataSource.findColumn(value);
 				}
 				if (tableRow == null) {
-					tableRow = dataSource.getColumn(seek);
+					tableRow = dataSource.getRow(seek);
 				}
 				setLineType(tableRow);
 			} catch (Exception ex){
@@ -1201,7 +1201,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	 */
 	public void moveNext() {
 		seek++;
-		int count = getDataSource().getView().getColumnCount();
+		int count = getDataSource().getView().getRowCount();
 		if (seek >= count) {
 			seek = count - 1;
 		}
@@ -1222,7 +1222,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	}
 
 	public void moveLast() {
-		int count = getDataSource().getView().getColumnCount();
+		int count = getDataSource().getView().getRowCount();
 		seek = count-1;
 		if (seek >= count) {
 			seek = count - 1;
@@ -1243,7 +1243,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		} catch (Exception ex) {
 			Logger.logTrace(BaseItem.class.getName(), "move", "exception = "+ExceptionFormatter.format(ex), 0);
 		}
-		int count = getDataSource().getView().getColumnCount();
+		int count = getDataSource().getView().getRowCount();
 		if (seek >= count) {
 			seek = count - 1;
 		} else if (seek < 0) {

@@ -177,7 +177,7 @@ public class DropDownItem extends BaseItem {
         if ( tableModel == null ) return ;
 
 
-        int count = tableModel.getColumnCount();
+        int count = tableModel.getRowCount();
 
         Column tmpRow = null;
 
@@ -192,7 +192,7 @@ public class DropDownItem extends BaseItem {
 
         for ( int i=0; i<count; i++) {
 
-            tmpRow = tableModel.getColumn(i);
+            tmpRow = tableModel.getRow(i);
 
             if ( tmpRow != null ) {
                 // The column is attached so SelectedTableRow reads and writes can look values up

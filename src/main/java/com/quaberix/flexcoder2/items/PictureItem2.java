@@ -430,7 +430,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 	public void loadResources(TableModel table)
 	{
         if (table == null) return;
-        int count = table.getColumnCount();
+        int count = table.getRowCount();
         NamedValue si = null;
         Column firstColumn = null;
 
@@ -448,7 +448,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 
         for (int i = 0; i < count; i++)
         {
-            Column column = table.getColumn(i);
+            Column column = table.getRow(i);
             if(column != null)
             {
                 ImageSource res = new ImageSource(getReplacedString(column,namePrefix));
@@ -458,7 +458,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
         }
         if (firstColumn != null)
         {
-            firstColumn = table.getColumn(0);
+            firstColumn = table.getRow(0);
         }
 	}
 	

@@ -611,7 +611,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 					googleMap.clear();
 					itemRegistry.clear();
 					
-					int rows = lastTable.getColumnCount();
+					int rows = lastTable.getRowCount();
 
 					Column column = null;
 					MarkerItem item = null;
@@ -619,7 +619,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 					// keyed by its index as a string, so skipped null columns leave gaps in the
 					// keys, such as "0", "2".
 					for(int i=0; i< rows; i++){
-						column = lastTable.getColumn(i);
+						column = lastTable.getRow(i);
 						if( column != null ){
 
 							item = new MarkerItem(MapItem.this, -1, getReplacedString(column, itemLatitude),
@@ -830,7 +830,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 
 	public void drawPolyline(TableModel table, String pointStart, String pointStop){
 		// table must not be null; it is dereferenced for logging before the route request.
-		Logger.logDetail(MapItem.class.getName(), "drawPolyline", new String[]{"source count = " + table.getColumnCount() + ", columns["+ pointStart + pointStop +"]"});
+		Logger.logDetail(MapItem.class.getName(), "drawPolyline", new String[]{"source count = " + table.getRowCount() + ", columns["+ pointStart + pointStop +"]"});
 		RouteDrawer.requestRoute(new RouteDrawer.RouteCallback(){
 			@Override
 			public void onPolylineReady(PolylineOptions lineOptions) {

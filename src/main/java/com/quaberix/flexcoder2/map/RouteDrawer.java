@@ -102,8 +102,8 @@ public class RouteDrawer {
 
             int latIndex = TableUtils.indexOfColumn(table, latColumn);
             int lonIndex = TableUtils.indexOfColumn(table, lonColumn);
-            for (int i = 0; i < table.getColumnCount(); i++) {
-                Column column = table.getColumn(i);
+            for (int i = 0; i < table.getRowCount(); i++) {
+                Column column = table.getRow(i);
                 if (column == null) {
                     continue;
                 }

@@ -189,12 +189,12 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			focusGroup.selectedNode=null;
 
 			// A changed row count resets both scrollers to the origin.
-			if(rows != null && model != null && this.rows.size() != model.getColumnCount()){
+			if(rows != null && model != null && this.rows.size() != model.getRowCount()){
 				this.horizontalScroller.smoothScrollTo(0, 0);
 				this.verticalScroller.smoothScrollTo(0, 0);
 			}
 
-			this.rows = model.getColumns();
+			this.rows = model.getRows();
 			if(this.rows == null){
                 this.rows = new Vector<Column>();
 			}
@@ -1191,7 +1191,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				}
 			}else if(property.startsWith(PropertyKeys.PagingIndex)){
 				try {
-					int contentCount = this.getDataSource().getColumnCount() ;
+					int contentCount = this.getDataSource().getRowCount() ;
 					// Page count, rounded up: 25 items with getMarginX 10 gives 3. A divisor of
 					// zero throws and yields "0".
 					if((contentCount % this.controller.getMarginX()) == 0){

@@ -80,14 +80,14 @@ public class RowFilter {
                 }
             }
             List<Column> list = new ArrayList<>();
-            // Indexes are positions in table.getColumns().
+            // Indexes are positions in table.getRows().
             for (int i : allMatchingIndexes) {
-                list.add(table.getColumns().get(i));
+                list.add(table.getRows().get(i));
             }
             filteredRows.addAll(list);
         } else {
             // The scanning path starts from a copy of all rows.
-            filteredRows = new Vector<Column>(table.getColumns());
+            filteredRows = new Vector<Column>(table.getRows());
 
             if (logic == LogicType.AND) {
                 for (FilterItem cond : conditions) {

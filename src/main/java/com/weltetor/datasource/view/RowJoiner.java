@@ -64,11 +64,11 @@ public class RowJoiner {
     public List<Column> build() {
         // Rows share a copy, so later changes to the vector from getColumnNames don't reach them.
         StringRow columns = new StringRow((Vector<String>) columnNames.clone());
-        // Here each Column is a row, and getColumnCount is the row count.
-        List<Column> joinedRows = new ArrayList<Column>(table2.getColumnCount());
-        for (int i = 0; i < table2.getColumnCount(); i++) {
+        // Here each Column is a row, and getRowCount is the row count.
+        List<Column> joinedRows = new ArrayList<Column>(table2.getRowCount());
+        for (int i = 0; i < table2.getRowCount(); i++) {
             JoinedRow row = new JoinedRow(columns);
-            Column row2 = table2.getColumn(i);
+            Column row2 = table2.getRow(i);
             // Stored under the table name, matching the prefix given in buildColumnNames.
             row.put(table2.getTableName(), row2);
             List<Match> matches = relatedRows(row2);
@@ -99,8 +99,8 @@ public class RowJoiner {
         if (ColumnFilters.isEmpty(key)) {
             return newMatch(relation.alias, EmptyRow.EMPTY);
         }
-        for (int i = 0; i < relation.table.getColumnCount(); i++) {
-            Column currentRow = relation.table.getColumn(i);
+        for (int i = 0; i < relation.table.getRowCount(); i++) {
+            Column currentRow = relation.table.getRow(i);
             String currentKey = currentRow.getValue(relation.column);
             if (key.equals(currentKey)) {
                 return newMatch(relation.alias, currentRow);

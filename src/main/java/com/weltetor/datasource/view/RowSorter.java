@@ -25,7 +25,7 @@ public class RowSorter{
     }
 
     public List<Column> sort() {
-        return Stream.of(table.getColumns()).sorted((Comparator<Column>) new RowComparator()).collect(Collectors.toList());
+        return Stream.of(table.getRows()).sorted((Comparator<Column>) new RowComparator()).collect(Collectors.toList());
     }
 
     private class RowComparator implements Comparator {

@@ -30,7 +30,7 @@ public class UniqueRows{
      */
     public List<Column> collect() {
         try {
-            for (Column row : table.getColumns()){
+            for (Column row : table.getRows()){
                 addIfUnique(row);
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class DataNode implements TableModel, ItemList {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRowCount() {
 		// The count follows root, not the provider: array size, or 1 for any other non-null root.
 		if (root == null) {
 			return 0;
@@ -55,16 +55,16 @@ public class DataNode implements TableModel, ItemList {
 	}
 
 	@Override
-	public Vector<Column> getColumns() {
+	public Vector<Column> getRows() {
 		Vector<Column> list = new Vector<>();
-		for (int i = 0; i < getColumnCount(); i++) {
-			list.add(getColumn(i));
+		for (int i = 0; i < getRowCount(); i++) {
+			list.add(getRow(i));
 		}
 		return list;
 	}
 
 	@Override
-	public Column getColumn(int index) {
+	public Column getRow(int index) {
 	   return provider.itemAt(index);
 	}
 

@@ -23,9 +23,9 @@ public class ValueQueryAction extends Action
 
             if (ib != null)
             {
-                // Returns the data source's column count as text, for example "4". A missing
+                // Returns the data source's row count as text, for example "4". A missing
                 // Source or any exception gives null.
-                return "" + ib.getComponent().getDataSource().getColumnCount();
+                return "" + ib.getComponent().getDataSource().getRowCount();
             }
         }
         catch (Exception e)

@@ -43,7 +43,7 @@ public abstract class RowIterable<T> implements  Iterable<T> {
 
             // Each column of the view is one element; iteration stops after the last column or
             // when no result is available.
-            return getRows()!=null && getRows().getColumnCount() >= position+1;
+            return getRows()!=null && getRows().getRowCount() >= position+1;
         }
 
         private TableModel getRows(){
@@ -57,7 +57,7 @@ public abstract class RowIterable<T> implements  Iterable<T> {
 
         @Override
         public T next() {
-            Column column = getRows().getColumn(position++);
+            Column column = getRows().getRow(position++);
             String[] values = new String[columns.length];
 
             for(int i=0;i<values.length;i++){

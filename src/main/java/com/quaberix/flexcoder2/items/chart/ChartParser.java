@@ -15,7 +15,7 @@ public class ChartParser {
 	 */
 	public static String lookupText(String textKey, DataSource dataSource) {
 		if (dataSource != null) {
-			return BaseItem.getReplacedString(dataSource.getView().getColumn(0), textKey);
+			return BaseItem.getReplacedString(dataSource.getView().getRow(0), textKey);
 		}else {
 			return textKey;
 		}

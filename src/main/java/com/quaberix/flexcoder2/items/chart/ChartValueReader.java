@@ -18,7 +18,7 @@ public class ChartValueReader {
 	 */
 	public ChartValueReader(DataSource dataSource) {
 		if(dataSource!=null) {
-			this.source = dataSource.getColumn(0);
+			this.source = dataSource.getRow(0);
 		}
 	}
 

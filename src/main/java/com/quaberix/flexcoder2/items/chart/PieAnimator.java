@@ -20,7 +20,7 @@ class PieAnimator {
 
 	public void start() {
 		// Without a data source or columns there is nothing to grow in.
-		if (dataSource == null || dataSource.getColumnCount() == 0) {
+		if (dataSource == null || dataSource.getRowCount() == 0) {
 			return;
 		}
 		holder.getView().getChart().playTransition(DURATION, false);

@@ -71,8 +71,8 @@ class PieChartController extends ChartController {
 		if (view.getDataSource() != null) {
 			// Without a data source no slices are added, but the selection delegate is still
 			// installed.
-			for (int i = 0; i < view.getDataSource().getColumnCount(); i++) {
-				Column c = view.getDataSource().getColumn(i);
+			for (int i = 0; i < view.getDataSource().getRowCount(); i++) {
+				Column c = view.getDataSource().getRow(i);
 				ChartValueReader reader = new ChartValueReader(c);
 				NChartPieSeries series = createSeries(reader);
 				sliceMap.put(series, reader);

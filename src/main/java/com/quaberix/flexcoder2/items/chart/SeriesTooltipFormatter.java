@@ -60,7 +60,7 @@ public class SeriesTooltipFormatter<T extends PointModel> implements TooltipProv
 
 	private ChartValueReader readValue(int rowIndex) {
 		// Column i of the item's data source holds the values for point i.
-		return new ChartValueReader(seriesKey.getDataSource().getColumn(rowIndex));
+		return new ChartValueReader(seriesKey.getDataSource().getRow(rowIndex));
 	}
 
 	private TypedItem<T> findSeriesKey(NChartSeries series) {

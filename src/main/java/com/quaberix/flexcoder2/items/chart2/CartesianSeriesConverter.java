@@ -79,7 +79,7 @@ public abstract class CartesianSeriesConverter<T extends AbstractPropertyHolder>
 	 * having run.
 	 */
 	public int getPointCount() {
-		return item.getDataSource().getColumnCount();
+		return item.getDataSource().getRowCount();
 	}
 	
 

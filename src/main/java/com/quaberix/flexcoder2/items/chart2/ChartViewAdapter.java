@@ -85,7 +85,7 @@ public class ChartViewAdapter<T extends AbstractPropertyHolder> {
 			DataSource labelSource) {
 		if(labelSource == null)
 			return sourceLabel;
-		return BaseItem.getReplacedString(labelSource.getView().getColumn(0), sourceLabel);
+		return BaseItem.getReplacedString(labelSource.getView().getRow(0), sourceLabel);
 	}
 
 	public void render() {

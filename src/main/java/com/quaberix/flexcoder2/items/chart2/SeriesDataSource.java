@@ -51,9 +51,9 @@ public class SeriesDataSource implements NChartSeriesDataSource {
 	private NChartPoint[] buildPoints(NChartSeries series) {
 		// A new array is built on every request. The index passed to the factory is the column's
 		// position.
-		NChartPoint[] points = new NChartPoint[data.getColumnCount()];
-		for(int i = 0; i < data.getColumnCount(); i++) {
-			Column c = data.getColumn(i);
+		NChartPoint[] points = new NChartPoint[data.getRowCount()];
+		for(int i = 0; i < data.getRowCount(); i++) {
+			Column c = data.getRow(i);
 			points[i] = pointFactory.create(c, series, i);
 		}
 		Log.d(TAG ,"loading series:" + series.getName());
@@ -82,7 +82,7 @@ public class SeriesDataSource implements NChartSeriesDataSource {
 	public int getPointCount() {
 		// A null data source counts as zero points.
 		if(data == null) return 0;
-		return data.getColumnCount();
+		return data.getRowCount();
 	}
 
 }

@@ -135,7 +135,7 @@ public class GroupListItem extends BaseItem {
 			public void run() {
 				updateOrientation();
 
-				rows = value.getColumns();
+				rows = value.getRows();
 
 				if (adapter == null) {
 					// Keep this order: setupLayoutManager sets its manager on recyclerView, and
@@ -748,7 +748,7 @@ public class GroupListItem extends BaseItem {
 				try {
 					// Page count rounded up, so 25 rows with marginX 10 give 3. Any failure, such
 					// as no data source, yields "0".
-					int rowCount = getDataSource().getColumnCount();
+					int rowCount = getDataSource().getRowCount();
 					if (rowCount % listProperties.getMarginX() == 0)
 						return rowCount / listProperties.getMarginX() + "";
 					else
