@@ -24,7 +24,7 @@ class Row extends Vector implements com.weltetor.core2.Column
 	public Row( Table dataTable) 
 	{
 		this.table = dataTable;
-		Vector columns = dataTable.getColumns2();
+		Vector columns = dataTable.getColumns();
 		if ( columns != null)
 		{
 			Column column;
@@ -75,7 +75,7 @@ class Row extends Vector implements com.weltetor.core2.Column
 		// The new row already holds defaults for the target table. Values are then copied by
 		// position, so column i maps to column i whatever the names are.
 		Row row = new Row( newDataTable);
-		Vector columns = newDataTable.getColumns2();
+		Vector columns = newDataTable.getColumns();
 		if ( columns != null)
 		{
 			Column column;
@@ -201,7 +201,7 @@ class Row extends Vector implements com.weltetor.core2.Column
 	{
 		ContentValues values = new ContentValues();
 
-		Vector columns = table.getColumns2();
+		Vector columns = table.getColumns();
 		
 		CellValue cellVal;
 		

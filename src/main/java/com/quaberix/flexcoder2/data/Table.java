@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Column definitions live in columns and data rows in rows. getTableId returns id, while
- * getRowCount and getRows/getRow work on rows. getColumnCount2 and getColumns2 work on
+ * getRowCount and getRows/getRow work on rows. getColumnCount and getColumns work on
  * columns.
  */
 public class Table implements QueryExecutor, TypedTable
@@ -549,14 +549,14 @@ public class Table implements QueryExecutor, TypedTable
             return rows.size();
         return 0;
     }
-    public int getColumnCount2()
+    public int getColumnCount()
     {
         if(columns!=null)
             return columns.size();
         return 0;
     }
 
-    public Vector getColumns2()
+    public Vector getColumns()
     {
         return columns;
     }
