@@ -43,7 +43,7 @@ public class AssignPropertyAction extends Action {
                 // onPropertyChange fires only when setPropertyValue accepted the value.
                 if (validValue) {
 
-                    binding_2.getComponent().performEvent2(EventBinding.ON_PROPERTY_CHANGE);
+                    binding_2.getComponent().performEvent(EventBinding.ON_PROPERTY_CHANGE);
 
                 }
 

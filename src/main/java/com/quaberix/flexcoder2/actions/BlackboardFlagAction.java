@@ -34,7 +34,7 @@ public class BlackboardFlagAction extends Action
                 if (item != null && item.type.compareTo(ItemTypes.TYPE_FRAME_LAYOUT) == 0)
                 {
                     ((PageFrame) item).onReady();
-                    ((PageFrame) item).performEvent2(EventBinding.ON_CLEAR_FRAME);
+                    ((PageFrame) item).performEvent(EventBinding.ON_CLEAR_FRAME);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class CloseFrameAction extends Action{
 						}
 					}
 					((PageFrame) source).setActivePageId(backPageId, true, clearStack);
-					((PageFrame) source).performEvent2(EventBinding.ON_PAGE_CHANGED);
+					((PageFrame) source).performEvent(EventBinding.ON_PAGE_CHANGED);
 				}
 			}
 		} catch (Exception ex) {

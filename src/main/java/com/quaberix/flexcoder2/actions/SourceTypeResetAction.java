@@ -38,7 +38,7 @@ public class SourceTypeResetAction extends Action {
                     layout.goBack();
                     // Fired after goBack, so onBackFrame handlers run once the layout has already
                     // gone back.
-                    layout.performEvent2(EventBinding.ON_BACK_FRAME);
+                    layout.performEvent(EventBinding.ON_BACK_FRAME);
 
                 }
             }

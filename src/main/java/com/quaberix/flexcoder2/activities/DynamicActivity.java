@@ -612,12 +612,12 @@ public class DynamicActivity extends Activity {
 
 	    if (hasNotification) {
 		if (stateRestore) {
-		    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent2(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_ACTIVE_STATE);
+		    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_ACTIVE_STATE);
 		} else {
 		    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-			    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent2(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_PASSIVE_STATE);
+			    MenuPageManager.instance.getPage(MenuPageManager.instance.contentPageId).performEvent(com.quaberix.flexcoder2.items.EventBinding.ON_PUSH_PASSIVE_STATE);
 			}
 		    }, 2000);
 		}

@@ -44,26 +44,26 @@ public class AudioItem extends BaseItem implements MediaPlayer.OnPreparedListene
 			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
-			performEvent2(EventBinding.ON_ERROR);
+			performEvent(EventBinding.ON_ERROR);
 		}
 	}
 
 	public void stopAudio() {
 		releasePlayer();
-		performEvent2(EventBinding.ON_STOP);
+		performEvent(EventBinding.ON_STOP);
 	}
 
 	public void pause() {
 		if (player != null && player.isPlaying()) {
 			player.pause();
-			performEvent2(EventBinding.ON_PAUSE);
+			performEvent(EventBinding.ON_PAUSE);
 		}
 	}
 
 	public void resumeAudio() {
 		if (player != null && !player.isPlaying()) {
 			player.start();
-			performEvent2(EventBinding.ON_RESUME);
+			performEvent(EventBinding.ON_RESUME);
 		}
 	}
 
@@ -121,12 +121,12 @@ public class AudioItem extends BaseItem implements MediaPlayer.OnPreparedListene
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		performEvent2(EventBinding.ON_START);
+		performEvent(EventBinding.ON_START);
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		performEvent2(EventBinding.ON_ERROR);
+		performEvent(EventBinding.ON_ERROR);
 		return false;
 	}
 

@@ -51,7 +51,7 @@ public class BarcodeItem extends BaseItem implements ActivityResultListener {
 			RGBLuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
 			String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 			setValue(text);
-			performEvent2(EventBinding.ON_CAPTURE_BARCODE);
+			performEvent(EventBinding.ON_CAPTURE_BARCODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

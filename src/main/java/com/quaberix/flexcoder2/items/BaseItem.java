@@ -943,7 +943,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		Logger.logTrace(BaseItem.class.getName(), "onSelected", "touch id = "+getId(), 0);
 		
 		
-		performEvent2(EventBinding.ON_TOUCH);
+		performEvent(EventBinding.ON_TOUCH);
 		
 	}
 	
@@ -1001,14 +1001,14 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 
 	public void onFocusGained() {
 		focused = true;
-		performEvent2(EventBinding.ON_FOCUS);
+		performEvent(EventBinding.ON_FOCUS);
 	}
 
 	
 
 	public void onFocusLost() {
 		focused = false;
-		performEvent2(EventBinding.OFF_FOCUS);
+		performEvent(EventBinding.OFF_FOCUS);
 	}
 
 
@@ -1099,11 +1099,11 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	 */
 	public void load() {
 		Logger.logTrace(BaseItem.class.getName(), "load", "", 0);
-		performEvent2(EventBinding.ON_LOAD_BEGIN);
+		performEvent(EventBinding.ON_LOAD_BEGIN);
 		Logger.logTrace(BaseItem.class.getName(), "load", "performEvent(Event.ON_LOAD_BEGIN)", 0);
 		release();
 		refreshBgImage();
-		performEvent2(EventBinding.ON_LOAD);
+		performEvent(EventBinding.ON_LOAD);
 		updateAlpha();
 		Logger.logTrace(BaseItem.class.getName(), "load", "performEvent(Event.ON_LOAD)", 0);
 		resolveValues();
@@ -1184,7 +1184,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	}
 	
 	public void onUnload() {
-		performEvent2(EventBinding.ON_UNLOAD);
+		performEvent(EventBinding.ON_UNLOAD);
 		Logger.logTrace(BaseItem.class.getName(), "unload", "performEvent(Event.ON_UNLOAD)", 0);
 	}
 
@@ -1512,7 +1512,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 		return propertyDelegate.getPropertyValue(propertyName);
 	}
 
-	public void performEvent2(String eventType) {
+	public void performEvent(String eventType) {
 		
 		EventBinding lEvent = getEvent(eventType);
 		lEvent.setOwner(this);

@@ -226,7 +226,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		else
 			onReady();
 
-		this.performEvent2(EventBinding.ON_START);
+		this.performEvent(EventBinding.ON_START);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 					videoView.seekTo(seekPosition);
 					videoView.start();
 				} catch (Exception e) {
-					performEvent2(EventBinding.ON_ERROR);
+					performEvent(EventBinding.ON_ERROR);
 				}
 			}
 		});
@@ -272,7 +272,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 					videoView.seekTo(seekPosition);
 					videoView.start();
 				} catch (Exception e) {
-					performEvent2(EventBinding.ON_ERROR);
+					performEvent(EventBinding.ON_ERROR);
 				}
 			}
 		});
@@ -301,7 +301,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		} catch (Exception e) {
 		}
 
-		this.performEvent2(EventBinding.ON_PAUSE);
+		this.performEvent(EventBinding.ON_PAUSE);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 		} catch (Exception e) {
 		}
 
-		this.performEvent2(EventBinding.ON_RESUME);
+		this.performEvent(EventBinding.ON_RESUME);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	public void stop() {
 		stopPlayback();
 
-		this.performEvent2(EventBinding.ON_STOP);
+		this.performEvent(EventBinding.ON_STOP);
 	}
 
 			@Override
@@ -426,7 +426,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 			public void onPrepared(MediaPlayer mp)
 			{
 				
-				this.performEvent2(EventBinding.ON_PREPARED);	
+				this.performEvent(EventBinding.ON_PREPARED);	
 			}
 			
 			@Override
@@ -475,7 +475,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					CameraVideoItem.this.performEvent2(EventBinding.ON_ERROR);
+					CameraVideoItem.this.performEvent(EventBinding.ON_ERROR);
 				}
 			}
 

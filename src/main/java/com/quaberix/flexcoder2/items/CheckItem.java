@@ -154,7 +154,7 @@ public class CheckItem extends BaseItem {
 		// Toggles the state, then fires onChange. The image update may still be pending on the UI
 		// thread when the event runs.
 		this.setCheck( this.checkState.compareTo( "1" ) != 0 );
-		this.performEvent2( EventBinding.ON_CHANGE );
+		this.performEvent( EventBinding.ON_CHANGE );
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class DateItem extends BaseItem {
 
             setDate(formatDate(cal.getTime(), parseFormat));
 
-            if ( change == true ) performEvent2(EventBinding.ON_CHANGE);
+            if ( change == true ) performEvent(EventBinding.ON_CHANGE);
 
             button.requestLayout();
 

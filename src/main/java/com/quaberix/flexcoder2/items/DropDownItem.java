@@ -51,7 +51,7 @@ public class DropDownItem extends BaseItem {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             selectedIndex = pos;
-            performEvent2(EventBinding.ON_SELECTED_CHANGE);
+            performEvent(EventBinding.ON_SELECTED_CHANGE);
 
         }
 

@@ -31,7 +31,7 @@ public class EventBinding {
 
     /**
      * Event names are compared as exact strings, so these values must equal the text written as
-     * the EVENT Type and the names passed to performEvent2.
+     * the EVENT Type and the names passed to performEvent.
      */
     public static String ON_SHOULD_OPEN_URL = "On Should Open Url";
     public static String ON_FINISHED_LOADING = "On Finished Loading";

@@ -190,7 +190,7 @@ public class FormattedEditText extends BaseEditText {
                 }
 
                 // Fires before the reformat, so handlers see the text as typed.
-                performEvent2(EventBinding.ON_TEXT_CHANGE);
+                performEvent(EventBinding.ON_TEXT_CHANGE);
 
                 if (groupingMode.contentEquals(GROUPING_FORMAT) &&
                         inputType.contentEquals("Numeric") &&

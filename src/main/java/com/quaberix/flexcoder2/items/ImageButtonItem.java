@@ -282,7 +282,7 @@ public class ImageButtonItem extends BaseItem {
 		@Override
 		public void run() {
 			longPressFired = true;
-			performEvent2(EventBinding.ON_LONG_CLICK);
+			performEvent(EventBinding.ON_LONG_CLICK);
 		}
 	};
 	public Handler handler;

@@ -111,7 +111,7 @@ public class ItemWebView extends WebView {
             } else {
 
                 item.extra = url;
-                item.performEvent2(EventBinding.ON_SHOULD_OPEN_URL);
+                item.performEvent(EventBinding.ON_SHOULD_OPEN_URL);
                 if(item != null)
                     item.loadUrl(url);
                 if (pageListener != null) {

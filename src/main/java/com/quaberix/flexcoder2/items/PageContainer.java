@@ -181,13 +181,13 @@ public class PageContainer extends BaseItem implements Page{
 	@Override
 	public void load() {
 		// onLoadBegin fires before any child loads and onLoad after all of them.
-		performEvent2(EventBinding.ON_LOAD_BEGIN);
+		performEvent(EventBinding.ON_LOAD_BEGIN);
 		if (children != null) {
 			for (int i=0; i<children.size(); i++) {
 				children.elementAt(i).load();
 			}
 		}
-		performEvent2(EventBinding.ON_LOAD);
+		performEvent(EventBinding.ON_LOAD);
 	}
 
 	@Override

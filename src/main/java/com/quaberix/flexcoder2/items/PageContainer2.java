@@ -133,7 +133,7 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 	
 	
 	@Override
-	public void performEvent2(String eventName)
+	public void performEvent(String eventName)
 	{
 
 		 	if(eventName!=null)
@@ -154,10 +154,10 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 								// a frame with page history handles the event itself
 								PageFrame pageFrame = (PageFrame)frameLayouts.elementAt(i);
 								// The first frame with more than one page on its stack consumes
-								// the back press. The return also skips super.performEvent2.
+								// the back press. The return also skips super.performEvent.
 								if(pageFrame.getPageIdStackSize()>1)
 								{
-									pageFrame.performEvent2(eventName);
+									pageFrame.performEvent(eventName);
 									return;
 								}
 
@@ -176,7 +176,7 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 				
 				// end of back navigation
 				
-		 		super.performEvent2(eventName);
+		 		super.performEvent(eventName);
 		 	}
 		 	
 		 	Logger.logError(tag + ", performEvent => " + eventName);

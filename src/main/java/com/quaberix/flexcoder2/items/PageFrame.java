@@ -126,20 +126,20 @@ public class PageFrame extends BaseItem implements PageHolder {
     }
 
     @Override
-    public void performEvent2(String eventName) {
+    public void performEvent(String eventName) {
         if(eventName != null) {
             // The back button goes only to the active page, never to this frame's own bindings.
             if(eventName.compareTo(EventBinding.ON_BACK_BUTTON_PRESSED) == 0) {
                 try {
                     PageContainer activePage = activePage();
                     if(activePage != null) {
-                        activePage.performEvent2(eventName);
+                        activePage.performEvent(eventName);
                     }
                 } catch (Exception ignored) {
                 }
             }
             else {
-                super.performEvent2(eventName);
+                super.performEvent(eventName);
             }
         }
     }

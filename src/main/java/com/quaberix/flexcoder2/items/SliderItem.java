@@ -107,14 +107,14 @@ public class SliderItem extends BaseItem {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				refreshBar(slider);
-				performEvent2(EventBinding.ON_TOUCH_STOP);
+				performEvent(EventBinding.ON_TOUCH_STOP);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				refreshBar(seekBar);
 
-				performEvent2(EventBinding.ON_TOUCH_START);
+				performEvent(EventBinding.ON_TOUCH_START);
 				
 			}
 
@@ -137,7 +137,7 @@ public class SliderItem extends BaseItem {
 				
 				refreshBar(seekBar);
 				
-				performEvent2(EventBinding.ON_CHANGE);
+				performEvent(EventBinding.ON_CHANGE);
 				
 			}
 		});

@@ -51,7 +51,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 	}
 	@Override
 	public void onUnload(){
-		performEvent2(EventBinding.ON_UNLOAD);
+		performEvent(EventBinding.ON_UNLOAD);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class TimerItem extends BaseItem implements DoneListener {
 	public void onDone() {
 		// Ticks arriving after stopTimer raise no event.
 		if(running) {
-			performEvent2(EventBinding.ON_LOOP);
+			performEvent(EventBinding.ON_LOOP);
 		}
 	}
 
@@ -118,12 +118,12 @@ public class TimerItem extends BaseItem implements DoneListener {
 			if(name.compareTo(PropertyKeys.Delay)==0){
 				setDelay(value);
 				// The running timer keeps its old values until onReady starts it again.
-				performEvent2(EventBinding.ON_PROPERTY_CHANGE);
+				performEvent(EventBinding.ON_PROPERTY_CHANGE);
 				return true;
 			}
 			else if(name.compareTo(PropertyKeys.Period)==0){
 				setPeriod(value);
-				performEvent2(EventBinding.ON_PROPERTY_CHANGE);
+				performEvent(EventBinding.ON_PROPERTY_CHANGE);
 				return true;
 			}
 		}

@@ -193,7 +193,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				this.mediaPlayer.play();
 			}
 			catch(Exception e) {
-				this.performEvent2(EventBinding.ON_ERROR);	
+				this.performEvent(EventBinding.ON_ERROR);	
 			}
 		}
 		
@@ -247,7 +247,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public void onHardwareAccelerationError(IVLCVout vout) {
 			this.stopPlayback();
 			
-			this.performEvent2(EventBinding.ON_ERROR);	
+			this.performEvent(EventBinding.ON_ERROR);	
 		}
 		
 		private void stopMedia(){
@@ -264,7 +264,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				this.position = this.mediaPlayer.getPosition();
 				this.mediaPlayer.pause();
 			} catch (Exception e) {
-				this.performEvent2(EventBinding.ON_PAUSE);	
+				this.performEvent(EventBinding.ON_PAUSE);	
 			}
 			
 		}
@@ -278,7 +278,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			 catch(Exception e){
 			 }
 			
-			this.performEvent2(EventBinding.ON_RESUME);	
+			this.performEvent(EventBinding.ON_RESUME);	
 		}
 		public void clear(){
 			this.stopMedia();
@@ -388,7 +388,7 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 		public void onPrepared(MediaPlayer mp)
 		{
 			
-			this.performEvent2(EventBinding.ON_PREPARED);	
+			this.performEvent(EventBinding.ON_PREPARED);	
 		}
 		
 		@Override
@@ -417,13 +417,13 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 				VlcStreamItem impl = self.get();
 				switch (event.type) {
 				case 260: // playing
-					performEvent2(EventBinding.ON_START);	
+					performEvent(EventBinding.ON_START);	
 					break;
 				case 261: // paused
-					performEvent2(EventBinding.ON_PAUSE);	
+					performEvent(EventBinding.ON_PAUSE);	
 					break;
 				case 262: // stopped
-					performEvent2(EventBinding.ON_STOP);	
+					performEvent(EventBinding.ON_STOP);	
 					break;
 				case 265: // end of media reached
 					impl.stopPlayback();

@@ -573,7 +573,7 @@ public class WebItem extends BaseItem {
 		@Override
 		public void onPageFinished2(String url) {
 			currentUrl = url;
-			performEvent2(EventBinding.ON_FINISHED_LOADING);
+			performEvent(EventBinding.ON_FINISHED_LOADING);
 		}
 	};
 
@@ -587,7 +587,7 @@ public class WebItem extends BaseItem {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (!isUrl)
-				performEvent2(EventBinding.ON_DOUBLE_CLICK);
+				performEvent(EventBinding.ON_DOUBLE_CLICK);
 			return true;
 		}
 

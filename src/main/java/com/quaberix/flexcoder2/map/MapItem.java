@@ -432,7 +432,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 		// loadItems leaves the map untouched while googleMap is null, so rows loaded before the
 		// map was ready only become markers through this reload.
 		release();
-		performEvent2(EventBinding.ON_MAP_READY);
+		performEvent(EventBinding.ON_MAP_READY);
 	}
 	
 	@Override
@@ -452,7 +452,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 			
 			setLineType(innerItem);
 			setFocusedItem(innerItem);
-			performEvent2(EventBinding.ON_TOUCH);
+			performEvent(EventBinding.ON_TOUCH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -796,11 +796,11 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 			
 			if(focusedItem.equals(item)){
 				applyStateToChildren(infoWindowLayout, EventBinding.ON_ITEM_SELECTED);
-				performEvent2(EventBinding.ON_ITEM_SELECTED);
+				performEvent(EventBinding.ON_ITEM_SELECTED);
 			}
 			else {
 				applyStateToChildren(infoWindowLayout, EventBinding.ON_ANNOTATION_CLOSE);
-				performEvent2(EventBinding.ON_ANNOTATION_CLOSE);
+				performEvent(EventBinding.ON_ANNOTATION_CLOSE);
 			}
 		}
 		
@@ -808,7 +808,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 			item.setSelected(true);
 			focusedItem = item;
 			applyStateToChildren(infoWindowLayout, EventBinding.ON_ANNOTATION_OPEN);
-			performEvent2(EventBinding.ON_ANNOTATION_OPEN);
+			performEvent(EventBinding.ON_ANNOTATION_OPEN);
 		}
 		
 		focusedItem = item;
@@ -850,7 +850,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 					// both; it fires the event itself and then has its own children walked.
 					if( parentLayout.getChildAt(i) instanceof ScrollItem ){
 						BaseItem childItem = (BaseItem)parentLayout.getChildAt(i);
-						childItem.performEvent2(eventName);
+						childItem.performEvent(eventName);
 						
 						applyStateToChildren((ScrollItem)parentLayout.getChildAt(i), eventName);
 					}
@@ -861,7 +861,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 						}
 					else if( parentLayout.getChildAt(i) instanceof BaseItem){
 						BaseItem childItem = (BaseItem)parentLayout.getChildAt(i);
-						childItem.performEvent2(eventName);
+						childItem.performEvent(eventName);
 					}
 				}
 			}catch(Exception exc){

@@ -128,7 +128,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void load() {
 		this.reloadData();
 		this.refreshBgImage();
-		this.performEvent2(EventBinding.ON_LOAD);
+		this.performEvent(EventBinding.ON_LOAD);
 
 		this.hideLoading();
 		this.setScrollBarVisible(this.controller.getProperties().visible);
@@ -590,7 +590,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				this.loadFocusGroupData();
 				this.scheduleScrollUpdate();
 				if(fireEvent){
-					this.performEvent2(EventBinding.ON_CHANGE);
+					this.performEvent(EventBinding.ON_CHANGE);
 				}
 			}
 			this.invalidateTreeView();
@@ -601,7 +601,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		Logger.logTrace(ListPropertyNames.class.getName(), "setFocusedGroupById", "id = " + index, 0);
 		this.setFocusedGroupByIdWithoutEvent(index);
 		this.scheduleScrollUpdate();
-		this.performEvent2(EventBinding.ON_ITEM_SELECTED);
+		this.performEvent(EventBinding.ON_ITEM_SELECTED);
 	}
 
 	/**

@@ -249,7 +249,7 @@ public class StateButton extends BaseItem {
 				BaseItem pItem = e.nextElement();
 				if(pItem != null) {
 					pItem.setLineType(pColumn);
-					pItem.performEvent2(EventBinding.ON_LOAD);
+					pItem.performEvent(EventBinding.ON_LOAD);
 				}
 			}
 		}

@@ -167,7 +167,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 			for (int i = 0; i < page.children.size(); i++) {
 				BaseItem item = page.children.elementAt(i);
 				item.setLineType(row);
-				item.performEvent2(EventBinding.ON_LOAD);
+				item.performEvent(EventBinding.ON_LOAD);
 			}
 		}
 

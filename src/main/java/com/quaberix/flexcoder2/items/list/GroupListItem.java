@@ -206,7 +206,7 @@ public class GroupListItem extends BaseItem {
 
 										// onItemSelected fires only when no child took the tap.
 										if (actionPerformed == false) {
-											performEvent2(EventBinding.ON_ITEM_SELECTED); // perform
+											performEvent(EventBinding.ON_ITEM_SELECTED); // perform
 																						// action
 										}
 
@@ -238,7 +238,7 @@ public class GroupListItem extends BaseItem {
 									recyclerView.smoothScrollToPosition(index);
 									focusedGroupIndex = index;
 
-									performEvent2(EventBinding.ON_CHANGE);
+									performEvent(EventBinding.ON_CHANGE);
 								}
 
 								@Override
@@ -253,7 +253,7 @@ public class GroupListItem extends BaseItem {
 									recyclerView.smoothScrollToPosition(index);
 									focusedGroupIndex = index;
 
-									performEvent2(EventBinding.ON_CHANGE);
+									performEvent(EventBinding.ON_CHANGE);
 								}
 
 							});
@@ -651,7 +651,7 @@ public class GroupListItem extends BaseItem {
 								setSelectedGroup((ItemViewHolder) recyclerView.findViewHolderForLayoutPosition(index));
 								setFocusedGroupIndex(index);
 
-								performEvent2(EventBinding.ON_CHANGE);
+								performEvent(EventBinding.ON_CHANGE);
 								Log.d("recyclerview", "on change");
 							}
 						};

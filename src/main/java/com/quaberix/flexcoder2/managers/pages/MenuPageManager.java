@@ -87,7 +87,7 @@ public class MenuPageManager
 		com.quaberix.flexcoder2.items.PageContainer currentPage = getCurrentPage( );
 		if ( currentPage != null )
 		{
-			currentPage.performEvent2( EventBinding.ON_BACK_BUTTON_PRESSED );
+			currentPage.performEvent( EventBinding.ON_BACK_BUTTON_PRESSED );
 		}
 	}
 
@@ -453,7 +453,7 @@ public class MenuPageManager
 					com.quaberix.flexcoder2.items.PageContainer currentPage = instance.getCurrentPage( );
 					if ( currentPage != null )
 					{
-						currentPage.performEvent2( eventName );
+						currentPage.performEvent( eventName );
 					}
 				}
 			} );

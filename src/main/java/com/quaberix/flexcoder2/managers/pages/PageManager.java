@@ -210,7 +210,7 @@ public class PageManager
 		com.quaberix.flexcoder2.items.PageContainer currentPage = getCurrentPage( );
 		if ( currentPage != null )
 		{
-			currentPage.performEvent2( EventBinding.ON_BACK_BUTTON_PRESSED );
+			currentPage.performEvent( EventBinding.ON_BACK_BUTTON_PRESSED );
 		}
 	}
 
