@@ -1170,11 +1170,11 @@ public class DynamicActivity extends Activity {
     }
 
     public int getScreenWidth() {
-	return AppSetup.getInstance().getScreenSizer().getWidth2();
+	return AppSetup.getInstance().getScreenSizer().getScreenWidth();
     }
 
     public int getScreenHeight() {
-	return AppSetup.getInstance().getScreenSizer().getHeight2();
+	return AppSetup.getInstance().getScreenSizer().getScreenHeight();
     }
 
     public void recalculateLayout() {

@@ -14,10 +14,10 @@ public class DefaultScreenSizer implements ScreenSizer {
 	public int width, height;
 
 	/* (non-Javadoc)
-	 * @see com.quaberix.flexcoder2.init.ScreenSizer#getWidth2()
+	 * @see com.quaberix.flexcoder2.init.ScreenSizer#getScreenWidth()
 	 */
 	@Override
-	public int getWidth2() {
+	public int getScreenWidth() {
 		// Rereads the raw display width. When the current page is not sensor-oriented,
 		// orientDimensions also rewrites height, so the returned width may be the swapped value.
 		width = DynamicActivity.instance.getWindowManager().getDefaultDisplay()
@@ -35,10 +35,10 @@ public class DefaultScreenSizer implements ScreenSizer {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.quaberix.flexcoder2.init.ScreenSizer#getHeight2()
+	 * @see com.quaberix.flexcoder2.init.ScreenSizer#getScreenHeight()
 	 */
 	@Override
-	public int getHeight2() {
+	public int getScreenHeight() {
 		height = DynamicActivity.instance.getWindowManager()
 				.getDefaultDisplay().getHeight();
 		try {

@@ -5,9 +5,9 @@ package com.quaberix.flexcoder2.init;
  */
 public interface ScreenSizer {
 
-	public abstract int getWidth2();
+	public abstract int getScreenWidth();
 
-	public abstract int getHeight2();
+	public abstract int getScreenHeight();
 
 	public abstract void orientDimensions();
 
@@ -29,19 +29,19 @@ public interface ScreenSizer {
 	 * side of the screen.
 	 */
 	public default int percentOfWidth(int percent) {
-		return percent * getWidth2() / 1000;
+		return percent * getScreenWidth() / 1000;
 	}
 
 	public default int percentOfHeight(int percent) {
-		return percent * getHeight2() / 1000;
+		return percent * getScreenHeight() / 1000;
 	}
 
 	public default int percentOfDeviceWidth(int percent) {
-		return percent * Math.min(getWidth2(), getHeight2()) / 1000;
+		return percent * Math.min(getScreenWidth(), getScreenHeight()) / 1000;
 	}
 
 	public default int percentOfDeviceHeight(int percent) {
-		return percent * Math.max(getWidth2(), getHeight2()) / 1000;
+		return percent * Math.max(getScreenWidth(), getScreenHeight()) / 1000;
 	}
 
 }

@@ -40,7 +40,7 @@ public class TextItem extends BaseItem {
 
 		// Starts at full screen width with wrap-content height until properties supply real
 		// bounds.
-		setBounds2(0, 0, AppSetup.getInstance().getScreenSizer().getWidth2(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		setBounds2(0, 0, AppSetup.getInstance().getScreenSizer().getScreenWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		textView = new AutoResizeTextView(context);
 		textView.setText("");
