@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.items.Action;
 import com.quaberix.flexcoder2.items.ItemBinding;
+import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 
 /**
  * Acts on the page id bound to Source. Only two fixed ids do anything; any other id is ignored.
@@ -23,9 +24,9 @@ public class NavigationTabAction extends Action{
 			ItemBinding itemProperty = findProperty(sourceKey);
 			if(itemProperty!=null){
 				int tabId = itemProperty.getPage().getId();
-				if(tabId == 200001){
+				if(tabId == MenuPageManager.LEFT_PAGE_ID){
 					DynamicActivity.instance.getPageManager().showLeftMenu();
-				}else if(tabId == 200002){
+				}else if(tabId == MenuPageManager.RIGHT_PAGE_ID){
 					DynamicActivity.instance.getPageManager().showRightMenu();
 				}
 			}

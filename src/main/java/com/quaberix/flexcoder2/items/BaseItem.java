@@ -367,7 +367,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 			ImageSource resource = null;
 			// bgImage wins when it has a positive resource id or sourceType 3; otherwise the
 			// style's image is used. Failures are logged, not thrown.
-			if (bgImage != null && (bgImage.resourceId > 0 || bgImage.type == 3)) {
+			if (bgImage != null && (bgImage.resourceId > 0 || bgImage.type == ImageSource.TYPE_COLOR)) {
 				resource = bgImage;
 			} else if(cssItem!=null) {
 				resource = cssItem.getLeftItem();
@@ -379,13 +379,13 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 
 				try {
 					// 2: image loaded from the url, 1: local drawable, 3: colour given as text in the url
-					if(resource.getType() == 2) {
+					if(resource.getType() == ImageSource.TYPE_URL) {
 						new BackgroundImageTask(this,resource.url).execute(new Void[0]);	
-					} else if (resource.getType() == 1) {
+					} else if (resource.getType() == ImageSource.TYPE_RESOURCE) {
 						if (bgDrawable != null) {
 							setBackgroundDrawable(bgDrawable);  
 						}
-					} else if (resource.getType() == 3) {
+					} else if (resource.getType() == ImageSource.TYPE_COLOR) {
 
 
 						if (bgAlphaPercent != null) {

@@ -190,7 +190,7 @@ public class CheckItem extends BaseItem {
 	
 	public void updateSelectedBitmap(){
 		// only image resources provide a bitmap
-		if(this.selectedResource.getType() == 1){
+		if(this.selectedResource.getType() == ImageSource.TYPE_RESOURCE){
 			this.checkedBitmap = this.selectedResource.getBitmap();
 		}
 	}

@@ -200,7 +200,7 @@ public class ImageButtonItem extends BaseItem {
 		}
 		else{
 			// color resource
-			if ( this.normalResource.getType() == 3 ){
+			if ( this.normalResource.getType() == ImageSource.TYPE_COLOR ){
 				scalePercent = 100;
 			}
 		}
@@ -214,7 +214,7 @@ public class ImageButtonItem extends BaseItem {
 	public void showNormalImage(){
 		try {
 			if ( normalResource != null ) {
-				if ( normalResource.getType() == 3 ) {
+				if ( normalResource.getType() == ImageSource.TYPE_COLOR ) {
 					imageView.setImageBitmap( null );
 					imageView.requestLayout();
 					imageView.setBackgroundColor(Color.parseColor( normalResource.url ));
@@ -236,7 +236,7 @@ public class ImageButtonItem extends BaseItem {
 	public void showSelectedImage(){
 		try {
 			if ( selectedResource != null ) {
-				if ( selectedResource.getType() == 3 ) {
+				if ( selectedResource.getType() == ImageSource.TYPE_COLOR ) {
 					imageView.setImageBitmap( null );	
 					imageView.setBackgroundColor(Color.parseColor( selectedResource.url ));
 					imageView.requestLayout();
@@ -496,12 +496,12 @@ public class ImageButtonItem extends BaseItem {
 		// background instead.
 		normalBitmap = ImageCache.instance.getIconBitmap( this.normalResource.resourceId );
 		// 1: image resource, 3: color resource
-		if ( normalBitmap != null && this.normalResource.getType() == 1 ){
+		if ( normalBitmap != null && this.normalResource.getType() == ImageSource.TYPE_RESOURCE ){
 			imageView.setImageBitmap( normalBitmap );
 			applyScaleType();
 			refreshGeometry();
 		}
-		else if ( this.normalResource != null && this.normalResource.getType() == 3 ) {
+		else if ( this.normalResource != null && this.normalResource.getType() == ImageSource.TYPE_COLOR ) {
 			imageView.setBackgroundColor(Color.parseColor( normalResource.url ));
 		}
 	}

@@ -556,11 +556,11 @@ public class PageContainer extends BaseItem implements Page{
 			try {
 				// Style 1 sets the image drawable and style 3 a color; any other style leaves the
 				// background unchanged.
-				if (bgImage.getType() == 1) {
+				if (bgImage.getType() == ImageSource.TYPE_RESOURCE) {
 					if(bgDrawable != null) {
 						relativeLayout.setBackgroundDrawable(bgDrawable);	
 					}
-				} else if (bgImage.getType() == 3) {
+				} else if (bgImage.getType() == ImageSource.TYPE_COLOR) {
 					if (bgAlphaPercent != null) {
 						// We must set background color with 'int alpha' param
 						// We must calculate alpha value from percent

@@ -117,9 +117,9 @@ public class PageContainer2 extends XmlPage implements ItemPage {
 		
 		Logger.logDebug("Page Container, reloadPositions method");
 		// 200001 and 200002 are the ids of the left and right panels
-		if(id==200001)
+		if(id==MenuPageManager.LEFT_PAGE_ID)
 			DynamicActivity.instance.showLeftPanel(this);
-		else if(id==200002)
+		else if(id==MenuPageManager.RIGHT_PAGE_ID)
 			DynamicActivity.instance.showRightPanel(this);
 		else
 			{

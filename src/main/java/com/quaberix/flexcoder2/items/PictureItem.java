@@ -166,7 +166,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 	
 	public void clear()
 	{
-		if(resource.getType()==2)
+		if(resource.getType()==ImageSource.TYPE_URL)
 		{
 			// web image: loaded through the image cache on the UI thread
 	        DynamicActivity.instance.runOnUiThread(new Runnable() {
@@ -208,7 +208,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 	        });
 			
 		}
-		else if(resource.getType()==1)
+		else if(resource.getType()==ImageSource.TYPE_RESOURCE)
 		{
 			// bundled image resource
 			scalePercent = 0;
@@ -249,7 +249,7 @@ public class PictureItem extends BaseItem implements ProgressListener,ImageCallb
 				
 		}
 
-		else if(resource.getType()==3)
+		else if(resource.getType()==ImageSource.TYPE_COLOR)
 		{
 			// plain color
 			imageView.setImageBitmap(null);

@@ -201,7 +201,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 		Logger.logTrace(PictureItem2.class.getName(), "loadResourceImage","ResourceType = "  + resource.getType(), 0);
 
         // image loaded from its url through the image cache
-        if (resource.getType() == 2)
+        if (resource.getType() == ImageSource.TYPE_URL)
         {
             DynamicActivity.instance.runOnUiThread(new Runnable()
             {
@@ -244,7 +244,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
             });
         }
 		// bitmap
-		else if (resource.getType() == 1)
+		else if (resource.getType() == ImageSource.TYPE_RESOURCE)
 		{
             // scalePercent is reset before the decode and recomputed below whenever a bitmap is
             // available.
@@ -281,7 +281,7 @@ public class PictureItem2 extends BaseItem	 implements ProgressListener, ImageCa
 			}
 		}
         // plain color
-        else if (resource.getType() == 3)
+        else if (resource.getType() == ImageSource.TYPE_COLOR)
         {
             // For this type the url holds a color string. Color.parseColor throws
             // IllegalArgumentException for text it cannot parse. This runs on the calling thread.

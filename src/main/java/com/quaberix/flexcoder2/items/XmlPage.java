@@ -9,6 +9,7 @@ import com.quaberix.flexcoder2.items.properties.ItemTypes;
 import com.quaberix.flexcoder2.items.model.ItemFactory;
 import com.quaberix.flexcoder2.items.list.GroupListItem;
 import com.quaberix.flexcoder2.managers.SequenceCounter;
+import com.quaberix.flexcoder2.managers.pages.MenuPageManager;
 import com.quaberix.flexcoder2.map.MapItem;
 import com.weltetor.core.ModelFactory;
 
@@ -143,7 +144,7 @@ public class XmlPage extends PageContainer {
 	            }
 	            
 	            // pages with these ids always read the layout node of their items
-	            boolean flag = this.id == 200001 || this.id == 200002;
+	            boolean flag = this.id == MenuPageManager.LEFT_PAGE_ID || this.id == MenuPageManager.RIGHT_PAGE_ID;
 	            
 	            // For these pages the layout node is applied after the full-screen bounds, so it
 	            // overrides them.

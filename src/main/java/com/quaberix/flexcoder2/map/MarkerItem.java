@@ -86,7 +86,7 @@ public class MarkerItem implements ClusterItem {
         }
 
         // A bitmap comes back only for type 1. Every other type gives null.
-        if (image.getType() == 1) {
+        if (image.getType() == ImageSource.TYPE_RESOURCE) {
             return image.getBitmap();
         } else {
             return null;
