@@ -18,7 +18,7 @@ public class ItemMethodAction extends Action {
 	}
 
 	/**
-	 * Calls clear() only when the Source item is of TYPE_VIDEO. Other types, a missing binding and
+	 * Calls pause() only when the Source item is of TYPE_VIDEO. Other types, a missing binding and
 	 * exceptions are ignored.
 	 */
 	@Override
@@ -29,7 +29,7 @@ public class ItemMethodAction extends Action {
 				BaseItem _c = _b.getComponent();
 				if (_c != null && _c.type.compareTo(ItemTypes.TYPE_VIDEO) == 0) {
 					CameraVideoItem _i = (CameraVideoItem) _c;
-					_i.clear();
+					_i.pause();
 				}
 			}
 		} catch (Exception e) {

@@ -291,7 +291,7 @@ public class CameraVideoItem extends BaseItem implements MediaPlayer.OnErrorList
 	/**
 	 * Pause the current video playback
 	 */
-	public void clear() {
+	public void pause() {
 
 		try {
 			// The position is saved before pausing so onReady can resume there. ON_PAUSE fires

@@ -328,7 +328,7 @@ public class StateButton extends BaseItem {
 		return value;
 	}
 	
-	public boolean clear() {
+	public boolean isShowingSelectedPage() {
 		// True only while focused with more than one item on the selected page. This is the same
 		// test getActiveLayout uses to pick that page.
 		return (focused && selectedPage != null && selectedPage.getItemSize() > 1);

@@ -76,7 +76,7 @@ public class TreeView extends RelativeLayout {
 					if( node.getId() >= 0 )
 					{
 						// Check if Linked Button
-						if(node.getId() == controller.focusedIndex && controller.focusGroup != null && controller.focusGroup.clear())
+						if(node.getId() == controller.focusedIndex && controller.focusGroup != null && controller.focusGroup.isShowingSelectedPage())
 							node = controller.focusGroup;
 						
 						canvas.save();

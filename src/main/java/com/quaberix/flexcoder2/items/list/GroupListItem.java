@@ -144,14 +144,14 @@ public class GroupListItem extends BaseItem {
 					setupLayoutManager();
 					addView(recyclerView);
 
-					adapter = new GroupListAdapter(rows, headerNode, templateNode, itemSpacing, clear(), listProperties.getMarginY(),
+					adapter = new GroupListAdapter(rows, headerNode, templateNode, itemSpacing, hasMoreRows(), listProperties.getMarginY(),
 							listProperties.getProperties().labelHorizontalAlignment, listProperties.getProperties().labelVerticalAlignment);
 					resetFocusIfNeeded();
 					recyclerView.setAdapter(adapter);
 					recyclerView.setHasFixedSize(true);
 					attachScrollListener();
 				} else {
-					adapter.setHasMore(GroupListItem.this.clear());
+					adapter.setHasMore(GroupListItem.this.hasMoreRows());
 					adapter.setDataNode(headerNode);
 					adapter.setItems(rows);
 				}
@@ -540,7 +540,7 @@ public class GroupListItem extends BaseItem {
 	 * Endless scrolling is attached only when the data source is marked.
 	 */
 	private void attachScrollListener() {
-		if (clear()) {
+		if (hasMoreRows()) {
 			scrollListener = new EndlessScrollListener(layoutManager) {
 				@Override
 				public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -771,7 +771,7 @@ public class GroupListItem extends BaseItem {
 	 * The request is forced, and refreshCallback calls onReady when it finishes.
 	 */
 	public void loadNextPage() {
-		if (clear()) {
+		if (hasMoreRows()) {
 			if (listProperties.getMarginY() > rows.size()) {
 				HttpRequestAction action = new HttpRequestAction(appContext);
 				action.setListener(refreshCallback);
@@ -803,7 +803,7 @@ public class GroupListItem extends BaseItem {
 	 * True only when the data source is marked. Any exception, including no data source, gives
 	 * false.
 	 */
-	public boolean clear() {
+	public boolean hasMoreRows() {
 		try {
 			return ItemHelper.isMarked((getDataSource()));
 		} catch (Exception ex) {
