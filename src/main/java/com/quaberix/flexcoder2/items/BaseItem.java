@@ -1530,7 +1530,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	public EventBinding getEvent(String eventType) {
 		if (events != null) {
 			for (int k = 0; k < events.size(); k++) {
-				EventBinding eventElement = (EventBinding)events.elementAt(k);
+				EventBinding eventElement = events.elementAt(k);
 				if (eventElement != null) {
 					if (eventElement.getEventName().compareTo(eventType) == 0) {
 						return eventElement;

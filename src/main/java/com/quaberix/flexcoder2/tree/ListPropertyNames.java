@@ -138,7 +138,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void onUnload() {
 		if(activeGroups != null){
 			for(int i=0;i<activeGroups.size();i++){
-				((StateButton)(activeGroups.elementAt(i))).onUnload();
+				activeGroups.elementAt(i).onUnload();
 			}
 		}
 		super.onUnload();
@@ -279,7 +279,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	private void applyImageInterfaces(){
 		if(this.activeGroups != null){
 			for(int i=0;i<this.activeGroups.size();i++){
-				((StateButton)(this.activeGroups.get(i))).setPictureInterface(this.imageListener);
+				this.activeGroups.get(i).setPictureInterface(this.imageListener);
 			}
 		}
 		if(this.focusGroup != null){
@@ -1372,7 +1372,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 				 && this.activeGroups != null && this.touchedIndex != -1){
 			StateButton item = null;
 			for(int i=0;i<this.activeGroups.size();i++){
-				item = (StateButton)this.activeGroups.get(i);
+				item = this.activeGroups.get(i);
 				if(item.id == this.touchedIndex){
 					break;
 				}

@@ -35,7 +35,7 @@ public class TreeView extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		for(int i=0; i<controller.activeGroups.size(); i++) {
-			StateButton btn = (StateButton) controller.activeGroups.elementAt(i);
+			StateButton btn = controller.activeGroups.elementAt(i);
 			measureChild(btn, widthMeasureSpec, heightMeasureSpec);
 		}
 		
@@ -50,7 +50,7 @@ public class TreeView extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		for(int i=0; i<controller.activeGroups.size(); i++) {
-			StateButton sb = (StateButton) controller.activeGroups.elementAt(i);
+			StateButton sb = controller.activeGroups.elementAt(i);
 			// Re-lays each button at its current position and size.
 			sb.layout(sb.getLeft(), sb.getTop(), sb.getLeft()+sb.getWidth(), sb.getTop()+sb.getHeight());
 		}
@@ -71,7 +71,7 @@ public class TreeView extends RelativeLayout {
 			{
 				for( int i = 0; i < controller.activeGroups.size(); i++ )
 				{
-					StateButton node = (StateButton)controller.activeGroups.elementAt(i);
+					StateButton node = controller.activeGroups.elementAt(i);
 					// Buttons with a negative id are not drawn.
 					if( node.getId() >= 0 )
 					{
