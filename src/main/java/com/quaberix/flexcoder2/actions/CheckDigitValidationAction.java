@@ -96,9 +96,9 @@ public class CheckDigitValidationAction extends ToggleItem {
 
                 int totalSum = osum + esum + n10;
 
-                int total_degit = totalSum % 10;
+                int totalDigit = totalSum % 10;
                 // Digit 11 must equal (osum + esum + digit 10) % 10, so (25 + 20 + 5) % 10 = 0.
-                if (total_degit != n11) {
+                if (totalDigit != n11) {
 
                     return false;
 

@@ -117,7 +117,7 @@ public class QSpaceLayout extends ViewGroup implements View.OnTouchListener {
 	 * Returns NONE whenever no menu is fully open, even while a side is already chosen during a
 	 * drag.
 	 */
-	public static MenuSide getOpennedMenuType(){
+	public static MenuSide getOpenedMenuType(){
 		return (menuOpen) ? openedMenu : MenuSide.NONE;
 	}
 	
@@ -413,7 +413,7 @@ public class QSpaceLayout extends ViewGroup implements View.OnTouchListener {
 			.setInterpolator(new AccelerateInterpolator())
 			.start();
 		}
-		// The state flips when the animation starts, not when it ends, so getOpennedMenuType
+		// The state flips when the animation starts, not when it ends, so getOpenedMenuType
 		// reports the menu as open while it is still sliding.
 		onMenuOpened();
 	}

@@ -938,7 +938,7 @@ public abstract class BaseItem extends RelativeLayout implements PageItem, XmlSu
 	
 	public void onSelected() {
 		if (parent != null) {
-			parent.setDeafultFocus(this);
+			parent.setDefaultFocus(this);
 		}
 		Logger.logTrace(BaseItem.class.getName(), "onSelected", "touch id = "+getId(), 0);
 		

@@ -591,53 +591,53 @@ public class Constraint {
 		
 		if(owner.parent==null) return null;
 
-		BaseItem dependyControl = null;
+		BaseItem dependencyControl = null;
 
 		if (alignParentTop)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (alignParentBottom)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (alignParentMiddle)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (aboveId != -1)
-			dependyControl = owner.parent.findChildById(aboveId);
+			dependencyControl = owner.parent.findChildById(aboveId);
 		else if (belowId != -1)
-			dependyControl = owner.parent.findChildById(belowId);
+			dependencyControl = owner.parent.findChildById(belowId);
 		else if (alignTopId != -1)
-			dependyControl = owner.parent.findChildById(alignTopId);
+			dependencyControl = owner.parent.findChildById(alignTopId);
 		else if (alignBottomId != -1)
-			dependyControl = owner.parent.findChildById(alignBottomId);
+			dependencyControl = owner.parent.findChildById(alignBottomId);
 		else if (alignCenterYId != -1)
-			dependyControl = owner.parent.findChildById(alignCenterYId);
-		else if (percentTargetId!=-1) dependyControl = owner.parent.findChildById(percentTargetId);
+			dependencyControl = owner.parent.findChildById(alignCenterYId);
+		else if (percentTargetId!=-1) dependencyControl = owner.parent.findChildById(percentTargetId);
 		
-		return dependyControl;
+		return dependencyControl;
 	}
 
 	public BaseItem getHorizontalTarget() {
 
 		if(owner.parent==null) return null;
 		
-		BaseItem dependyControl = null;
+		BaseItem dependencyControl = null;
 
 		if (alignLeft)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (alignRight)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (alignCenterX)
-			dependyControl = owner.parent.relativeLayout;
+			dependencyControl = owner.parent.relativeLayout;
 		else if (afterId != -1)
-			dependyControl = owner.parent.findChildById(afterId);
+			dependencyControl = owner.parent.findChildById(afterId);
 		else if (beforeId != -1)
-			dependyControl = owner.parent.findChildById(beforeId);
+			dependencyControl = owner.parent.findChildById(beforeId);
 		else if (alignLeftId != -1)
-			dependyControl = owner.parent.findChildById(alignLeftId);
+			dependencyControl = owner.parent.findChildById(alignLeftId);
 		else if (alignRightId != -1)
-			dependyControl = owner.parent.findChildById(alignRightId);
+			dependencyControl = owner.parent.findChildById(alignRightId);
 		else if (alignCenterXId != -1)
-			dependyControl = owner.parent.findChildById(alignCenterXId);
-		else if (percentTargetId!=-1) dependyControl = owner.parent.findChildById(percentTargetId);
-		return dependyControl;
+			dependencyControl = owner.parent.findChildById(alignCenterXId);
+		else if (percentTargetId!=-1) dependencyControl = owner.parent.findChildById(percentTargetId);
+		return dependencyControl;
 	}	
 	
     /**

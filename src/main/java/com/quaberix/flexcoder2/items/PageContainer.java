@@ -145,7 +145,7 @@ public class PageContainer extends BaseItem implements Page{
 	 * Does nothing for the already focused item. The old item loses focus before the new one gains
 	 * it; null only clears focus.
 	 */
-	public void setDeafultFocus(BaseItem item) {
+	public void setDefaultFocus(BaseItem item) {
 		if (defaultFocus != null && defaultFocus.equals(item))
 			return;
 		if (defaultFocus != null)

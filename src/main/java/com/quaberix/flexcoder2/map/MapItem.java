@@ -714,7 +714,7 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 		XmlPage panel = new XmlPage(appContext, 0);
 		MenuPageManager.instance.removePage(panel);
 		panel.setBounds2(0,0, width, height);
-		panel.setDeafultFocus(null);
+		panel.setDefaultFocus(null);
 		return panel;
 	}
 

@@ -343,7 +343,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 	public void loadGroupsOnScreen(int scrollableX, int scrollableY){
 		Logger.logTrace(ListPropertyNames.class.getName(), "loadTreeGroupsOnScreen", "scrollX = " + scrollableX + ", scrollY = " + scrollableY, 0);
 		// Off-screen groups are freed first so the loop below can rebind them through
-		// getfirstEmptyActiveGroup. In the other order, newly visible cells may find no free
+		// getFirstEmptyActiveGroup. In the other order, newly visible cells may find no free
 		// group.
 		this.refreshActiveGroups(scrollableX, scrollableY);
 		for(int i=0;i < this.rowCount;i++){
@@ -405,7 +405,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 								&& this.height + scrollableY > y;
 					}
 					if(!isVisible){
-						// -100 marks a group as free. getfirstEmptyActiveGroup treats any negative
+						// -100 marks a group as free. getFirstEmptyActiveGroup treats any negative
 						// id as free.
 						active.id = -100;
 					}
@@ -421,7 +421,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 			// With no free group this returns null and throws inside the try. An index past the
 			// end of rows throws as well. The exception is swallowed and the cell stays empty
 			// until a later pass.
-			StateButton active = this.getfirstEmptyActiveGroup();
+			StateButton active = this.getFirstEmptyActiveGroup();
 			active.tableRow = this.rows.elementAt(index);
 			active.id = index;
 			active.refreshNormal();
@@ -509,7 +509,7 @@ public class ListPropertyNames extends BaseItem implements View.OnClickListener,
 		return null;
 	}
 
-	public StateButton getfirstEmptyActiveGroup(){
+	public StateButton getFirstEmptyActiveGroup(){
 		for (int i = 0; i < this.activeGroups.size(); i++) {
 			StateButton active = this.activeGroups.elementAt(i);
 			if (active != null && active.id < 0) {

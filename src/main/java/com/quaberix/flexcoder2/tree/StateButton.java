@@ -194,7 +194,7 @@ public class StateButton extends BaseItem {
 			pPreviewPage.treeNode = pListProps;
 			pPreviewPage.setXmlNode(node, false);
 			pPreviewPage.resetRelations();
-			pPreviewPage.setDeafultFocus(null);
+			pPreviewPage.setDefaultFocus(null);
 			
 			return pPreviewPage;
 			
@@ -260,7 +260,7 @@ public class StateButton extends BaseItem {
 		// Removed from MenuPageManager right after construction.
 		MenuPageManager.instance.removePage(pPage);
 		pPage.setBounds2(0, 0, width, height);
-		pPage.setDeafultFocus(null);
+		pPage.setDefaultFocus(null);
 		return pPage;
 	}
 	

@@ -672,7 +672,7 @@ public class BlackboardMenu {
         final Spinner fontSpinner = (Spinner) layout.findViewById(ResourceIds.Id.blackboard_text_font_spinner);
         final Spinner sizeSpinner = (Spinner) layout.findViewById(ResourceIds.Id.blackboard_text_size_spinner);
         final EditText text = (EditText) layout.findViewById(ResourceIds.Id.blackboard_text_text);
-        final ImageView confirmnButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
+        final ImageView confirmButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
         final List<String> sizes = new ArrayList<String>();
         // Entries "1".."30", so a position maps to its size as position + 1.
         for (int i = 1; i <= 30; i++) {
@@ -717,7 +717,7 @@ public class BlackboardMenu {
             }
         });
 
-        confirmnButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chosen size is treated as dp and converted to pixels before it reaches the
@@ -793,7 +793,7 @@ public class BlackboardMenu {
         final Button btnFill = (Button) layout.findViewById(ResourceIds.Id.btn_fill);
         // Looked up inside this popup's own layout, so sharing the id with the text popup's
         // confirm button does not clash.
-        final ImageView confirmnButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
+        final ImageView confirmButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
         final SeekBar sbLineWidth = (SeekBar) layout.findViewById(ResourceIds.Id.sb_line_width);
         final LinearLayout llFill = (LinearLayout) layout.findViewById(ResourceIds.Id.ll_fill);
         final LinearLayout llColor = (LinearLayout) layout.findViewById(ResourceIds.Id.ll_color);
@@ -872,7 +872,7 @@ public class BlackboardMenu {
             }
         });
 
-        confirmnButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Colour, style and width are pushed together on confirm only. Closing the popup
@@ -921,7 +921,7 @@ public class BlackboardMenu {
 
         final Button btnColor = (Button) layout.findViewById(ResourceIds.Id.btn_color);
         final Button btnFill = (Button) layout.findViewById(ResourceIds.Id.btn_fill);
-        final ImageView confirmnButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
+        final ImageView confirmButton = (ImageView) layout.findViewById(ResourceIds.Id.blackboard_text_button);
         final LinearLayout llFill = (LinearLayout) layout.findViewById(ResourceIds.Id.ll_fill);
         final LinearLayout llColor = (LinearLayout) layout.findViewById(ResourceIds.Id.ll_color);
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(ResourceIds.Id.my_recycler_view);
@@ -952,7 +952,7 @@ public class BlackboardMenu {
         final BlackboardAdapter adapter = new BlackboardAdapter(fillItems);
         recyclerView.setAdapter(adapter);
 
-        confirmnButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlackboardAdapter.ToolItem selectedItem = fillItems.get(adapter.selectedIndex);

@@ -138,14 +138,14 @@ public class LocationItem extends BaseItem {
                 searching = true;
                 providerHolder.stopUpdates();
                 ((LocationProvider.LocationUpdateListener)providerHolder.listener).setActive(true);
-                boolean cacheFinded = false;
+                boolean cacheFound = false;
                 Location loc = providerHolder.findLastLocation();
                 if(isFresh(loc, STALE_CACHE_MS)){
                 	currentLocation = loc;
-                	cacheFinded = true;
+                	cacheFound = true;
                 }
                 if(listener != null){
-                	if(cacheFinded){
+                	if(cacheFound){
                 		Log.i("gpsobject "  + getClass().getName(),"ON SUCCESS , no real data , but 60 min cached data");
                 		listener.bindEvent(EventBinding.ON_SUCCESS);
                 	}

@@ -100,7 +100,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Item
 		private XmlPage createPage() {
 			XmlPage page = new XmlPage(BaseItem.appContext, 0);
 			MenuPageManager.instance.removePage(page);
-			page.setDeafultFocus(null);
+			page.setDefaultFocus(null);
 			return page;
 		}
 
