@@ -69,14 +69,9 @@ public class BlackboardItem extends BaseItem {
 			if (penColor.contains("#")) {
 				pc = penColor;
 			} else {
-				// Integer.toHexString drops leading zeros, so the value is padded back to six
-				// digits: "0000ff" parses to 255, becomes "ff", then "#0000ff". Any shorter length
-				// is padded. A value that already contains # is passed on as written.
-				String color = Integer.toHexString(Integer.valueOf(penColor, 16));
-				while (color.length() < 6) {
-					color = "0" + color;
-				}
-				pc = "#" + color;
+				// The value is formatted back with six digits: "0000ff" parses to 255 and gives
+				// "#0000ff". A value that already contains # is passed on as written.
+				pc = String.format("#%06x", Integer.valueOf(penColor, 16));
 			}
 		}
 	
@@ -99,11 +94,7 @@ public class BlackboardItem extends BaseItem {
 				bc = bgColor;
 			} else {
 				// Same hex-to-colour conversion and padding as getPenTextColor.
-				String color = Integer.toHexString(Integer.valueOf(bgColor, 16));
-				while (color.length() < 6) {
-					color = "0" + color;
-				}
-				bc = "#" + color;
+				bc = String.format("#%06x", Integer.valueOf(bgColor, 16));
 			}
 		}
 	
