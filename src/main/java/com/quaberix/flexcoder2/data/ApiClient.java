@@ -85,10 +85,7 @@ public class ApiClient {
                 } else {
                     // The first 8 bytes of a response are a prefix, not payload. A body shorter
                     // than 8 bytes is reported to the listener as an error.
-                    if (bytes == null || bytes.length < 8) {
-                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
-                        return;
-                    }
+                    if (isShorterThanPrefix(bytes, callback)) return;
                     response = new String(bytes, 8, bytes.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -175,10 +172,7 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     response = decodeResponse(byteResponse);
                 } else {
-                    if (byteResponse == null || byteResponse.length < 8) {
-                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
-                        return;
-                    }
+                    if (isShorterThanPrefix(byteResponse, callback)) return;
                     response = new String(byteResponse, 8, byteResponse.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -236,10 +230,7 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (rawData == null || rawData.length < 8) {
-                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
-                        return;
-                    }
+                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -263,10 +254,7 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (rawData == null || rawData.length < 8) {
-                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
-                        return;
-                    }
+                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -316,10 +304,7 @@ public class ApiClient {
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (rawData == null || rawData.length < 8) {
-                        notifyError(new Exception("Response is shorter than its prefix"), false, callback);
-                        return;
-                    }
+                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -339,6 +324,17 @@ public class ApiClient {
 
             }
         });
+    }
+
+    /**
+     * Reports a reply shorter than the 8-byte prefix to the listener as an error.
+     */
+    private boolean isShorterThanPrefix(byte[] bytes, DownloadListener callback) {
+        if (bytes == null || bytes.length < 8) {
+            notifyError(new Exception("Response is shorter than its prefix"), false, callback);
+            return true;
+        }
+        return false;
     }
 
     /**
