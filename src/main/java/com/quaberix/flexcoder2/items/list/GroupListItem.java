@@ -37,14 +37,10 @@ public class GroupListItem extends BaseItem {
 	@Override
 	public void setEnable(boolean value) {
 		super.setEnable(value);
-		pendingEnable = value;
 		if (touchHandler != null) {
 			touchHandler.enabled = value;
 		}
 	}
-
-	// enable state to apply once the touch listener exists
-	private Boolean pendingEnable;
 
 	// views
 	public RecyclerView recyclerView;
@@ -258,9 +254,7 @@ public class GroupListItem extends BaseItem {
 
 							});
 
-					if (pendingEnable != null) {
-						touchHandler.enabled = pendingEnable;
-					}
+					touchHandler.enabled = getEnable();
 					recyclerView.addOnItemTouchListener(touchHandler);
 
 				} 
