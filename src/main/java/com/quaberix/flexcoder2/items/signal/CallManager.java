@@ -487,6 +487,17 @@ public class CallManager implements SignalingClient.ConnectionCallback
         public LinkedList<IceCandidate> pendingCandidates = new LinkedList<IceCandidate>();
 
         /**
+         * Sets the remote description, then adds the candidates that arrived before it.
+         */
+        void setRemoteDescription(SessionDescription sdp) {
+            peerConnection.setRemoteDescription(this, sdp);
+            for(IceCandidate candidate : pendingCandidates) {
+                peerConnection.addIceCandidate(candidate);
+            }
+            pendingCandidates.clear();
+        }
+
+        /**
          * Uses the outer factory, iceServers and the shared mediaConstraints, so these must be set
          * up before a connection is built.
          */
@@ -641,11 +652,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             JSONObject sdpPayload = payload.getJSONObject("sdp");
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpPayload.getString("type")),
                     sdpPayload.getString("sdp"));
-            call.peerConnection.setRemoteDescription(call, sdp);
-            for(IceCandidate candidate : call.pendingCandidates) {
-                call.peerConnection.addIceCandidate(candidate);
-            }
-            call.pendingCandidates.clear();
+            call.setRemoteDescription(sdp);
             call.peerConnection.createAnswer(call, mediaConstraints);
         }
     }
@@ -660,11 +667,7 @@ public class CallManager implements SignalingClient.ConnectionCallback
             JSONObject sdpPayload = payload.getJSONObject("sdp");
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpPayload.getString("type")),
                     sdpPayload.getString("sdp"));
-            call.peerConnection.setRemoteDescription(call, sdp);
-            for(IceCandidate candidate : call.pendingCandidates) {
-                call.peerConnection.addIceCandidate(candidate);
-            }
-            call.pendingCandidates.clear();
+            call.setRemoteDescription(sdp);
         }
     }
 
