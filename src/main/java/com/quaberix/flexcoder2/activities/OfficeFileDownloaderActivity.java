@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quaberix.flexcoder2.managers.GeneralUtils;
 import com.quaberix.flexcoder2.managers.PermissionManager;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -214,24 +214,13 @@ public class OfficeFileDownloaderActivity extends Activity implements Permission
                 }
                 onDownloadFinished();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                GeneralUtils.closeQuietly(fos);
+                GeneralUtils.closeQuietly(is);
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
             return null;
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable == null) {
-                return;
-            }
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
         /**

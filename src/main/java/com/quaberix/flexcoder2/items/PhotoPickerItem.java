@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -345,7 +344,7 @@ public class PhotoPickerItem extends BaseItem {
 			o.inJustDecodeBounds=true;
 			FileInputStream boundsStream=new FileInputStream(file);
 			BitmapFactory.decodeStream(boundsStream,null,o);
-			closeStream(boundsStream);
+			GeneralUtils.closeQuietly(boundsStream);
 			int width=o.outWidth;
 			int height=o.outHeight;
 			int percentWidth=width*100/DynamicActivity.instance.parseDimension(maxWidth);
@@ -368,7 +367,7 @@ public class PhotoPickerItem extends BaseItem {
 			Uri photoUri;
 			FileInputStream pixelStream=new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(pixelStream,null, o);
-			closeStream(pixelStream);
+			GeneralUtils.closeQuietly(pixelStream);
 			photoUri = Uri.fromFile(file);
 			//Attempt to check the orientation
 			try {
@@ -407,14 +406,6 @@ public class PhotoPickerItem extends BaseItem {
 			return 270;
 		}
 		return 0;
-	}
-
-	private static void closeStream(FileInputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
 	}
 
 	public void setLocalFilePath(String filePath)

@@ -29,7 +29,9 @@ import android.widget.Toast;
 import com.quaberix.flexcoder2.activities.DynamicActivity;
 import com.quaberix.flexcoder2.config.AppConfig;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1472,5 +1474,19 @@ public static int getSdkVersion() {
 	}
 	
 	
+
+	/**
+	 * Closes a stream, if there is one; a failure to close is only printed.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 }
