@@ -24,6 +24,7 @@ import directionsserver.DirectionsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** Starts the content server on a definition folder and the app in Robolectric, as a user would. */
@@ -36,6 +37,16 @@ public class AppRun implements AutoCloseable {
 		server = definition == null ? null : bind(definition);
 		if (server != null)
 			server.start();
+	}
+
+	/** A temporary definition folder holding a copy of a sample's app.xml with each (old, new) pair replaced in turn. */
+	public static File copy(String sampleFolder, String... replacements) throws Exception {
+		File folder = Files.createTempDirectory("served").toFile();
+		String xml = new String(Files.readAllBytes(new File(sampleFolder, "app.xml").toPath()), "UTF-8");
+		for (int i = 0; i < replacements.length; i += 2)
+			xml = xml.replace(replacements[i], replacements[i + 1]);
+		Files.write(new File(folder, "app.xml").toPath(), xml.getBytes("UTF-8"));
+		return folder;
 	}
 
 	/** The app's server address is fixed: where several runs share a machine, wait for the port. */

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** samples/data: data source 1 (Fruits sorted by Price), 2 (filter, join, sort by date), 3 (distinct). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +61,8 @@ public class CursorAndViewsTest {
 	@Test
 	public void indentedRowsOfATableWithTwoIndexedColumns() throws Exception {
 		// a copy of the sample written by hand: each cell on a line of its own, and Fruits indexed on two columns
-		File folder = Files.createTempDirectory("served").toFile();
-		String xml = new String(Files.readAllBytes(new File("samples/data/app.xml").toPath()), "UTF-8");
-		xml = xml.replace("</COLUMNS><ROWS><ROW><P V=\"1\"/>", "</COLUMNS><INDEXEDCOLUMNS><COLUMN Name=\"Name\"/><COLUMN Name=\"Color\"/></INDEXEDCOLUMNS><ROWS><ROW><P V=\"1\"/>")
-				.replace("\"/><P V=", "\"/>\n    <P V=");
-		Files.write(new File(folder, "app.xml").toPath(), xml.getBytes("UTF-8"));
+		File folder = AppRun.copy("samples/data", "</COLUMNS><ROWS><ROW><P V=\"1\"/>", "</COLUMNS><INDEXEDCOLUMNS><COLUMN Name=\"Name\"/><COLUMN Name=\"Color\"/></INDEXEDCOLUMNS><ROWS><ROW><P V=\"1\"/>",
+				"\"/><P V=", "\"/>\n    <P V=");
 		try (AppRun run = new AppRun(folder)) {
 			run.start();
 			assertEquals("Banana 9", text(11));

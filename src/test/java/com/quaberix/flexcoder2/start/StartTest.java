@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,10 +25,8 @@ public class StartTest {
 	@Test
 	public void indentedFontsAndDataSourcesStillShowTheFirstPage() throws Exception {
 		// whitespace text between the children of FONTS and DATASOURCES, as in an indented definition
-		File folder = Files.createTempDirectory("indented").toFile();
-		String xml = new String(Files.readAllBytes(new File("samples/app.xml").toPath()), "UTF-8").replace("</APPLICATION>",
+		File folder = AppRun.copy("samples", "</APPLICATION>",
 				"</APPLICATION><FONTS>\n  <FONT Name=\"Title.ttf\"/>\n</FONTS><DATASOURCES>\n  <DATASOURCE Id=\"1\" Name=\"Names\" Type=\"TABLE\"/>\n</DATASOURCES>");
-		Files.write(new File(folder, "app.xml").toPath(), xml.getBytes("UTF-8"));
 		try (AppRun run = new AppRun(folder)) {
 			run.start();
 			assertEquals("Hello", AppRun.text(11));

@@ -1,17 +1,14 @@
 package com.quaberix.flexcoder2.updates;
 
+import com.quaberix.flexcoder2.AppRun;
+
 import java.io.File;
-import java.nio.file.Files;
 
 /** A copy of samples/updates whose definition's root carries other attributes, as a newer one on the server. */
 class Served {
 	static File definition(String rootAttributes) throws Exception {
-		File folder = Files.createTempDirectory("served").toFile();
-		String xml = new String(Files.readAllBytes(new File("samples/updates/app.xml").toPath()), "UTF-8");
-		xml = xml.replace("<FLEXCODER Version=\"3\"", "<FLEXCODER " + rootAttributes)
-				.replace("Value=\"Version 3\"", "Value=\"Served " + rootAttributes.replace('"', '\'') + "\"");
-		Files.write(new File(folder, "app.xml").toPath(), xml.getBytes("UTF-8"));
-		return folder;
+		return AppRun.copy("samples/updates", "<FLEXCODER Version=\"3\"", "<FLEXCODER " + rootAttributes,
+				"Value=\"Version 3\"", "Value=\"Served " + rootAttributes.replace('"', '\'') + "\"");
 	}
 
 	/** Records System.exit instead of ending the JVM. */
