@@ -17,7 +17,7 @@ public class LaunchActivityAction extends Action{
 	private static String sourceKey = "Source";
 	
     public LaunchActivityAction(Context context) {
-        super(context, stringLength);
+        super(context, openApplication);
     }
     
 	@Override

@@ -26,7 +26,7 @@ public class TranslateAnimationAction extends Action {
     private static String topKey = "Top";
 
     public TranslateAnimationAction(Context context) {
-        super(context, changeValue);
+        super(context, changePosition);
 
     }
 

@@ -68,7 +68,22 @@ public class HandOffActionsTest {
 			assertEquals("com.google.android.apps.maps", navigate.getPackage());
 			assertEquals("google.navigation:q=41.0, 29.0", navigate.getDataString());
 
+			com.google.gson.JsonElement[] reported = new com.google.gson.JsonElement[1];
+			DynamicActivity.activityListener = new DynamicActivity.ActivityListener() {
+				public void onActivityReady(android.app.Activity ready) {
+				}
+
+				public void onNotification(com.google.gson.JsonElement message) {
+				}
+
+				public void onEvent(com.google.gson.JsonElement json) {
+					reported[0] = json;
+				}
+			};
 			tap(908);
+			DynamicActivity.activityListener = null;
+			// the host hears the action under its own type
+			assertEquals("Open Application", reported[0].getAsJsonObject().getAsJsonArray("actions").get(0).getAsJsonObject().get("name").getAsString());
 			Intent other = host.getNextStartedActivity();
 			assertEquals("com.other.app", other.getComponent().getPackageName());
 			assertEquals("com.other.app.MainActivity", other.getComponent().getClassName());
