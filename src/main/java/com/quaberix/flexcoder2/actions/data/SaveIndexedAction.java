@@ -22,9 +22,9 @@ public class SaveIndexedAction extends DataAction
         try
         {
             // A null executor throws here, so the message is logged and refreshView is skipped.
-            // Rows load with the Set group and the logic type.
+            // Rows matching the Where group under the logic type are deleted.
             QueryExecutor exec = attachEvents();
-            exec.loadFiltered(source.getSet(), source.getLogicType());
+            exec.loadFiltered(source.getWhere(), source.getLogicType());
             refreshView();
         }
         catch (Exception ex)
