@@ -1,6 +1,7 @@
 package com.quaberix.flexcoder2.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.quaberix.flexcoder2.AppRun;
+import com.quaberix.flexcoder2.items.device.LocationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,22 @@ public class LocationTest {
 			Maps.print(map);
 			Marker current = map.getMarkers().get(map.getMarkers().size() - 1);
 			assertEquals("41.0369;28.985", Maps.point(current.getPosition())); // the tracker's current-location marker
+		}
+	}
+
+	@Test
+	public void noProviderGivesNoLocation() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		try (AppRun run = new AppRun(new File("samples/maps"))) {
+			run.start();
+			Maps.readyMap();
+			AppRun.tap(AppRun.item(Maps.GPS));
+			assertEquals("No location", AppRun.text(Maps.GPS_LABEL)); // On Error
+			// no fix is read as none, not as 0,0 (a fix from an earlier run in this JVM may stay)
+			assertNotEquals("0.0;0.0", LocationItem.instance.getPropertyValue("Coordinate"));
 		}
 	}
 }

@@ -81,9 +81,8 @@ public class LocationItem extends BaseItem {
     }
 
     /**
-     * The provider is created on first use. Its constructor replaces currentLocation with an empty
-     * GPS Location reading 0,0. The return value is currentLocation at this moment. A fix arriving
-     * later is delivered only through the listener and handler.
+     * The provider is created on first use. The return value is currentLocation at this moment. A
+     * fix arriving later is delivered only through the listener and handler.
      */
     public synchronized Location requestLocation(Handler handler) {
         Log.w("gpsobject "  + getClass().getName(), "requested new");
@@ -195,7 +194,6 @@ public class LocationItem extends BaseItem {
 			 
 			listener = new LocationUpdateListener();
 			manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			currentLocation = new Location(LocationManager.GPS_PROVIDER);
 		}
 		
 		public void reset()
