@@ -137,8 +137,8 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 	
 	public String itemLatitude = "";
 	public String itemLongitude = "";
-	public Double zoomLatitude;
-	public Double zoomLongitude;
+	public Double zoomLatitude = 0.0d;
+	public Double zoomLongitude = 0.0d;
 	public ImageSource markerResourceItem;
 	public String markerWidth 	  = "";
 	public String markerHeight	  = "";
@@ -368,8 +368,8 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 		
 		if (clusterEnabled)
 		{
-			// The cluster manager is built only here, so it exists only if clusterEnabled is
-			// already true when the map becomes ready.
+			// Built here when clusterEnabled is already true once the map is ready; a later
+			// Cluster Enable builds it in setPropertyValue.
 			clusterManager = new com.google.maps.android.clustering.ClusterManager<MarkerItem>(appContext, map);    	
 	    	clusterManager.setRenderer(new ClusterIconRenderer(appContext, map, clusterManager, clusterBackgroundColorValue, clusterBorderColorValue));
 		}
@@ -1072,9 +1072,43 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 		itemProperties.appendChild(itemTypeNode);
 		
 		itemTypeNode = doc.createElement("PROPERTY");
-		itemTypeNode.setAttribute("Name", markerResourceProperty );
-		itemTypeNode.setAttribute("Value", ""+getMarkerResourceId(markerResourceItem));
-		markerResourceItem.writeXml(doc, itemTypeNode);
+		itemTypeNode.setAttribute("Name", zoomLevelProperty );
+		itemTypeNode.setAttribute("Value", ""+zoomLevel);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", zoomPointProperty );
+		itemTypeNode.setAttribute("Value", zoomOption);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", markerWidthProperty );
+		itemTypeNode.setAttribute("Value", markerWidth);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", markerHeightProperty );
+		itemTypeNode.setAttribute("Value", markerHeight);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", fallowImageVisibleProperty );
+		itemTypeNode.setAttribute("Value", ""+fallowImageVisible);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", typeToggleVisibleProperty );
+		itemTypeNode.setAttribute("Value", ""+typeToggleVisible);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", zoomLatitudeProperty );
+		itemTypeNode.setAttribute("Value", ""+zoomLatitude);
+		itemProperties.appendChild(itemTypeNode);
+		
+		itemTypeNode = doc.createElement("PROPERTY");
+		itemTypeNode.setAttribute("Name", zoomLongitudeProperty );
+		itemTypeNode.setAttribute("Value", ""+zoomLongitude);
 		itemProperties.appendChild(itemTypeNode);
 		
 		itemTypeNode = doc.createElement("PROPERTY");
@@ -1167,6 +1201,10 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 			refreshZoom();
 		}else if( propertyName.compareTo( clusterEnableProperty ) == 0 ){
 			clusterEnabled = Boolean.parseBoolean(propValue);
+			if( clusterEnabled && clusterManager == null && googleMap != null ){
+				clusterManager = new com.google.maps.android.clustering.ClusterManager<MarkerItem>(appContext, googleMap);
+				clusterManager.setRenderer(new ClusterIconRenderer(appContext, googleMap, clusterManager, clusterBackgroundColorValue, clusterBorderColorValue));
+			}
 			release();
 		}else if( propertyName.compareTo( clusterBackgroundColorProperty ) == 0 ){
 			setBackgroundColor(propValue);
@@ -1225,8 +1263,8 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 			}else if( propertyName.compareTo( zoomPointProperty) == 0){
 				return zoomOption;
 			}else if( propertyName.compareTo( zoomLatitudeProperty ) == 0){
-				// zoomLatitude and zoomLongitude are boxed Doubles, so before they are set this
-				// returns the string "null".
+				// zoomLatitude and zoomLongitude start at 0.0, so before they are set this
+				// returns "0.0".
 				return String.valueOf(zoomLatitude);
 			}else if( propertyName.compareTo( zoomLongitudeProperty ) == 0 ){
 				return String.valueOf(zoomLongitude);
