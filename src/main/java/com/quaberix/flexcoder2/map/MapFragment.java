@@ -24,6 +24,9 @@ public class MapFragment extends com.google.android.gms.maps.MapFragment
 
     public static Bundle savedState;
 
+    public MapFragment() {
+    }
+
     public MapFragment(MapItem host) {
         this.host = host;
     }
