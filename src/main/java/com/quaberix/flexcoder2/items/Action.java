@@ -310,11 +310,11 @@ public class Action {
 				ItemBinding current=(ItemBinding) iterator.next();
 				current.setSelfComponent(owner);
 			}
+		}
 		
-			for(int ct=0; ct <events.size(); ct++){
-				EventBinding current2=events.elementAt(ct);
-				current2.setOwner(owner);
-			}
+		for(int ct=0; ct <events.size(); ct++){
+			EventBinding current2=events.elementAt(ct);
+			current2.setOwner(owner);
 		}
 	}
 
