@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quaberix.flexcoder2.items.blackboard.BlackboardItem2;
+import com.quaberix.flexcoder2.items.blackboard.BlackboardItem;
 
 /**
  * Freehand drawing surface. All strokes go into one Path and are drawn with one Paint.
@@ -15,9 +15,9 @@ import com.quaberix.flexcoder2.items.blackboard.BlackboardItem2;
 public class SketchView extends View {
 	private Paint strokePaint;
 	private Path path;
-	private BlackboardItem2 settings;
+	private BlackboardItem settings;
 
-	public SketchView(Context context, BlackboardItem2 framePanel) {
+	public SketchView(Context context, BlackboardItem framePanel) {
 		super(context);
 		path = new Path();
 		strokePaint = new Paint();

@@ -51,6 +51,7 @@ public class BlackboardItem extends BaseItem {
 		if (sketchView != null) {
 			removeView(sketchView);
 		}
+		sketchView = new SketchView(getContext(), this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		sketchView.setLayoutParams(params); 
 		addView(sketchView);
