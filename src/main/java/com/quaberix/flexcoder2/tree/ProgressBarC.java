@@ -31,10 +31,10 @@ public class ProgressBarC extends View {
 		
 		@Override
 		public void run() {
-			// Runs on the Timer's own background thread, not the UI thread. The value is never
-			// wrapped; 12 steps make one full turn.
+			// Runs on the Timer's own background thread, not the UI thread, so the redraw is
+			// posted. The value is never wrapped; 12 steps make one full turn.
 			rotation +=  30;
-			
+			postInvalidate();
 		}
 	};
 
@@ -45,6 +45,7 @@ public class ProgressBarC extends View {
 	
 	public ProgressBarC(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setUp();
     }
 
     public ProgressBarC(Context context, AttributeSet attrs) {
