@@ -28,8 +28,7 @@ public class JoinFilterGroup {
 	}
 	
 	/**
-	 * The copy always gets id -1. Only the four names are carried over, so each copied item has
-	 * the default table type.
+	 * The copy always gets id -1. Each copied item keeps the four names and its type.
 	 */
 	public JoinFilterGroup copy() {		
 		JoinFilterGroup group = new JoinFilterGroup(-1);
@@ -38,10 +37,12 @@ public class JoinFilterGroup {
 			for (int i = 0; i < joinFilters.size(); i++) {
 				 item = (JoinFilterItem) joinFilters.elementAt(i);
 				 if (item != null) {
-					 group.addJoinFilter(item.getTableName(), 
+					 JoinFilterItem copied = group.addJoinFilter(item.getTableName(), 
 							 item.getColumnName(), 
 							 item.getJoinTableName(),
 							 item.getJoinColumnName());
+					 if (!item.isTableType())
+						 copied.setDatasourceType();
 				 }
 			}
 		}
