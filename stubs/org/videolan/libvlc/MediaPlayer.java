@@ -59,6 +59,10 @@ public class MediaPlayer {
         return 0L;
     }
 
+    public void release() {
+        listener = null;
+    }
+
     private void change(int next) {
         if (next == state) return;
         state = next;

@@ -210,6 +210,8 @@ public class VlcStreamItem extends BaseItem implements MediaPlayer.OnErrorListen
 			vout.removeCallback(this);
 
 			vout.detachViews();
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 			this.libVlc.release();
 			this.libVlc = null;
 			this.surfaceHolder.setKeepScreenOn(false);
