@@ -80,12 +80,12 @@ public class ApiClient {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String response = "";
+                // The first 8 bytes of a response are a prefix, not payload. A body shorter
+                // than 8 bytes is reported to the listener as an error.
+                if (isShorterThanPrefix(bytes, callback)) return;
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     response = decodeResponse(bytes);
                 } else {
-                    // The first 8 bytes of a response are a prefix, not payload. A body shorter
-                    // than 8 bytes is reported to the listener as an error.
-                    if (isShorterThanPrefix(bytes, callback)) return;
                     response = new String(bytes, 8, bytes.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -169,10 +169,10 @@ public class ApiClient {
             public void onSuccess(int i, Header[] headers, byte[] byteResponse) {
 
                 String response = "";
+                if (isShorterThanPrefix(byteResponse, callback)) return;
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     response = decodeResponse(byteResponse);
                 } else {
-                    if (isShorterThanPrefix(byteResponse, callback)) return;
                     response = new String(byteResponse, 8, byteResponse.length - 8);
                     response = decodeEscapes(response);
                 }
@@ -227,10 +227,10 @@ public class ApiClient {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] rawData) {
                 String rawStr = "";
+                if (isShorterThanPrefix(rawData, callback)) return;
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -251,10 +251,10 @@ public class ApiClient {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] rawData) {
                 String rawStr = "";
+                if (isShorterThanPrefix(rawData, callback)) return;
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
@@ -301,10 +301,10 @@ public class ApiClient {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] rawData) {
                 String rawStr = "";
+                if (isShorterThanPrefix(rawData, callback)) return;
                 if (com.quaberix.flexcoder2.log.CommonUtils.isEncryptionEnabled()) {
                     rawStr = decodeResponse(rawData);
                 } else {
-                    if (isShorterThanPrefix(rawData, callback)) return;
                     rawStr = new String(rawData, 8, rawData.length - 8);
                     rawStr = decodeEscapes(rawStr);
                 }
