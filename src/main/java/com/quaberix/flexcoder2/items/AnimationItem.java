@@ -109,8 +109,8 @@ public class AnimationItem extends BaseItem
         this.addView(progressBar, params);
         progressBar.setVisibility(View.GONE);
 
-        // This reposts itself every 25 ms on the main looper. No reference to the Handler is kept,
-        // so the loop cannot be removed.
+        // This reposts itself every 25 ms on the main looper until the item leaves its window,
+        // and starts again when it comes back.
         scheduleRefresh();
     }
 
@@ -276,9 +276,26 @@ public class AnimationItem extends BaseItem
         return isChanged;
     }
 
+    private Handler refreshHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        refreshHandler.removeCallbacksAndMessages(null);
+        scheduleRefresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        refreshHandler.removeCallbacksAndMessages(null);
+    }
+
     private void scheduleRefresh()
     {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+        refreshHandler.postDelayed(new Runnable()
         {
             public void run()
             {

@@ -50,8 +50,8 @@ public class ImageLoader
         }
 
         /**
-         * A failed or skipped download yields a 1x1 placeholder. The placeholder is neither cached
-         * nor passed to any callback.
+         * A failed or skipped download yields a 1x1 placeholder. The placeholder is not cached, and
+         * the requesting callback gets onImageError with the url.
          */
         public Bitmap fetchBitmap(String s)
         {
@@ -89,6 +89,7 @@ public class ImageLoader
             if (bitmap == null)
             {
                 bitmap = Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+                callback.onImageError(s);
                 return bitmap;
             } else
             {

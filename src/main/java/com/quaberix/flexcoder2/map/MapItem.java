@@ -854,11 +854,11 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 						
 						applyStateToChildren((ScrollItem)parentLayout.getChildAt(i), eventName);
 					}
-					else if( parentLayout.getChildAt(i) instanceof ScrollView )
-						while(((ScrollView)parentLayout.getChildAt(i)).getChildCount()>0){
+					else if( parentLayout.getChildAt(i) instanceof ScrollView ){
+						// A ScrollView holds one child, its content layout.
+						if(((ScrollView)parentLayout.getChildAt(i)).getChildCount()>0)
 							applyStateToChildren((RelativeLayout)((ScrollView)parentLayout.getChildAt(i)).getChildAt(0), eventName);									
-							i++;
-						}
+					}
 					else if( parentLayout.getChildAt(i) instanceof BaseItem){
 						BaseItem childItem = (BaseItem)parentLayout.getChildAt(i);
 						childItem.performEvent(eventName);
@@ -1163,16 +1163,21 @@ public class MapItem extends BaseItem implements GoogleMap.OnCameraIdleListener,
 		}
 		if( propertyName.compareTo( fallowImageVisibleProperty) == 0){
 			fallowImageVisible = Boolean.parseBoolean(propValue);
-			if( fallowImageVisible )
-				fallowButton.setVisibility(View.VISIBLE);
-			else
-				fallowButton.setVisibility(View.GONE);
+			// A button that is not built yet reads the field when it is created.
+			if( fallowButton != null ){
+				if( fallowImageVisible )
+					fallowButton.setVisibility(View.VISIBLE);
+				else
+					fallowButton.setVisibility(View.GONE);
+			}
 		}else if( propertyName.compareTo( typeToggleVisibleProperty) == 0){
 			typeToggleVisible = Boolean.parseBoolean(propValue);
-			if( typeToggleVisible )
-				mapTypeButton.setVisibility(View.VISIBLE);
-			else
-				mapTypeButton.setVisibility(View.GONE);
+			if( mapTypeButton != null ){
+				if( typeToggleVisible )
+					mapTypeButton.setVisibility(View.VISIBLE);
+				else
+					mapTypeButton.setVisibility(View.GONE);
+			}
 		}else if( propertyName.compareTo( markerResourceProperty) == 0){
 			markerResourceItem.parseSpec(propValue);
 			release();

@@ -32,10 +32,6 @@ public class ProgressBarCostum extends View {
     public ProgressBarCostum(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-    }
-    
-    public ProgressBarCostum(Context context) {
-        this(context, null, 0);
         drawable = getResources().getDrawable(ResourceIds.Drawable.progressbar);
 
         // Set the drawable bounds to the intrinsic size
@@ -43,6 +39,10 @@ public class ProgressBarCostum extends View {
         drawableHeight = drawable.getIntrinsicHeight();
         // onDraw centres the drawable using these same intrinsic sizes.
         drawable.setBounds(0, 0, drawableWidth, drawableHeight);
+    }
+    
+    public ProgressBarCostum(Context context) {
+        this(context, null, 0);
     }
 
     public ProgressBarCostum(Context context, AttributeSet attrs) {

@@ -1,11 +1,16 @@
 package com.quaberix.flexcoder2.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
 
 import android.graphics.drawable.BitmapDrawable;
 
 import com.quaberix.flexcoder2.AppRun;
 import com.quaberix.flexcoder2.items.PictureItem;
+import com.quaberix.flexcoder2.managers.ImageCache;
+import com.quaberix.flexcoder2.managers.ImageCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,26 @@ public class PictureTest {
 			assertEquals(0xFF00A000, shownPixel(22));
 			AppRun.tap(AppRun.item(21));
 			Widgets.waitStatus("picture touched");
+		}
+	}
+
+	@Test
+	public void aFailedDownloadReachesItsWaiter() throws Exception {
+		try (AppRun run = Widgets.start()) {
+			String[] error = { null };
+			ImageCallback waiter = new ImageCallback() {
+				public void onImageLoaded(Bitmap bitmap) {
+				}
+
+				public void onImageError(String s) {
+					error[0] = s;
+				}
+			};
+			// the content server has no such image
+			String url = "http://localhost:" + AppRun.PORT + "/none.png";
+			assertNull(ImageCache.instance.getImage(waiter, url));
+			AppRun.waitFor(() -> error[0] != null);
+			assertEquals(url, error[0]);
 		}
 	}
 }
